@@ -1,0 +1,71 @@
+package com.melveto.processing.selecvideo;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Process;
+import android.provider.MediaStore;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Lists the distinct video buckets in MediaStore. Each bucket becomes an AlbumVideo with a name
+ * and an empty video list. The callbacks run on whichever thread runs this.
+ */
+public class AlbumVideoLoaderRunnable implements Runnable{
+    public interface OnListennerLoadAbumble{
+        void onSuccess(ArrayList<AlbumVideo> data);
+        void onStart();
+        void onError(String log);
+    }
+    private Context context;
+    private OnListennerLoadAbumble mOnListennerLoadAbumble;
+    public AlbumVideoLoaderRunnable(Context context, OnListennerLoadAbumble mOnListennerLoadAbumble){
+        this.context = context;
+        this.mOnListennerLoadAbumble = mOnListennerLoadAbumble;
+    }
+    private static final String[] projection = new String[] {
+            MediaStore.Video.Media.BUCKET_ID,
+            MediaStore.Video.Media.BUCKET_DISPLAY_NAME
+    };
+    @Override
+    public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        if(mOnListennerLoadAbumble != null)
+            mOnListennerLoadAbumble.onStart();
+        // Rows come sorted by DATE_MODIFIED ascending. Walking them from last to first puts the
+        // bucket holding the newest video first.
+        final Cursor cursor = context.getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null,
+                MediaStore.Video.Media.DATE_MODIFIED);
+
+        // With no cursor, onError gets an empty message and onSuccess is never called.
+        if (cursor == null) {
+            if(mOnListennerLoadAbumble != null)
+                mOnListennerLoadAbumble.onError("");
+            return;
+        }
+        final ArrayList<AlbumVideo> albums = new ArrayList<AlbumVideo>(cursor.getCount());
+        final HashSet<Long> albumSet = new HashSet<Long>();
+        if (cursor.moveToLast()) {
+            do {
+                // An interrupt closes the cursor and returns without calling any callback.
+                if (Thread.interrupted()) {
+                    cursor.close();
+                    return;
+                }
+                final long albumId = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                final  String albumName = cursor.getString(cursor.getColumnIndex(projection[1]));
+                // Buckets are keyed by id, so two buckets that share a display name both appear.
+                // Only the first row seen for each id (its newest video) adds an album.
+                if (!albumSet.contains(albumId)) {
+                    albums.add(new AlbumVideo(albumName));
+                    albumSet.add(albumId);
+                }
+            } while (cursor.moveToPrevious());
+        }
+        cursor.close();
+        if(mOnListennerLoadAbumble != null)
+            mOnListennerLoadAbumble.onSuccess(albums);
+    }
+}

@@ -1,0 +1,5 @@
+package com.melveto.systemtool.booster.toolbox.interfaces;
+
+public interface OnSortCompleteCallBack {
+    void onSuccess();
+}

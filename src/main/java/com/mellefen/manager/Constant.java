@@ -3,7 +3,7 @@ package com.mellefen.manager;
 import android.content.Context;
 
 import com.mellefen.applock.R;
-import com.mellefen.utils.ItemMenuMain;
+import com.melveto.systemtool.booster.toolbox.model.ItemMenuMain;
 
 import java.util.ArrayList;
 

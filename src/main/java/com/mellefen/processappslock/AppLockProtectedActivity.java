@@ -34,7 +34,7 @@ import com.mellefen.applock.R;
 import com.mellefen.service.LockScreenViewClass;
 import com.mellefen.service.LockScreenViewService;
 import com.mellefen.utils.CommonUtils;
-import com.mellefen.utils.ItemMenuMain;
+import com.melveto.systemtool.booster.toolbox.model.ItemMenuMain;
 import com.mellefen.view.CusViewLockScreen;
 import com.melveto.systemtool.booster.toolbox.constant.Constans;
 import com.melveto.systemtool.booster.toolbox.services.AntitheftService;

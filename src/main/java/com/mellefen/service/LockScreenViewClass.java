@@ -43,7 +43,7 @@ import com.mellefen.applock.R;
 import com.mellefen.flashlight.Flash;
 import com.mellefen.ui.CheckSecondPassActivity;
 import com.mellefen.utils.CommonUtils;
-import com.mellefen.utils.ItemMenuMain;
+import com.melveto.systemtool.booster.toolbox.model.ItemMenuMain;
 import com.mellefen.utils.TimeUtils;
 import com.mellefen.view.CusViewLockScreen;
 

@@ -119,7 +119,7 @@ public class LockScreenViewService extends Service {
 
 
 
-            CharSequence name = this.getString(com.wang.avi.R.string.app_name);
+            CharSequence name = this.getString(R.string.app_name);
             String packageLock = "com.mellefen.applock";
 
             NotificationChannel mChannel = new NotificationChannel(packageLock, name, NotificationManager.IMPORTANCE_HIGH);
@@ -223,7 +223,7 @@ public class LockScreenViewService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             String CHANNEL_ID = "CHANNEL_ID_FULL_ALARM";
 
-            CharSequence name = getString(com.wang.avi.R.string.app_name);
+            CharSequence name = getString(R.string.app_name);
 
             NotificationChannel chan1 = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
             chan1.enableLights(true);

@@ -61,7 +61,7 @@ import com.mellefen.flashlight.Flash;
 import com.mellefen.processappslock.LockService;
 import com.mellefen.ui.CheckSecondPassActivity;
 import com.mellefen.utils.CommonUtils;
-import com.mellefen.utils.ItemMenuMain;
+import com.melveto.systemtool.booster.toolbox.model.ItemMenuMain;
 import com.mellefen.utils.TimeUtils;
 
 import io.paperdb.Paper;
@@ -134,7 +134,7 @@ public class LockScreenViewService2 extends Service {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
             Notification.Builder builder = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
-                    .setContentTitle(getString(com.wang.avi.R.string.app_name))
+                    .setContentTitle(getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentText(getString(R.string.notification_title))
                     .setTicker(getString(R.string.notification_content))
@@ -194,7 +194,7 @@ public class LockScreenViewService2 extends Service {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
             Notification.Builder builder = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
-                    .setContentTitle(getString(com.wang.avi.R.string.app_name))
+                    .setContentTitle(getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentText(getString(R.string.notification_title))
                     .setTicker(getString(R.string.notification_content))

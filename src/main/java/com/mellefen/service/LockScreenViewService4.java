@@ -54,7 +54,7 @@ import com.mellefen.flashlight.Flash;
 import com.mellefen.processappslock.LockService;
 import com.mellefen.ui.CheckSecondPassActivity;
 import com.mellefen.utils.CommonUtils;
-import com.mellefen.utils.ItemMenuMain;
+import com.melveto.systemtool.booster.toolbox.model.ItemMenuMain;
 import com.mellefen.utils.TimeUtils;
 import com.mellefen.view.CusViewLockScreen;
 

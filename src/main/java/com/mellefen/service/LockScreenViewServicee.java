@@ -47,7 +47,7 @@ public class LockScreenViewServicee extends Service {
             mNotificationManager.createNotificationChannel(new NotificationChannel("com.mellefen.applock", "Channel", NotificationManager.IMPORTANCE_LOW));
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             Notification notification = new Notification.Builder(this, "com.mellefen.applock")
-                    .setContentTitle(getString(com.wang.avi.R.string.app_name))
+                    .setContentTitle(getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentText(getString(R.string.notification_title))
                     .setTicker(getString(R.string.notification_content))

@@ -37,7 +37,7 @@ import com.melveto.systemtool.booster.toolbox.utils.CryptUtil;
 import com.melveto.systemtool.booster.toolbox.utils.DataUtils;
 import com.melveto.systemtool.booster.toolbox.utils.EncryptDecryptUtils;
 import com.melveto.systemtool.booster.toolbox.utils.FileUtils;
-import com.melveto.systemtool.booster.toolbox.utils.Icons;
+import com.melveto.systemtool.booster.toolbox.model.Icons;
 import com.melveto.systemtool.booster.toolbox.utils.SharedPreferencesUtils;
 import com.melveto.systemtool.booster.toolbox.view.GeneralDialogCreation;
 

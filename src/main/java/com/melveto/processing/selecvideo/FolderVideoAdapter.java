@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellefen.applock.R;
-import com.melveto.systemtool.booster.toolbox.view.universalimageloader.core.ImageLoader;
-import com.melveto.systemtool.booster.toolbox.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -90,7 +90,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionInfor = (ImageButton) findViewById(R.id.action_infor);
         actionDelete = (ImageButton) findViewById(R.id.action_delete);
 
-        actionBar = (RelativeLayout) findViewById(ir.mahdi.mzip.R.id.action_bar);
+        actionBar = (RelativeLayout) findViewById(R.id.action_bar);
         bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
     }
 

@@ -32,8 +32,8 @@ import com.melveto.systemtool.booster.toolbox.utils.FileUtils;
 import com.melveto.systemtool.booster.toolbox.utils.MimeTypes;
 import com.melveto.systemtool.booster.toolbox.utils.Utils;
 import com.melveto.systemtool.booster.toolbox.view.GeneralDialogCreation;
-import com.melveto.systemtool.booster.toolbox.view.universalimageloader.core.ImageLoader;
-import com.melveto.systemtool.booster.toolbox.view.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -153,7 +153,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
             data_use_down= (TextView) itemView.findViewById(R.id.data_use_down);
             data_use_up= (TextView) itemView.findViewById(R.id.data_use_up);
             name = (TextView) itemView.findViewById(R.id.name);
-            icon = (ImageView) itemView.findViewById(ir.mahdi.mzip.R.id.icon);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

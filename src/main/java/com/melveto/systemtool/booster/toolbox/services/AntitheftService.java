@@ -77,7 +77,7 @@ public class AntitheftService extends Service {
         // Channels exist only from API 26. The channel is registered before startForeground posts
         // a notification that uses it.
         if (Build.VERSION.SDK_INT >= 26) {
-            String channelName = getString(com.wang.avi.R.string.app_name);
+            String channelName = getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("theft_alarm", channelName, importance);
             mChannel.enableLights(true);

@@ -918,7 +918,7 @@ public class Service8 extends Service {
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.layout_noti, resultPendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = getString(com.wang.avi.R.string.app_name);
+            CharSequence name = getString(R.string.app_name);
             String CHANNEL_ID = "CHANNEL_ID_FULL_ALARM";// The id of the channel.
             int importance = NotificationManager.IMPORTANCE_LOW;//Low importance  notification
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, importance);
@@ -982,7 +982,7 @@ public class Service8 extends Service {
         remoteViews.setOnClickPendingIntent(R.id.tv_home, resultPendingIntent2);
         remoteViews.setOnClickPendingIntent(R.id.tv_nhietdo, resultPendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = getString(com.wang.avi.R.string.app_name);
+            CharSequence name = getString(R.string.app_name);
             String CHANNEL_ID = "com.mellefen.applock";// The id of the channel.
             int importance = NotificationManager.IMPORTANCE_HIGH;//High importance notification
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, importance);

@@ -1,6 +1,6 @@
 package com.melveto.systemtool.booster.toolbox.view.universalimageloader.utils;
 
-import com.melveto.systemtool.booster.toolbox.view.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
 import java.io.File;
 

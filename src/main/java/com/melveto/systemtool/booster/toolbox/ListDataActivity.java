@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.RequiresApi;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.mellefen.applock.R;
 import com.melveto.systemtool.booster.toolbox.database.DBHelper;
+import com.melveto.systemtool.booster.toolbox.fragments.ListFragmentNetwork;
 import com.melveto.systemtool.booster.toolbox.helper.NetworkStatsHelper;
 
 import java.text.DateFormat;
@@ -114,7 +116,23 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
                 finish();
             }
         });
+        // Per-app use below the table: ListFragmentNetwork for the tab's network type.
+        ((TabLayout) findViewById(R.id.tab_network)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabSelected(TabLayout.Tab tab) {
+                showApps(tab.getPosition() == 0 ? "wifi" : "mobile");
+            }
 
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        showApps("wifi");
+    }
+
+    private void showApps(String type) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fr_network, ListFragmentNetwork.newInstance(type)).commit();
     }
 
     /**
@@ -294,6 +312,8 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected void onPreExecute() {
+            totalM = 0;
+            totalW = 0;
             ln_dialog.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }

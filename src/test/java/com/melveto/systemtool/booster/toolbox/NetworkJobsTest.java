@@ -107,6 +107,13 @@ public class NetworkJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         analyser.img_network_status.performClick();
         assertEquals(ListDataActivity.class.getName(), shadowOf(analyser).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        analyser.findViewById(R.id.img_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(analyser).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        analyser.findViewById(R.id.img_back).performClick();
+        assertTrue(analyser.isFinishing());
+        assertTrue(Robolectric.buildActivity(WifiOptimizeFinish.class).setup().get().ivBlink.isShown());
     }
 
     @Test
@@ -200,6 +207,9 @@ public class NetworkJobsTest {
         Intent stats = shadowOf(data).getNextStartedActivity();
         assertEquals(StatsActivity.class.getName(), stats.getComponent().getClassName());
         assertEquals(context.getPackageName(), stats.getStringExtra("ExtraPackage"));
+        StatsActivity appStats = Robolectric.buildActivity(StatsActivity.class, stats).setup().get();
+        assertEquals("Received " + String.format("%.1f MB", 2.5) + ", sent " + String.format("%.1f kB", 1.5),
+                ((TextView) appStats.findViewById(R.id.tv_stats_wifi)).getText().toString());
     }
 
     @Test

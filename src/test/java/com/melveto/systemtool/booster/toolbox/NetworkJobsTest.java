@@ -21,6 +21,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TableLayout;
@@ -154,7 +155,8 @@ public class NetworkJobsTest {
 
     /**
      * Usage figures handed to NetworkStatsManager: each day 1 MB received on Wi-Fi and 1 KB each
-     * way on mobile; this app's uid has 2.5 MB received and 1.5 kB sent on Wi-Fi.
+     * way on mobile; this app's uid has 2.5 MB received and 1.5 kB sent on Wi-Fi, 3 kB received on
+     * mobile.
      */
     private void giveUsageFigures() {
         final int uid = context.getApplicationInfo().uid;
@@ -166,7 +168,7 @@ public class NetworkJobsTest {
                         return new NetworkStats(0, 1).insertEntry("if0", wifi ? 1048576 : 1024, 1, wifi ? 0 : 1024, 1);
                     }
                     if (method.getName().equals("getSummaryForAllUid")) {
-                        return new NetworkStats(0, 1).insertEntry("if0", uid, 0, 0, wifi ? 2500000 : 0, 1, wifi ? 1500 : 0, 1, 0);
+                        return new NetworkStats(0, 1).insertEntry("if0", uid, 0, 0, wifi ? 2500000 : 3000, 1, wifi ? 1500 : 0, 1, 0);
                     }
                     return null;
                 });
@@ -207,6 +209,14 @@ public class NetworkJobsTest {
         Intent stats = shadowOf(data).getNextStartedActivity();
         assertEquals(StatsActivity.class.getName(), stats.getComponent().getClassName());
         assertEquals(context.getPackageName(), stats.getStringExtra("ExtraPackage"));
+        TabLayout tabs = data.findViewById(R.id.tab_network);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView mobileApps = data.findViewById(R.id.recycler_view);
+        mobileApps.measure(0, 0);
+        mobileApps.layout(0, 0, 480, 800);
+        assertEquals(String.format("%.1f kB", 3.0),
+                ((TextView) mobileApps.getChildAt(0).findViewById(R.id.data_use_up)).getText().toString());
         StatsActivity appStats = Robolectric.buildActivity(StatsActivity.class, stats).setup().get();
         assertEquals("Received " + String.format("%.1f MB", 2.5) + ", sent " + String.format("%.1f kB", 1.5),
                 ((TextView) appStats.findViewById(R.id.tv_stats_wifi)).getText().toString());

@@ -102,9 +102,13 @@ public class LargeImageActivity extends AppCompatActivity {
                 } else {
 
                     Intent intent = new Intent(LargeImageActivity.this, PreviewActivity.class);
-                    // The whole list goes to the preview, which hands it back under the same key
-                    // in onActivityResult.
-                    intent.putExtra("listImage", photoArrayList);
+                    // The paths of the whole list go to the preview, which hands back the paths
+                    // left under the same key in onActivityResult.
+                    ArrayList<String> listImage = new ArrayList<>();
+                    for (Photo photo : photoArrayList) {
+                        listImage.add(photo.getPath());
+                    }
+                    intent.putExtra("listImage", listImage);
                     intent.putExtra("position", position);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         startActivityForResult(intent, Constans.REQUEST_CODE_PREVIEW_IMAGE);
@@ -142,9 +146,13 @@ public class LargeImageActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constans.REQUEST_CODE_PREVIEW_IMAGE && resultCode == RESULT_OK) {
-            // The returned list replaces the field, so later toggles and deletes act on the
-            // preview's copy.
-            photoArrayList = (ArrayList<Photo>) data.getSerializableExtra("listImage");
+            // The preview returns the paths still present: the photos it deleted leave the list.
+            ArrayList<String> listImage = data.getStringArrayListExtra("listImage");
+            for (int i = photoArrayList.size() - 1; i >= 0; i--) {
+                if (!listImage.contains(photoArrayList.get(i).getPath())) {
+                    photoArrayList.remove(i);
+                }
+            }
             largeImageAdapter.notifyData(photoArrayList);
         }
     }

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mellefen.applock.R;
 import com.melveto.systemtool.booster.toolbox.adapter.FolderAdapter;
+import com.melveto.systemtool.booster.toolbox.constant.Constans;
 import com.melveto.systemtool.booster.toolbox.customview.ShadowLayout;
 import com.melveto.systemtool.booster.toolbox.helper.AlbumLoaderRunnable;
 import com.melveto.systemtool.booster.toolbox.helper.ImageDuplicateLoaderRunnable;
@@ -172,6 +173,7 @@ public class SelectImageActivity extends AppCompatActivity {
                         if (largeImages.size() == 0) {
                             selectLargePhoto.setVisibility(View.GONE);
                         } else {
+                            selectLargePhoto.setVisibility(View.VISIBLE);
                             long totalSize = 0;
                             for (int i = 0; i < largeImages.size(); i++) {
                                 totalSize += largeImages.get(i).getSize();
@@ -317,6 +319,18 @@ public class SelectImageActivity extends AppCompatActivity {
             }
         });
 
+        // A tap on a large-photo thumbnail opens the large photos as a grid to select and delete.
+        View.OnClickListener openLargeImages = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SelectImageActivity.this, LargeImageActivity.class);
+                intent.putExtra("largeImages", largeImages);
+                startActivityForResult(intent, Constans.REQUEST_CODE_LARGE_IMAGE);
+            }
+        };
+        imageLarge1.setOnClickListener(openLargeImages);
+        imageLarge2.setOnClickListener(openLargeImages);
+        imageLarge3.setOnClickListener(openLargeImages);
 
         selectDuplicatePhoto.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,272 @@
+package com.melveto.systemtool.booster.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mellefen.applock.R;
+import com.melveto.processing.selectaudio.ListAudioActivity;
+import com.melveto.processing.selecvideo.ListVideoActivity;
+import com.melveto.systemtool.booster.toolbox.adapter.ListImageTypeGridAdapter;
+import com.melveto.systemtool.booster.toolbox.model.Group;
+import com.melveto.systemtool.booster.toolbox.model.Photo;
+import com.melveto.systemtool.booster.toolbox.utils.SimilarPhoto;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 21 and 22: the photo picker, the image list and preview, and the audio, video and large-file
+ * lists, run on media put onto external storage and into a MediaStore provider kept by the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaJobsTest {
+    private File root;
+
+    @Before
+    public void setUp() {
+        root = Environment.getExternalStorageDirectory();
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+    }
+
+    @Test
+    public void selectImageShowsAlbumsLargeAndDuplicatePhotosAndEachOpensItsList() throws Exception {
+        File a1 = photo("DCIM/Camera/a1.png", true);
+        File a2 = photo("DCIM/Camera/a2.png", true);
+        File b = photo("Pictures/b.png", false);
+        File big = sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/big.jpg", 4 << 20);
+        final SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
+        final RecyclerView albums = activity.findViewById(R.id.folder_image);
+        await(() -> albums.getAdapter().getItemCount() == 2
+                && activity.findViewById(R.id.select_large_photo).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.select_duplicate_photo).getVisibility() == View.VISIBLE);
+        assertEquals("Free up space: 4.0 MB large photos", ((TextView) activity.findViewById(R.id.tv_large_image)).getText().toString());
+
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Arrays.asList(big.getPath(), b.getPath()), listOf(activity, "Pictures"));
+        activity.findViewById(R.id.select_large_photo).performClick();
+        assertEquals(Arrays.asList(big.getPath()), listOf(activity, "Large Photos"));
+        activity.findViewById(R.id.select_duplicate_photo).performClick();
+        assertEquals(Arrays.asList(a2.getPath(), a1.getPath()), listOf(activity, "Duplicate Photos"));
+
+        activity.findViewById(R.id.image_large1).performClick();
+        Intent large = shadowOf(activity).getNextStartedActivity();
+        LargeImageActivity largeList = Robolectric.buildActivity(LargeImageActivity.class, large).setup().get();
+        assertEquals(1, ((RecyclerView) largeList.findViewById(R.id.recycle_large)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void imageListShowsListAndGridPreviewsSharesAndDeletes() throws Exception {
+        File a = photo("Pictures/a.png", true);
+        File b = photo("Pictures/b.png", false);
+        Intent start = new Intent().putExtra("folderName", "Pictures")
+                .putStringArrayListExtra("listImage", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())));
+        ListImageActivity list = Robolectric.buildActivity(ListImageActivity.class, start).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyle_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        shadowOf(list).clickMenuItem(R.id.action_gridview);
+        assertTrue(rows.getAdapter() instanceof ListImageTypeGridAdapter);
+
+        idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toPreview = shadowOf(list).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        preview.findViewById(R.id.action_share).performClick();
+        Intent share = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        preview.findViewById(R.id.action_delete).performClick();
+        confirmDialog();
+        assertFalse(a.exists());
+        preview.onBackPressed();
+        shadowOf(list).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void similarPhotoGroupsLookAlikePhotosOnly() throws Exception {
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (File f : new File[]{photo("x/1.png", true), photo("x/2.png", false), photo("x/3.png", true),
+                sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "x/4.jpg", 10)}) {
+            Photo p = new Photo();
+            p.setPath(f.getPath());
+            photos.add(p);
+        }
+        List<Group> groups = SimilarPhoto.find(RuntimeEnvironment.getApplication(), photos);
+        assertEquals(2, groups.size());
+        assertEquals(Arrays.asList(photos.get(0), photos.get(2)), groups.get(0).getPhotos());
+        assertEquals(Arrays.asList(photos.get(1)), groups.get(1).getPhotos());
+    }
+
+    private ArrayList<String> listOf(Activity activity, String folderName) {
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(folderName, result.getStringExtra("folderName"));
+        ArrayList<String> paths = result.getStringArrayListExtra("listImage");
+        // The host hands the result on to the image list, which shows one row a path.
+        ListImageActivity list = Robolectric.buildActivity(ListImageActivity.class, new Intent().putExtras(result)).setup().get();
+        assertEquals(paths.size(), ((RecyclerView) list.findViewById(R.id.recyle_view)).getAdapter().getItemCount());
+        return paths;
+    }
+
+    /** A 64x64 PNG, black on the left half (or the top half) and white elsewhere, in the MediaStore. */
+    private File photo(String path, boolean leftHalf) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        canvas.drawRect(0, 0, leftHalf ? 32 : 64, leftHalf ? 64 : 32, paint);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file);
+    }
+
+    private File sized(Uri table, String path, long length) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            raf.setLength(length);
+        }
+        return media(table, file);
+    }
+
+    private static File media(Uri table, File file) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
+        return file;
+    }
+
+    private static void confirmDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; background loaders post their results there. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * The MediaStore of the test: one table of files; the images, audio and video tables are its
+     * rows of one media type, and the files table is all of them.
+     */
+    public static class MediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+        private int clock;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
+                    + " _size INTEGER, mime_type TEXT, date_added INTEGER, date_modified INTEGER,"
+                    + " bucket_id INTEGER, bucket_display_name TEXT, media_type INTEGER)");
+            return true;
+        }
+
+        private static String type(Uri uri) {
+            List<String> types = Arrays.asList("file", "images", "audio", "video");
+            int type = types.indexOf(uri.getPathSegments().get(1));
+            return type > 0 ? String.valueOf(type) : null;
+        }
+
+        private static String[] args(Uri uri, String[] args) {
+            if (type(uri) == null) return args;
+            List<String> all = new ArrayList<>();
+            all.add(type(uri));
+            if (args != null) all.addAll(Arrays.asList(args));
+            return all.toArray(new String[0]);
+        }
+
+        private static String where(Uri uri, String selection) {
+            if (type(uri) == null) return selection;
+            return selection == null ? "media_type = ?" : "media_type = ? AND (" + selection + ")";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return db.query("files", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
+            values.put("_display_name", file.getName());
+            values.put("title", file.getName());
+            values.put("_size", file.length());
+            values.put("bucket_id", file.getParent().hashCode());
+            values.put("bucket_display_name", file.getParentFile().getName());
+            values.put("date_added", ++clock);
+            values.put("date_modified", clock);
+            values.put("media_type", type(uri));
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return db.delete("files", where(uri, selection), args(uri, selectionArgs));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+}

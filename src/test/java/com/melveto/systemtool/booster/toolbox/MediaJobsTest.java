@@ -21,7 +21,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mellefen.applock.R;
 import com.melveto.processing.selectaudio.ListAudioActivity;
+import com.melveto.processing.selectlargefile.ListFileActivity;
 import com.melveto.processing.selecvideo.ListVideoActivity;
 import com.melveto.systemtool.booster.toolbox.adapter.ListImageTypeGridAdapter;
 import com.melveto.systemtool.booster.toolbox.model.Group;
@@ -123,6 +126,34 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void audioVideoAndLargeFileListsListTheirFilesAndRunRowActions() throws Exception {
+        File song = sized(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 2 << 20);
+        File clip = sized(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/clip.mp4", 7 << 20);
+        sized(MediaStore.Files.getContentUri("external"), "Download/six.bin", 6 << 20);
+
+        ListAudioActivity audio = Robolectric.buildActivity(ListAudioActivity.class, listIntent("Music", song)).setup().get();
+        RecyclerView rows = audio.findViewById(R.id.recyle_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(audio).getNextStartedActivity().getAction());
+        rowMenu(rows, R.id.share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(audio).getNextStartedActivity().getAction());
+
+        final ListFileActivity large = Robolectric.buildActivity(ListFileActivity.class).setup().get();
+        final RecyclerView largeRows = large.findViewById(R.id.recyle_view);
+        await(() -> largeRows.getAdapter().getItemCount() == 1);
+        idle();
+        assertEquals("clip.mp4", ((TextView) largeRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.firstline)).getText().toString());
+
+        ListVideoActivity video = Robolectric.buildActivity(ListVideoActivity.class, listIntent("Movies", clip)).setup().get();
+        rows = video.findViewById(R.id.recyle_view);
+        rowMenu(rows, R.id.delete);
+        confirmDialog();
+        assertFalse(clip.exists());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void similarPhotoGroupsLookAlikePhotosOnly() throws Exception {
         ArrayList<Photo> photos = new ArrayList<>();
         for (File f : new File[]{photo("x/1.png", true), photo("x/2.png", false), photo("x/3.png", true),
@@ -135,6 +166,44 @@ public class MediaJobsTest {
         assertEquals(2, groups.size());
         assertEquals(Arrays.asList(photos.get(0), photos.get(2)), groups.get(0).getPhotos());
         assertEquals(Arrays.asList(photos.get(1)), groups.get(1).getPhotos());
+    }
+
+    private static Intent listIntent(String folderName, File... files) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File f : files) paths.add(f.getPath());
+        return new Intent().putExtra("folderName", folderName).putStringArrayListExtra("listImage", paths);
+    }
+
+    /** Opens the first row's menu and picks the item, as a tap on the popup list would. */
+    @SuppressWarnings("unchecked")
+    private static void rowMenu(RecyclerView rows, int itemId) throws Exception {
+        idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.properties).performClick();
+        idle();
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(global);
+        ListView menu = findList(roots.get(roots.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
+                menu.performItemClick(null, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("menu item not shown");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
     }
 
     private ArrayList<String> listOf(Activity activity, String folderName) {

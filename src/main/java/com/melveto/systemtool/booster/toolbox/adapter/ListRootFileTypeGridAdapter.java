@@ -313,7 +313,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                         fileName.endsWith(".rar") || fileName.endsWith(".tar") || fileName.endsWith(".tar.gz"))
                     popupMenu.getMenu().findItem(R.id.ex).setVisible(true);
 
-                popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
+                popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(onItemTagetClickListener != null);
 
                 // Encrypt and decrypt are offered only on API 18 and above. A ".kfm" suffix shows
                 // decrypt, and any other path, folders included, shows encrypt.
@@ -394,6 +394,8 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                                     onActionListener.setOnDeccryptListener(rowItem);
                                 return true;
                             case R.id.lujintiaozhuan:
+                                if (onItemTagetClickListener != null)
+                                    onItemTagetClickListener.setItemTagetListener(rowItem);
                                 return true;
                             case R.id.about:
                                 GeneralDialogCreation.showPropertiesDialogWithPermissions(rowItem, rowItem.getPermissions(), context, false);
@@ -521,6 +523,19 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
     public void setOnActionListener(OnActionFileListener listener) {
         onActionListener = listener;
+    }
+
+    /**
+     * Shows the "go to location" entry, which hands the row item to the listener.
+     */
+    public void setOnItemTagetListener(OnItemTagetClickListener listener) {
+        onItemTagetClickListener = listener;
+    }
+
+    private OnItemTagetClickListener onItemTagetClickListener;
+
+    public interface OnItemTagetClickListener {
+        void setItemTagetListener(FileWithDetail rowItem);
     }
 
     /**

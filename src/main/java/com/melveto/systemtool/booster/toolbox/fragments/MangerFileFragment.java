@@ -849,8 +849,8 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
     @Override
     public void onProgressUpdate(FileWithDetail fileWithDetail) {
         fileWithDetails.add(fileWithDetail);
-        listRootFileAdapter.addItem(fileWithDetail);
-        listRootFileTypeGridAdapter.addItem(fileWithDetail);
+        listRootFileAdapter.notifyItemInserted(fileWithDetails.size() - 1);
+        listRootFileTypeGridAdapter.notifyItemInserted(fileWithDetails.size() - 1);
         if (fileWithDetails.size() == 0) {
             relNoFile.setVisibility(View.VISIBLE);
         } else {

@@ -6,11 +6,11 @@ import android.os.Process;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 
 /**
- * Lists the distinct video buckets in MediaStore. Each bucket becomes an AlbumVideo with a name
- * and an empty video list. The callbacks run on whichever thread runs this.
+ * Lists the distinct video buckets in MediaStore. Each bucket becomes an AlbumVideo with its name
+ * and its videos, newest first. The callbacks run on whichever thread runs this.
  */
 public class AlbumVideoLoaderRunnable implements Runnable{
     public interface OnListennerLoadAbumble{
@@ -26,7 +26,8 @@ public class AlbumVideoLoaderRunnable implements Runnable{
     }
     private static final String[] projection = new String[] {
             MediaStore.Video.Media.BUCKET_ID,
-            MediaStore.Video.Media.BUCKET_DISPLAY_NAME
+            MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
+            MediaStore.Video.Media.DATA
     };
     @Override
     public void run() {
@@ -46,7 +47,7 @@ public class AlbumVideoLoaderRunnable implements Runnable{
             return;
         }
         final ArrayList<AlbumVideo> albums = new ArrayList<AlbumVideo>(cursor.getCount());
-        final HashSet<Long> albumSet = new HashSet<Long>();
+        final HashMap<Long, AlbumVideo> albumSet = new HashMap<Long, AlbumVideo>();
         if (cursor.moveToLast()) {
             do {
                 // An interrupt closes the cursor and returns without calling any callback.
@@ -58,10 +59,11 @@ public class AlbumVideoLoaderRunnable implements Runnable{
                 final  String albumName = cursor.getString(cursor.getColumnIndex(projection[1]));
                 // Buckets are keyed by id, so two buckets that share a display name both appear.
                 // Only the first row seen for each id (its newest video) adds an album.
-                if (!albumSet.contains(albumId)) {
+                if (!albumSet.containsKey(albumId)) {
                     albums.add(new AlbumVideo(albumName));
-                    albumSet.add(albumId);
+                    albumSet.put(albumId, albums.get(albums.size() - 1));
                 }
+                albumSet.get(albumId).getImages().add(new Video(cursor.getString(cursor.getColumnIndex(projection[2]))));
             } while (cursor.moveToPrevious());
         }
         cursor.close();

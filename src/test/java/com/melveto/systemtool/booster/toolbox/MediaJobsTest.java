@@ -77,7 +77,10 @@ public class MediaJobsTest {
         File a2 = photo("DCIM/Camera/a2.png", true);
         File b = photo("Pictures/b.png", false);
         File big = sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/big.jpg", 4 << 20);
-        final SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
+        FileActivity host = Robolectric.buildActivity(FileActivity.class).setup().get();
+        shadowOf(host).clickMenuItem(R.id.action_photos);
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        final SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class, pick).setup().get();
         final RecyclerView albums = activity.findViewById(R.id.folder_image);
         await(() -> albums.getAdapter().getItemCount() == 2
                 && activity.findViewById(R.id.select_large_photo).getVisibility() == View.VISIBLE
@@ -85,11 +88,11 @@ public class MediaJobsTest {
         assertEquals("Free up space: 4.0 MB large photos", ((TextView) activity.findViewById(R.id.tv_large_image)).getText().toString());
 
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(Arrays.asList(big.getPath(), b.getPath()), listOf(activity, "Pictures"));
+        assertEquals(Arrays.asList(big.getPath(), b.getPath()), listOf(host, pick, activity, "Pictures"));
         activity.findViewById(R.id.select_large_photo).performClick();
-        assertEquals(Arrays.asList(big.getPath()), listOf(activity, "Large Photos"));
+        assertEquals(Arrays.asList(big.getPath()), listOf(host, pick, activity, "Large Photos"));
         activity.findViewById(R.id.select_duplicate_photo).performClick();
-        assertEquals(Arrays.asList(a2.getPath(), a1.getPath()), listOf(activity, "Duplicate Photos"));
+        assertEquals(Arrays.asList(a2.getPath(), a1.getPath()), listOf(host, pick, activity, "Duplicate Photos"));
 
         activity.findViewById(R.id.image_large1).performClick();
         Intent large = shadowOf(activity).getNextStartedActivity();
@@ -127,25 +130,29 @@ public class MediaJobsTest {
 
     @Test
     public void audioVideoAndLargeFileListsListTheirFilesAndRunRowActions() throws Exception {
-        File song = sized(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 2 << 20);
+        sized(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 2 << 20);
         File clip = sized(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/clip.mp4", 7 << 20);
         sized(MediaStore.Files.getContentUri("external"), "Download/six.bin", 6 << 20);
 
-        ListAudioActivity audio = Robolectric.buildActivity(ListAudioActivity.class, listIntent("Music", song)).setup().get();
+        FileActivity host = Robolectric.buildActivity(FileActivity.class).setup().get();
+        ListAudioActivity audio = Robolectric.buildActivity(ListAudioActivity.class, album(host, R.id.action_music)).setup().get();
         RecyclerView rows = audio.findViewById(R.id.recyle_view);
         assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Music", audio.getSupportActionBar().getTitle());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(audio).getNextStartedActivity().getAction());
         rowMenu(rows, R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(audio).getNextStartedActivity().getAction());
 
-        final ListFileActivity large = Robolectric.buildActivity(ListFileActivity.class).setup().get();
+        shadowOf(host).clickMenuItem(R.id.action_large_files);
+        Intent toLarge = shadowOf(host).getNextStartedActivity();
+        final ListFileActivity large = Robolectric.buildActivity(ListFileActivity.class, toLarge).setup().get();
         final RecyclerView largeRows = large.findViewById(R.id.recyle_view);
         await(() -> largeRows.getAdapter().getItemCount() == 1);
         idle();
         assertEquals("clip.mp4", ((TextView) largeRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.firstline)).getText().toString());
 
-        ListVideoActivity video = Robolectric.buildActivity(ListVideoActivity.class, listIntent("Movies", clip)).setup().get();
+        ListVideoActivity video = Robolectric.buildActivity(ListVideoActivity.class, album(host, R.id.action_movies)).setup().get();
         rows = video.findViewById(R.id.recyle_view);
         rowMenu(rows, R.id.delete);
         confirmDialog();
@@ -168,10 +175,15 @@ public class MediaJobsTest {
         assertEquals(Arrays.asList(photos.get(1)), groups.get(1).getPhotos());
     }
 
-    private static Intent listIntent(String folderName, File... files) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (File f : files) paths.add(f.getPath());
-        return new Intent().putExtra("folderName", folderName).putStringArrayListExtra("listImage", paths);
+    /** Picks the first album in the file manager's album dialog; returns the list screen it starts. */
+    private static Intent album(FileActivity host, int menuItem) throws Exception {
+        shadowOf(host).clickMenuItem(menuItem);
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        await(() -> dialog.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        dialog.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(dialog.isShowing());
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** Opens the first row's menu and picks the item, as a tap on the popup list would. */
@@ -206,13 +218,13 @@ public class MediaJobsTest {
         return null;
     }
 
-    private ArrayList<String> listOf(Activity activity, String folderName) {
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(folderName, result.getStringExtra("folderName"));
-        ArrayList<String> paths = result.getStringArrayListExtra("listImage");
-        // The host hands the result on to the image list, which shows one row a path.
-        ListImageActivity list = Robolectric.buildActivity(ListImageActivity.class, new Intent().putExtras(result)).setup().get();
+    /** The picker's result goes back to the file manager, which opens the image list on it. */
+    private ArrayList<String> listOf(FileActivity host, Intent pick, Activity picker, String folderName) {
+        shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent toList = shadowOf(host).getNextStartedActivity();
+        assertEquals(folderName, toList.getStringExtra("folderName"));
+        ArrayList<String> paths = toList.getStringArrayListExtra("listImage");
+        ListImageActivity list = Robolectric.buildActivity(ListImageActivity.class, toList).setup().get();
         assertEquals(paths.size(), ((RecyclerView) list.findViewById(R.id.recyle_view)).getAdapter().getItemCount());
         return paths;
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,6 +35,7 @@ import com.melveto.processing.selectaudio.ListAudioActivity;
 import com.melveto.processing.selectlargefile.ListFileActivity;
 import com.melveto.processing.selecvideo.ListVideoActivity;
 import com.melveto.systemtool.booster.toolbox.adapter.ListImageTypeGridAdapter;
+import com.melveto.systemtool.booster.toolbox.helper.ImageLargeLoaderRunnable;
 import com.melveto.systemtool.booster.toolbox.model.Group;
 import com.melveto.systemtool.booster.toolbox.model.Photo;
 import com.melveto.systemtool.booster.toolbox.utils.SimilarPhoto;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -158,6 +161,65 @@ public class MediaJobsTest {
         confirmDialog();
         assertFalse(clip.exists());
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void largePhotoGridPreviewsAndDeletesPhotos() throws Exception {
+        File a = photo("Big/a.png", true);
+        File b = photo("Big/b.png", false);
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (File f : new File[]{a, b}) {
+            Photo p = new Photo();
+            p.setPath(f.getPath());
+            photos.add(p);
+        }
+        LargeImageActivity grid = Robolectric.buildActivity(LargeImageActivity.class, new Intent().putExtra("largeImages", photos)).setup().get();
+        RecyclerView cells = grid.findViewById(R.id.recycle_large);
+        idle();
+        cells.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPicture).performClick();
+        Intent toPreview = shadowOf(grid).getNextStartedActivity();
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), toPreview.getStringArrayListExtra("listImage"));
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        preview.findViewById(R.id.action_delete).performClick();
+        confirmDialog();
+        preview.onBackPressed();
+        shadowOf(grid).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(1, cells.getAdapter().getItemCount());
+
+        idle();
+        cells.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPicture).performLongClick();
+        grid.findViewById(R.id.rel_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(b.exists());
+        assertEquals(0, cells.getAdapter().getItemCount());
+        Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.Images.Media.DATA + " = ?", new String[]{b.getPath()}, null);
+        assertEquals(0, rows.getCount());
+        rows.close();
+    }
+
+    @Test
+    public void largePhotosAreThoseOverThreeMebibytes() throws Exception {
+        sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "L/three.jpg", 3 << 20);
+        File over = sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "L/over.jpg", (3 << 20) + 1);
+        final List<Photo> found = new ArrayList<>();
+        new ImageLargeLoaderRunnable(RuntimeEnvironment.getApplication(), new ImageLargeLoaderRunnable.OnImageLoaderRunable() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(ArrayList<Photo> images) {
+                found.addAll(images);
+            }
+
+            @Override
+            public void onError() {
+            }
+        }).run();
+        assertEquals(1, found.size());
+        assertEquals(over.getPath(), found.get(0).getPath());
     }
 
     @Test

@@ -138,7 +138,9 @@ public class BookMarkActivity extends AppCompatActivity {
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Refreshes the adapter and persists the current list before closing.
+                // Applies the edits, refreshes the adapter and persists the list before closing.
+                bookmark.setTitle(edittext1.getText().toString());
+                bookmark.setUrl(edittext2.getText().toString());
                 bookMarkAdapter.notifyData(bookmarks);
                 DataUtils.getInstance().setBooks(bookmarks);
                 Toast.makeText(BookMarkActivity.this, BookMarkActivity.this.getResources()

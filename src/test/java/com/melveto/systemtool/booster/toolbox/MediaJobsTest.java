@@ -80,7 +80,7 @@ public class MediaJobsTest {
         File a2 = photo("DCIM/Camera/a2.png", true);
         File b = photo("Pictures/b.png", false);
         File big = sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/big.jpg", 4 << 20);
-        FileActivity host = Robolectric.buildActivity(FileActivity.class).setup().get();
+        FileActivity host = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
         shadowOf(host).clickMenuItem(R.id.action_photos);
         Intent pick = shadowOf(host).getNextStartedActivity();
         final SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class, pick).setup().get();
@@ -137,7 +137,7 @@ public class MediaJobsTest {
         File clip = sized(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/clip.mp4", 7 << 20);
         sized(MediaStore.Files.getContentUri("external"), "Download/six.bin", 6 << 20);
 
-        FileActivity host = Robolectric.buildActivity(FileActivity.class).setup().get();
+        FileActivity host = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
         ListAudioActivity audio = Robolectric.buildActivity(ListAudioActivity.class, album(host, R.id.action_music)).setup().get();
         RecyclerView rows = audio.findViewById(R.id.recyle_view);
         assertEquals(1, rows.getAdapter().getItemCount());

@@ -79,19 +79,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
         }
         holder.txtTitle.setText(rowItem.getTitle());
         holder.genericText.setText("");
-        // Icon state is set on every bind because recycled rows keep the previous item's state.
-        // Only pictureIcon ends up visible.
-        holder.apkIcon.setVisibility(View.INVISIBLE);
-        holder.apkIcon.setVisibility(View.GONE);
-        holder.genericIcon.setVisibility(View.GONE);
-        holder.pictureIcon.setVisibility(View.VISIBLE);
-        RequestOptions options = new RequestOptions();
-        // Glide decodes at 160 x 160. With thumbnail(0.1f) it first shows a load at a tenth of
-        // that, 16 x 16, until the full image arrives.
-        options.override(160, 160);
-        // getDesc() holds the file path here. It feeds the thumbnail and every menu action.
-        final Uri uri = Uri.fromFile(new File(rowItem.getDesc()));
-        Glide.with(context).setDefaultRequestOptions(options).load(uri).thumbnail(0.1f).into(holder.pictureIcon);
+        bindIcon(holder, rowItem);
         holder.checkImageView.setVisibility(View.VISIBLE);
         holder.rl.setSelected(true);
         holder.perm.setText("");
@@ -224,6 +212,25 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
     }
 
     /**
+     * Shows the row's picture: here the file's thumbnail. Subclasses may show something else.
+     */
+    protected void bindIcon(ViewHolder holder, FileWithDetail rowItem) {
+        // Icon state is set on every bind because recycled rows keep the previous item's state.
+        // Only pictureIcon ends up visible.
+        holder.apkIcon.setVisibility(View.INVISIBLE);
+        holder.apkIcon.setVisibility(View.GONE);
+        holder.genericIcon.setVisibility(View.GONE);
+        holder.pictureIcon.setVisibility(View.VISIBLE);
+        RequestOptions options = new RequestOptions();
+        // Glide decodes at 160 x 160. With thumbnail(0.1f) it first shows a load at a tenth of
+        // that, 16 x 16, until the full image arrives.
+        options.override(160, 160);
+        // getDesc() holds the file path here. It feeds the thumbnail and every menu action.
+        final Uri uri = Uri.fromFile(new File(rowItem.getDesc()));
+        Glide.with(context).setDefaultRequestOptions(options).load(uri).thumbnail(0.1f).into(holder.pictureIcon);
+    }
+
+    /**
      * Replaces the list and redraws all rows. lastPosition is kept, so only positions past it
      * animate.
      */
@@ -249,7 +256,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
     public boolean isSelectionOpen() {
         return isSelectionOpen;
     }
-    class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView txtTitle,perm;
         public TextView txtDesc;
         public ImageView checkImageView,imgSelected,chkImgSelection,genericIcon,apkIcon;

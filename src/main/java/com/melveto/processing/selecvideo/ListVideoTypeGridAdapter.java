@@ -22,7 +22,14 @@ public class ListVideoTypeGridAdapter extends ListVideoAdapter {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return gridHolder(this, parent);
+    }
+
+    /**
+     * A grid cell holder of the given adapter; the audio grid uses it too.
+     */
+    public static ViewHolder gridHolder(ListVideoAdapter adapter, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_video_layout, parent, false);
-        return new ViewHolder(view);
+        return adapter.new ViewHolder(view);
     }
 }

@@ -43,14 +43,21 @@ public class ImageDuplicateLoaderRunnable implements Runnable {
         ArrayList<Photo> photos = loadPhotos(context);
         if (listener != null) {
             if (photos == null) listener.onError();
-            else listener.onSuccess(photos);
+            else listener.onSuccess(select(photos));
         }
+    }
+
+    /**
+     * The photos to hand to onSuccess: here all of them. ImageLargeLoaderRunnable keeps the large ones.
+     */
+    protected ArrayList<Photo> select(ArrayList<Photo> photos) {
+        return photos;
     }
 
     /**
      * The MediaStore photos whose files exist, newest first, or null when the query fails.
      */
-    static ArrayList<Photo> loadPhotos(Context context) {
+    private static ArrayList<Photo> loadPhotos(Context context) {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, MediaStore.Images.Media.DATE_ADDED);
         if (cursor == null) return null;

@@ -8,41 +8,22 @@ import com.melveto.systemtool.booster.toolbox.model.Photo;
 import java.util.ArrayList;
 
 /**
- * Loads the photos larger than Constans.SIZE_LARGR_FILE_PHOTO (3 MiB). Callbacks run on the
- * thread that runs this.
+ * Loads the photos larger than Constans.SIZE_LARGR_FILE_PHOTO (3 MiB): the loading and callbacks
+ * of ImageDuplicateLoaderRunnable, keeping only the large photos.
  */
-public class ImageLargeLoaderRunnable implements Runnable {
-
-    public interface OnImageLoaderRunable {
-        void onStart();
-
-        void onSuccess(ArrayList<Photo> images);
-
-        void onError();
-    }
-
-    private Context context;
-    private OnImageLoaderRunable listener;
-
+public class ImageLargeLoaderRunnable extends ImageDuplicateLoaderRunnable {
     public ImageLargeLoaderRunnable(Context context, OnImageLoaderRunable listener) {
-        this.context = context;
-        this.listener = listener;
+        super(context, listener);
     }
 
     @Override
-    public void run() {
-        if (listener != null) listener.onStart();
-        ArrayList<Photo> photos = ImageDuplicateLoaderRunnable.loadPhotos(context);
-        if (photos == null) {
-            if (listener != null) listener.onError();
-            return;
-        }
+    protected ArrayList<Photo> select(ArrayList<Photo> photos) {
         ArrayList<Photo> large = new ArrayList<>();
         for (Photo photo : photos) {
             if (photo.getSize() > Constans.SIZE_LARGR_FILE_PHOTO) {
                 large.add(photo);
             }
         }
-        if (listener != null) listener.onSuccess(large);
+        return large;
     }
 }

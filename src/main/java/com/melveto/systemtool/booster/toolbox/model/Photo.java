@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One photo of the MediaStore, with its size and its selection flag. It travels inside Intent
- * extras, so it is Serializable.
+ * extras, so it is Serializable. Audio keeps its files in the same form.
  */
 public class Photo implements Serializable {
     private long id;

@@ -177,11 +177,17 @@ public class FilesJobsTest {
     }
 
     @Test
-    public void decryptOfAFileWithNoStoredPasswordFails() throws Exception {
+    public void failedActionsKeepTheFilesAndSayWhy() throws Exception {
         write("foreign.kfm", 40, 1000);
+        write("keep.txt", 4, 1000);
         start();
         rowMenu("foreign.kfm", R.id.decrypt);
         assertEquals(activity.getString(R.string.crypt_decryption_fail), ShadowToast.getTextOfLatestToast());
+        rowMenu("keep.txt", R.id.rename);
+        input("foreign.kfm");
+        assertEquals(activity.getString(R.string.rename_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, new File(root, "keep.txt").length());
+        assertEquals(40, new File(root, "foreign.kfm").length());
     }
 
     @Test

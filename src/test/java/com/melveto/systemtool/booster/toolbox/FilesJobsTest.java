@@ -92,6 +92,8 @@ public class FilesJobsTest {
         activity.onBackPressed();
         waitFor(() -> rows().size() == 4);
         assertEquals("docs", rows().get(0));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

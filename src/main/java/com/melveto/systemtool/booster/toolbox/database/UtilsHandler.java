@@ -39,6 +39,7 @@ public class UtilsHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_PATH, path);
         db.insert(TABLE_HISTORY, null, values);
+        close();
     }
 
     public ArrayList<String> getHistoryList() {
@@ -49,6 +50,7 @@ public class UtilsHandler extends SQLiteOpenHelper {
             list.add(cursor.getString(0));
         }
         cursor.close();
+        close();
         return list;
     }
 }

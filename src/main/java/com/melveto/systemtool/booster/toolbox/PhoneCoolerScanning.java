@@ -73,6 +73,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
         tvTitle.setText(getString(R.string.phone_cooler));
         imgBack.setOnClickListener(this);
         btn_optimize.setOnClickListener(this);
+        findViewById(R.id.img_more).setOnClickListener(this);
 
         task = new AsyncTask<Void, Integer, List<ResolveInfo>>() {
             @Override

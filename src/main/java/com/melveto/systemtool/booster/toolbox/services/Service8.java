@@ -27,6 +27,7 @@ import android.widget.RemoteViews;
 import com.mellefen.applock.MainActivity2;
 import com.mellefen.applock.R;
 import com.mellefen.processappslock.AppLockProtectedActivity;
+import com.mellefen.processappslock.LockService;
 import com.melveto.systemtool.booster.toolbox.PhoneCoolerEffect;
 import com.melveto.systemtool.booster.toolbox.constant.Constans;
 import com.melveto.systemtool.booster.toolbox.dialog.DialogAttentionTemp;
@@ -65,6 +66,7 @@ public class Service8 extends Service {
         try{
             if(Constans.v != null){
                 Constans.v.cancel();
+                Constans.v = null;
             }
         }catch (Exception e){
 
@@ -327,6 +329,8 @@ public class Service8 extends Service {
 
                 if(Pref.getBoolean("SETTING_THEFT_ALARM",false)){
 
+                    // A full-battery song still playing is stopped, not left looping unreachable.
+                    stop_audio();
                     Constans.player=MediaPlayer.create(Service8.this, R.raw.baotrom);
                     Constans.player.setVolume(100,100);
                     Constans.player.setLooping(true);
@@ -821,7 +825,11 @@ public class Service8 extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Thread thread = new Thread(new Runnable() {
+        // One polling thread serves every start.
+        if (pollThread != null) {
+            return START_STICKY;
+        }
+        Thread thread = pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LockService lockService = new LockService();
@@ -840,6 +848,8 @@ public class Service8 extends Service {
         thread.start();
         return START_STICKY;
     }
+    private Thread pollThread;
+
      void tinhgiosudung(int time){
 
          // Remaining use time is TOTAL_TIME * level / 100, with 130390 s as the default before any
@@ -910,7 +920,7 @@ public class Service8 extends Service {
      */
     public void canh_bao_PIn_day(){
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.noti_fullcharge);
-        Intent resultIntent = new Intent(this, Constans.class);
+        Intent resultIntent = new Intent(this, MainActivity2.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         // Adds the back stack for the Intent (but not the Intent itself).
         stackBuilder.addParentStack(MainActivity2.class);
@@ -979,6 +989,8 @@ public class Service8 extends Service {
         remoteViews.setTextViewText(R.id.tv_date, Utils.convertLongToStringWithFormat(System.currentTimeMillis(),"EEE, dd MMMM"));
 
         remoteViews.setTextViewText(R.id.tv_nhietdo,nhietdo);
+        // check 1: time left to a full charge; 0: time left in use.
+        remoteViews.setTextViewText(R.id.tv_time, getString(check == 1 ? R.string.time_to_full : R.string.time_in_use, Hour, minute));
         remoteViews.setOnClickPendingIntent(R.id.tv_home, resultPendingIntent2);
         remoteViews.setOnClickPendingIntent(R.id.tv_nhietdo, resultPendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1011,7 +1023,7 @@ public class Service8 extends Service {
                     .setChannelId("com.mellefen.applock")
                     .setSmallIcon(R.mipmap.ic_small, nhiet_do)
                     .build();
-
+            startForeground(688, mNotification);
         }
     }
 

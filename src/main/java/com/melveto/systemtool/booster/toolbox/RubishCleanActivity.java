@@ -25,6 +25,7 @@ import com.melveto.systemtool.booster.toolbox.utils.FileUtils;
 import com.melveto.systemtool.booster.toolbox.utils.Pref;
 import com.melveto.systemtool.booster.toolbox.utils.SDCardUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,8 +135,11 @@ public class RubishCleanActivity extends BaseActivityJunk {
         RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(1000);
         progressClean.startAnimation(rotate);
-        FileUtils.clearFolder(getCacheDir());
-        FileUtils.clearFolder(getExternalCacheDir());
+        for (File cache : new File[]{getCacheDir(), getExternalCacheDir()}) {
+            if (cache != null) {
+                FileUtils.deleteRecursive(cache);
+            }
+        }
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (JunkInfo info : mProcessGroup.mChildren) {
             if (!getPackageName().equals(info.mPackageName)) {

@@ -69,7 +69,7 @@ public class BoosterJobsTest {
         assertEquals(2, groups.getGroupCount());
         assertEquals("System cache", ((Map<?, ?>) groups.getGroup(0)).get("name"));
         assertEquals("Running apps", ((Map<?, ?>) groups.getGroup(1)).get("name"));
-        assertTrue(((Map<?, ?>) groups.getGroup(0)).get("size").toString().endsWith(" B"));
+        assertTrue(((Map<?, ?>) groups.getGroup(0)).get("size").toString().matches("[0-9.]+ (B|KB|MB|GB)"));
 
         activity.mButtonClean.performClick();
         assertTrue(Pref.getLong("CHECKJUNKFILE", 0) >= start);

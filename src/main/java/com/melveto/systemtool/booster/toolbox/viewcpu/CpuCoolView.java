@@ -77,6 +77,8 @@ public class CpuCoolView extends View {
         // direction only on exactly 0 or 100. Since raise starts false, the scan first moves down
         // from 40.
         progress = 40;
+        // A start on every resume keeps one loop, not one more each time.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 20);
     }
 

@@ -271,9 +271,9 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
      * Hàm hiển thị thông báo pass bị nhập sai
      */
     private void passwordError() {
-        // The first four wrong entries show a message and reset the input. The fifth starts a 30 s
-        // countdown that ticks once per second, after which input is re-enabled and the count
-        // starts over.
+        // The first four wrong entries show a message and reset the input. The fifth clears and
+        // disables the input and starts a 30 s countdown that ticks once per second, after which
+        // input is re-enabled and the count starts over.
         countError++;
         if (countError < 5) {
             CommonUtils.normalVibration(this);
@@ -285,6 +285,8 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
             }
             cusLockView.reset();
         } else {
+            cusLockView.reset();
+            cusLockView.setEnableInteractive(false);
             new CountDownTimer(30000, 1000) {
 
                 public void onTick(long millisUntilFinished) {

@@ -317,6 +317,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
             }
 
             ivFlashlight.setOnClickListener(mOnClickListener);
+            mLockScreenView.findViewById(R.id.item_camera).setOnClickListener(mOnClickListener);
 
             // Get height and width of device
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
@@ -631,6 +632,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
             }
             cusLockView.reset();
         } else {
+            cusLockView.reset();
             cusLockView.setEnableInteractive(false);
             cusLockView.updateStatus(false);
             new CountDownTimer(30000, 1000) {

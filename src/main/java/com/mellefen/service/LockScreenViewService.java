@@ -40,6 +40,8 @@ public class LockScreenViewService extends Service {
     MyBroadCastToShowLockReceiver myBroadCastReceiver;
     boolean isShowNotification = false;
     public static LockScreenViewClass objLockView;
+    /** Polls the app lock; one per service, stopped with it. */
+    private Thread pollThread;
 
     RemoteViews remoteViews;
     Context mContext;
@@ -145,7 +147,8 @@ public class LockScreenViewService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-           new Thread(new Runnable() {
+        if (pollThread != null) return START_STICKY;
+           pollThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                        LockService mLockService = new LockService();
@@ -157,16 +160,20 @@ public class LockScreenViewService extends Service {
                                   if (qc != 0) {
                                         mLockService.checkData(mContext);
                              }
+                             } catch (InterruptedException e) {
+                                 return;
                              } catch (Exception e) {
                                  e.printStackTrace();
                    }
              }
            }
-    }).start();
+    });
+           pollThread.start();
             return START_STICKY;
     }
     @Override
     public void onDestroy() {
+        if (pollThread != null) pollThread.interrupt();
         objLockView.hideLockScreen();
         Paper.book().write("display",false);
         try {

@@ -69,6 +69,7 @@ public class AntitheftService extends Service {
      */
     public void NotifiBattery() {
         Intent i = new Intent(this, AppLockProtectedActivity.class);
+        i.putExtra("PACKAGE", "antitheft");
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntentWithParentStack(i);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -14,10 +14,13 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -72,6 +75,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -334,6 +338,7 @@ public class LockJobsTest {
         View overlay = overlay();
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.idavatar).getVisibility());
         assertNotNull(((ImageView) overlay.findViewById(R.id.iv_avatar)).getDrawable());
+        assertTrue(text(overlay, R.id.timeCurrent).matches("\\d\\d:\\d\\d"));
         ImageView background = overlay.findViewById(R.id.boderLockScreen);
         for (int i = 0; i < 50 && background.getDrawable() == null; i++) {
             Thread.sleep(20);
@@ -417,5 +422,20 @@ public class LockJobsTest {
         assertTrue(settingsSwitch.isChecked());
         settingsSwitch.performClick();
         assertTrue(((ArrayList<?>) Paper.book().read(Constant.APP_LOCK)).isEmpty());
+    }
+
+    @Test
+    public void overlayFlashButtonSwitchesTheTorch() {
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", back);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Robolectric.buildService(LockScreenViewService.class).create();
+        View flash = overlay().findViewById(R.id.item_flash);
+        flash.performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        flash.performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 }

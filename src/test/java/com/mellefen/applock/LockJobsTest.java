@@ -29,7 +29,6 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerImpl;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;

@@ -244,7 +244,7 @@ public class LockJobsTest {
 
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage("com.android.settings")
-                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+                .setTimeStamp(System.currentTimeMillis() - 1000).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         new LockService().checkData(app);
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(AppLockProtectedActivity.class.getName(), lock.getComponent().getClassName());
@@ -376,7 +376,7 @@ public class LockJobsTest {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
                 ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage("com.android.settings")
-                        .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+                        .setTimeStamp(System.currentTimeMillis() - 1000).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         ServiceController<LockScreenViewService> service = Robolectric.buildService(LockScreenViewService.class).create().startCommand(0, 1);
         Thread.sleep(1200);
         assertNull(shadowOf(app).getNextStartedActivity());

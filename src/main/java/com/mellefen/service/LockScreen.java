@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.melveto.systemtool.booster.toolbox.services.Service8;
+
 /**
- * Starts and stops the lock-screen service, LockScreenViewService. From API 26 it is started as a
- * foreground service, since it calls startForeground as soon as it is created.
+ * Starts and stops the lock-screen service, LockScreenViewService, and starts the battery service,
+ * Service8, beside it. From API 26 both are started as foreground services, since each calls
+ * startForeground once it is running.
  */
 public class LockScreen {
 
@@ -27,10 +30,13 @@ public class LockScreen {
 
     public void startLockScreenService() {
         Intent intent = new Intent(mContext, LockScreenViewService.class);
+        Intent battery = new Intent(mContext, Service8.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(intent);
+            mContext.startForegroundService(battery);
         } else {
             mContext.startService(intent);
+            mContext.startService(battery);
         }
     }
 

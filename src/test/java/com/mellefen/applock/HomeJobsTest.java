@@ -32,6 +32,7 @@ import com.melveto.systemtool.booster.toolbox.JustCleanJunkFinishActivity;
 import com.melveto.systemtool.booster.toolbox.PhoneBoostActivity;
 import com.melveto.systemtool.booster.toolbox.RubishCleanActivity;
 import com.melveto.systemtool.booster.toolbox.WifiAnalaytic;
+import com.melveto.systemtool.booster.toolbox.services.Service8;
 import com.melveto.systemtool.booster.toolbox.utils.Pref;
 
 import org.junit.Before;
@@ -71,9 +72,11 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void asksForStorageAndStartsTheLockScreenServiceWithOverlayPermission() {
+    public void asksForStorageAndStartsTheLockAndBatteryServicesWithOverlayPermission() {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, permissionRequest.getAction());
         assertEquals(LockScreenViewService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(Service8.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

@@ -12,9 +12,7 @@ public class Pref {
     private static SharedPreferences mPref;
 
     public static void init(Context ctx) {
-        if (mPref == null) {
-            mPref = ctx.getApplicationContext().getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        }
+        mPref = ctx.getApplicationContext().getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public static boolean getBoolean(String key, boolean def) {

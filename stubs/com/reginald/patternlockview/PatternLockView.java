@@ -3,30 +3,16 @@
 package com.reginald.patternlockview;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * A 3x3 grid of nodes, numbered row by row from 0 (top left) to 8 (bottom right). A finger drawn
- * over the nodes selects them in order; a node passed over on a straight line between two
- * selected nodes is selected too. When the finger lifts after selecting at least one node, the
+ * The 3x3 PatternGridView. When the finger lifts after selecting at least one node, the
  * CallBack gets the pattern as a Password whose string is the node numbers joined with no
  * separator, for example "0125". The finished pattern stays drawn for the finish timeout and is
  * then cleared; reset() clears it at once. While disabled, touches are ignored.
  */
-public class PatternLockView extends View {
-    private static final int SIZE = 3;
+public class PatternLockView extends PatternGridView {
     private static final long DEFAULT_FINISH_TIMEOUT = 1000L;
-
-    private static final int NODE_COLOR = 0xFFBDBDBD;
-    private static final int NODE_BORDER_COLOR = 0xFF424242;
-    private static final int SELECTED_COLOR = 0xFF1E88E5;
 
     /** The entered pattern. */
     public static class Password {
@@ -47,16 +33,6 @@ public class PatternLockView extends View {
         int onFinish(Password password);
     }
 
-    private final Paint nodePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float density;
-
-    private final List<Integer> selected = new ArrayList<>();
-    private boolean drawing;
-    private float fingerX;
-    private float fingerY;
     private CallBack callBack;
     private long finishTimeout = DEFAULT_FINISH_TIMEOUT;
 
@@ -77,18 +53,6 @@ public class PatternLockView extends View {
 
     public PatternLockView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        density = context.getResources().getDisplayMetrics().density;
-        nodePaint.setStyle(Paint.Style.FILL);
-        nodePaint.setColor(NODE_COLOR);
-        borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(2 * density);
-        borderPaint.setColor(NODE_BORDER_COLOR);
-        selectedPaint.setStyle(Paint.Style.FILL);
-        selectedPaint.setColor(SELECTED_COLOR);
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(6 * density);
-        linePaint.setStrokeCap(Paint.Cap.ROUND);
-        linePaint.setColor(SELECTED_COLOR);
     }
 
     public void setCallBack(CallBack callBack) {
@@ -103,133 +67,16 @@ public class PatternLockView extends View {
     /** Clears the drawn pattern at once. */
     public void reset() {
         removeCallbacks(clearAfterFinish);
-        selected.clear();
-        drawing = false;
-        invalidate();
+        clearNodes();
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int preferred = (int) (280 * density);
-        int width = resolveSize(preferred, widthMeasureSpec);
-        int height = resolveSize(preferred, heightMeasureSpec);
-        int side = Math.min(width, height);
-        // Square when the layout leaves the choice to the view.
-        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-            width = side;
-        }
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            height = side;
-        }
-        setMeasuredDimension(width, height);
-    }
-
-    private float cellSize() {
-        float w = getWidth() - getPaddingLeft() - getPaddingRight();
-        float h = getHeight() - getPaddingTop() - getPaddingBottom();
-        return Math.min(w, h) / SIZE;
-    }
-
-    private float gridLeft() {
-        float w = getWidth() - getPaddingLeft() - getPaddingRight();
-        return getPaddingLeft() + (w - cellSize() * SIZE) / 2f;
-    }
-
-    private float gridTop() {
-        float h = getHeight() - getPaddingTop() - getPaddingBottom();
-        return getPaddingTop() + (h - cellSize() * SIZE) / 2f;
-    }
-
-    private float centerX(int node) {
-        return gridLeft() + (node % SIZE + 0.5f) * cellSize();
-    }
-
-    private float centerY(int node) {
-        return gridTop() + (node / SIZE + 0.5f) * cellSize();
-    }
-
-    private float nodeRadius() {
-        return cellSize() * 0.16f;
-    }
-
-    /** The node whose touch area (a bit larger than the drawn dot) holds the point, or -1. */
-    private int nodeAt(float x, float y) {
-        float hitRadius = cellSize() * 0.35f;
-        for (int node = 0; node < SIZE * SIZE; node++) {
-            float dx = x - centerX(node);
-            float dy = y - centerY(node);
-            if (dx * dx + dy * dy <= hitRadius * hitRadius) {
-                return node;
-            }
-        }
-        return -1;
-    }
-
-    /** Adds a node, first adding an unselected node lying exactly halfway from the last one. */
-    private void select(int node) {
-        if (node < 0 || selected.contains(node)) {
-            return;
-        }
-        if (!selected.isEmpty()) {
-            int last = selected.get(selected.size() - 1);
-            int rowSum = last / SIZE + node / SIZE;
-            int colSum = last % SIZE + node % SIZE;
-            if (rowSum % 2 == 0 && colSum % 2 == 0) {
-                int middle = (rowSum / 2) * SIZE + colSum / 2;
-                if (!selected.contains(middle)) {
-                    selected.add(middle);
-                }
-            }
-        }
-        selected.add(node);
+    protected void clearPattern() {
+        reset();
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
-        fingerX = event.getX();
-        fingerY = event.getY();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                reset();
-                drawing = true;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                select(nodeAt(fingerX, fingerY));
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (drawing) {
-                    for (int i = 0; i < event.getHistorySize(); i++) {
-                        select(nodeAt(event.getHistoricalX(i), event.getHistoricalY(i)));
-                    }
-                    select(nodeAt(fingerX, fingerY));
-                    invalidate();
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (drawing) {
-                    drawing = false;
-                    select(nodeAt(fingerX, fingerY));
-                    invalidate();
-                    finishPattern();
-                }
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                reset();
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    private void finishPattern() {
-        if (selected.isEmpty()) {
-            return;
-        }
+    protected void onPatternComplete() {
         StringBuilder string = new StringBuilder();
         for (Integer node : selected) {
             string.append(node);
@@ -246,25 +93,5 @@ public class PatternLockView extends View {
     protected void onDetachedFromWindow() {
         reset();
         super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        for (int i = 1; i < selected.size(); i++) {
-            int from = selected.get(i - 1);
-            int to = selected.get(i);
-            canvas.drawLine(centerX(from), centerY(from), centerX(to), centerY(to), linePaint);
-        }
-        if (drawing && !selected.isEmpty()) {
-            int last = selected.get(selected.size() - 1);
-            canvas.drawLine(centerX(last), centerY(last), fingerX, fingerY, linePaint);
-        }
-        float radius = nodeRadius();
-        for (int node = 0; node < SIZE * SIZE; node++) {
-            boolean isSelected = selected.contains(node);
-            canvas.drawCircle(centerX(node), centerY(node), radius, isSelected ? selectedPaint : nodePaint);
-            canvas.drawCircle(centerX(node), centerY(node), radius, borderPaint);
-        }
     }
 }

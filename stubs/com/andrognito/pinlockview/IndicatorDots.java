@@ -22,16 +22,8 @@ public class IndicatorDots extends View {
     private int pinLength = PinLockView.DEFAULT_PIN_LENGTH;
     private int filledCount;
 
-    public IndicatorDots(Context context) {
-        this(context, null);
-    }
-
     public IndicatorDots(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IndicatorDots(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
         emptyPaint.setStyle(Paint.Style.STROKE);
         emptyPaint.setStrokeWidth(2 * density);

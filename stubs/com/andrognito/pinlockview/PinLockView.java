@@ -36,16 +36,8 @@ public class PinLockView extends LinearLayout {
     private PinLockListener listener;
     private IndicatorDots indicatorDots;
 
-    public PinLockView(Context context) {
-        this(context, null);
-    }
-
     public PinLockView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PinLockView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         String[][] rows = {
                 {"1", "2", "3"},

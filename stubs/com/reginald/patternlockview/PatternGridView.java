@@ -37,8 +37,8 @@ public abstract class PatternGridView extends View {
     private float fingerX;
     private float fingerY;
 
-    public PatternGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public PatternGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
         nodePaint.setStyle(Paint.Style.FILL);
         nodePaint.setColor(NODE_COLOR);

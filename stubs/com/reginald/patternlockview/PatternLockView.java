@@ -43,16 +43,8 @@ public class PatternLockView extends PatternGridView {
         }
     };
 
-    public PatternLockView(Context context) {
-        this(context, null);
-    }
-
     public PatternLockView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PatternLockView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public void setCallBack(CallBack callBack) {

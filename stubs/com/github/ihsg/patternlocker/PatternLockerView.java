@@ -22,16 +22,8 @@ public class PatternLockerView extends PatternGridView {
     private boolean inputEnabled = true;
     private OnPatternChangeListener listener;
 
-    public PatternLockerView(Context context) {
-        this(context, null);
-    }
-
     public PatternLockerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PatternLockerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setClickable(true);
     }
 

@@ -1,22 +1,37 @@
 package com.melveto.systemtool.booster.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ExpandableListAdapter;
 
 import com.mellefen.applock.R;
+import com.mellefen.processappslock.AppLockProtectedActivity;
+import com.melveto.systemtool.booster.toolbox.constant.Constans;
+import com.melveto.systemtool.booster.toolbox.dialog.DialogAttentionTemp;
+import com.melveto.systemtool.booster.toolbox.services.AntitheftService;
+import com.melveto.systemtool.booster.toolbox.services.Service8;
+import com.melveto.systemtool.booster.toolbox.services.ServiceClean;
 import com.melveto.systemtool.booster.toolbox.utils.Pref;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -37,6 +57,30 @@ import java.util.concurrent.Callable;
 public class BoosterJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        notifications = app.getSystemService(NotificationManager.class);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The alarm player and vibrator are static, like Pref's values, and outlive a test.
+        Constans.player = null;
+        Constans.v = null;
+        Pref.putBoolean("SETTING_FULL_BATTERY", false);
+        Pref.putBoolean("SETTING_THEFT_ALARM", false);
+        Pref.putBoolean("CHIBAOPINDAY1Lan", true);
+        Pref.putString("PHONE_COOLER_COOL_DOWN", "");
+        Pref.putString("PHONE_COOLER_NOTI_ENABLE", "");
+        Pref.putInt("CHECKACTIVITYNHIETDOS", 1);
+        Pref.putBoolean("SETTING_DIALOG_ATTENTION_TEMP", true);
+    }
+
+    /** A battery report as the system sends it: level of 100, temperature in tenths of a degree. */
+    private void battery(int level, int temperature) {
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Lets worker threads finish and runs what they posted to the main thread. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -112,5 +156,108 @@ public class BoosterJobsTest {
         shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void batterySaveCleansCacheAndStoresTime() throws Exception {
+        long start = System.currentTimeMillis();
+        File junk = new File(app.getCacheDir(), "junk.tmp");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[4096]);
+        }
+        ServiceClean service = Robolectric.buildService(ServiceClean.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceClean.class), service.onBind(null));
+        final BatterySaver8 activity = Robolectric.buildActivity(BatterySaver8.class).setup().get();
+        waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
+
+        activity.clearButton.performClick();
+        waitFor(() -> !junk.exists() && !service.isCleaning());
+        Intent boosting = shadowOf(activity).getNextStartedActivity();
+        assertEquals("batterysaver", boosting.getStringExtra("batterysaver"));
+        BoostingActivity boost = Robolectric.buildActivity(BoostingActivity.class, boosting).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BoostingActivity.BOOSTING_TIME));
+        assertTrue(Pref.getLong("BATTERYSAVER", 0) >= start);
+        assertEquals(BetterySaverFinished.class.getName(), next(boost));
+    }
+
+    @Test
+    public void fullChargeRaisesAlarmOncePerCharge() {
+        Pref.putBoolean("SETTING_FULL_BATTERY", true);
+        Robolectric.buildService(Service8.class).create();
+        battery(100, 300);
+        assertEquals(R.raw.song5, shadowOf(Constans.player).getSourceResId());
+        assertTrue(Constans.player.isPlaying());
+        assertNotNull(shadowOf(notifications).getNotification(686));
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+
+        // Unplugging silences it; it rings again only after the level has left 100 %.
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        battery(100, 300);
+        assertNull(Constans.player);
+        battery(99, 300);
+        battery(100, 300);
+        assertTrue(Constans.player.isPlaying());
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+    }
+
+    @Test
+    public void unplugWithTheftAlarmOnRaisesTheftAlarm() {
+        Pref.putBoolean("SETTING_THEFT_ALARM", true);
+        Robolectric.buildService(Service8.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.raw.baotrom, shadowOf(Constans.player).getSourceResId());
+        assertTrue(Constans.player.isPlaying());
+        // The unplug also reaches the receiver that restarts the lock-screen service.
+        List<String> services = new ArrayList<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            services.add(started.getComponent().getClassName());
+        }
+        assertTrue(services.contains(AntitheftService.class.getName()));
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppLockProtectedActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals("antitheft", lock.getStringExtra("PACKAGE"));
+    }
+
+    @Test
+    public void hotBatteryPostsCoolerNotificationAndLeadsToCoolerScreens() {
+        Robolectric.buildService(Service8.class).create();
+        battery(50, 360);
+        assertNotNull(shadowOf(notifications).getNotification(68));
+        Intent warning = shadowOf(app).getNextStartedActivity();
+        DialogAttentionTemp dialog = Robolectric.buildActivity(DialogAttentionTemp.class, warning).setup().get();
+        dialog.findViewById(R.id.btn_cool).performClick();
+        PhoneCoolerScanning scanning = Robolectric.buildActivity(PhoneCoolerScanning.class,
+                shadowOf(dialog).getNextStartedActivity()).setup().get();
+        scanning.findViewById(R.id.btn_optimize).performClick();
+        Robolectric.buildActivity(PhoneCoolerEffect.class, shadowOf(scanning).getNextStartedActivity()).setup();
+        int offset = Pref.getInt("PHONE_COOLER_RANDOM", 0);
+        assertTrue(offset >= 10 && offset <= 40);
+        assertNull(shadowOf(notifications).getNotification(68));
+
+        // Later readings have the cool-down taken off, and the warning stays muted.
+        battery(50, 360);
+        assertEquals(360 - offset, Pref.getLong("template", 0));
+        assertNull(shadowOf(notifications).getNotification(68));
+    }
+
+    @Test
+    public void lowBatteryStopsBackgroundAppsWhenSet() {
+        install("com.example.chat");
+        SettingApp settings = Robolectric.buildActivity(SettingApp.class).setup().get();
+        settings.findViewById(R.id.cb_auto_kill).performClick();
+        Robolectric.buildService(Service8.class).create();
+        battery(15, 300);
+        assertEquals("com.example.chat", shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
+    }
+
+    @Test
+    public void chargingNotificationShowsTimeToFull() {
+        Service8 service = Robolectric.buildService(Service8.class).create().get();
+        battery(50, 300);
+        assertEquals(688, shadowOf(service).getLastForegroundNotificationId());
+        View shown = shadowOf(service).getLastForegroundNotification().contentView.apply(app, null);
+        // Half of the default 8928 s full charge: 4464 s.
+        assertEquals("Full in 01h 14min", ((TextView) shown.findViewById(R.id.tv_time)).getText().toString());
     }
 }

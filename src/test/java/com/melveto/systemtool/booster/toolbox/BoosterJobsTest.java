@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ExpandableListAdapter;
 
+import com.mellefen.applock.MainActivity2;
 import com.mellefen.applock.R;
 import com.mellefen.processappslock.AppLockProtectedActivity;
 import com.melveto.systemtool.booster.toolbox.constant.Constans;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,21 +61,15 @@ public class BoosterJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NotificationManager notifications;
+    private MainActivity2 home;
 
     @Before
     public void setUp() {
         notifications = app.getSystemService(NotificationManager.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // The alarm player and vibrator are static, like Pref's values, and outlive a test.
+        // The alarm player and vibrator are static and outlive a test.
         Constans.player = null;
         Constans.v = null;
-        Pref.putBoolean("SETTING_FULL_BATTERY", false);
-        Pref.putBoolean("SETTING_THEFT_ALARM", false);
-        Pref.putBoolean("CHIBAOPINDAY1Lan", true);
-        Pref.putString("PHONE_COOLER_COOL_DOWN", "");
-        Pref.putString("PHONE_COOLER_NOTI_ENABLE", "");
-        Pref.putInt("CHECKACTIVITYNHIETDOS", 1);
-        Pref.putBoolean("SETTING_DIALOG_ATTENTION_TEMP", true);
     }
 
     /** A battery report as the system sends it: level of 100, temperature in tenths of a degree. */
@@ -100,6 +97,20 @@ public class BoosterJobsTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    /** Opens the home screen as the launcher does, once, and taps one of its tiles. */
+    private Intent tapTile(int id) {
+        if (home == null) {
+            ShadowSettings.setCanDrawOverlays(true);
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        }
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what home started before the tap
+        }
+        home.findViewById(id).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     private static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -107,7 +118,7 @@ public class BoosterJobsTest {
     @Test
     public void junkScanListsGroupsWithSizesAndCleanStoresTime() throws Exception {
         long start = System.currentTimeMillis();
-        final RubishCleanActivity activity = Robolectric.buildActivity(RubishCleanActivity.class).setup().get();
+        final RubishCleanActivity activity = Robolectric.buildActivity(RubishCleanActivity.class, tapTile(R.id.id_layout_clean)).setup().get();
         waitFor(() -> activity.mButtonClean.isEnabled());
         ExpandableListAdapter groups = activity.mJunkListView.getExpandableListAdapter();
         assertEquals(2, groups.getGroupCount());
@@ -118,6 +129,7 @@ public class BoosterJobsTest {
         activity.mButtonClean.performClick();
         assertTrue(Pref.getLong("CHECKJUNKFILE", 0) >= start);
         assertEquals(JustCleanJunkFinishActivity.class.getName(), next(activity));
+        assertEquals(JustCleanJunkFinishActivity.class.getName(), tapTile(R.id.id_layout_clean).getComponent().getClassName());
     }
 
     @Test
@@ -129,7 +141,7 @@ public class BoosterJobsTest {
                 new ActivityManager.RunningAppProcessInfo("com.example.game:sync", 41, null),
                 new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 42, null),
                 new ActivityManager.RunningAppProcessInfo("system", 1, null)));
-        PhoneBoostActivity activity = Robolectric.buildActivity(PhoneBoostActivity.class).setup().get();
+        PhoneBoostActivity activity = Robolectric.buildActivity(PhoneBoostActivity.class, tapTile(R.id.id_layout_boost)).setup().get();
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_boost)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.btn_boost).performClick();
@@ -144,7 +156,7 @@ public class BoosterJobsTest {
     @Test
     public void appManagerListsInstalledAppsAndAsksToUninstall() throws Exception {
         install("com.example.notes");
-        AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class, tapTile(R.id.id_layout_appmanager)).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler_app);
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.tvUnInstall).performClick();
@@ -167,7 +179,7 @@ public class BoosterJobsTest {
         }
         ServiceClean service = Robolectric.buildService(ServiceClean.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceClean.class), service.onBind(null));
-        final BatterySaver8 activity = Robolectric.buildActivity(BatterySaver8.class).setup().get();
+        final BatterySaver8 activity = Robolectric.buildActivity(BatterySaver8.class, tapTile(R.id.id_layout_cooler)).setup().get();
         waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
 
         activity.clearButton.performClick();

@@ -72,7 +72,7 @@ public class BoosterJobsTest {
         Constans.v = null;
     }
 
-    /** A battery report as the system sends it: level of 100, temperature in tenths of a degree. */
+    /** A battery report as the system sends it: level out of 100, temperature in tenths of a degree. */
     private void battery(int level, int temperature) {
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
                 .putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature));
@@ -180,7 +180,7 @@ public class BoosterJobsTest {
         ServiceClean service = Robolectric.buildService(ServiceClean.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceClean.class), service.onBind(null));
         final BatterySaver8 activity = Robolectric.buildActivity(BatterySaver8.class, tapTile(R.id.id_layout_cooler)).setup().get();
-        waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
+        waitFor(() -> activity.recyclerView.getAdapter() != null && activity.recyclerView.getAdapter().getItemCount() == 1);
 
         activity.clearButton.performClick();
         waitFor(() -> !junk.exists() && !service.isCleaning());

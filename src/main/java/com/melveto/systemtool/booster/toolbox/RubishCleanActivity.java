@@ -23,7 +23,7 @@ import com.melveto.systemtool.booster.toolbox.activity.BaseActivityJunk;
 import com.melveto.systemtool.booster.toolbox.model.JunkInfo;
 import com.melveto.systemtool.booster.toolbox.utils.FileUtils;
 import com.melveto.systemtool.booster.toolbox.utils.Pref;
-import com.melveto.systemtool.booster.toolbox.utils.SDCardUtil;
+import com.melveto.systemtool.booster.toolbox.utils.StorageSpaceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class RubishCleanActivity extends BaseActivityJunk {
         mJunkListView.setAdapter(new SimpleExpandableListAdapter(this,
                 groups, android.R.layout.simple_expandable_list_item_2, from, to,
                 children, android.R.layout.simple_list_item_2, from, to));
-        tvTotalSize.setText(SDCardUtil.convertStorage(mCacheGroup.mSize + mProcessGroup.mSize));
+        tvTotalSize.setText(StorageSpaceUtils.convertStorage(mCacheGroup.mSize + mProcessGroup.mSize));
         layoutStatusScan.setVisibility(View.GONE);
         mJunkListView.setVisibility(View.VISIBLE);
         mButtonClean.setEnabled(true);
@@ -126,7 +126,7 @@ public class RubishCleanActivity extends BaseActivityJunk {
     private static Map<String, String> row(JunkInfo info) {
         Map<String, String> row = new HashMap<>();
         row.put("name", info.name != null ? info.name : info.mPackageName);
-        row.put("size", SDCardUtil.convertStorage(info.mSize));
+        row.put("size", StorageSpaceUtils.convertStorage(info.mSize));
         return row;
     }
 

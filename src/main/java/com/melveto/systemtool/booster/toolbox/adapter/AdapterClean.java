@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.mellefen.applock.R;
 import com.melveto.systemtool.booster.toolbox.model.Item;
-import com.melveto.systemtool.booster.toolbox.utils.SDCardUtil;
+import com.melveto.systemtool.booster.toolbox.utils.StorageSpaceUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class AdapterClean extends RecyclerView.Adapter<Adapterboost.ViewHolder> 
         Item item = mItems.get(position);
         holder.icon.setImageDrawable(item.getIcon());
         holder.name.setText(item.getAppName());
-        holder.size.setText(SDCardUtil.convertStorage(item.getCacheSize()));
+        holder.size.setText(StorageSpaceUtils.convertStorage(item.getCacheSize()));
     }
 
     @Override

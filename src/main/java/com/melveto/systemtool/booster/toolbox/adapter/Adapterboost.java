@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mellefen.applock.R;
 import com.melveto.systemtool.booster.toolbox.model.AppInfo;
-import com.melveto.systemtool.booster.toolbox.utils.SDCardUtil;
+import com.melveto.systemtool.booster.toolbox.utils.StorageSpaceUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class Adapterboost extends RecyclerView.Adapter<Adapterboost.ViewHolder> 
         AppInfo app = mDataSet.get(position);
         holder.icon.setImageDrawable(app.getAppIcon());
         holder.name.setText(app.getAppName());
-        holder.size.setText(SDCardUtil.convertStorage(app.getPkgSize()));
+        holder.size.setText(StorageSpaceUtils.convertStorage(app.getPkgSize()));
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.mellefen.applock.R;
 import com.melveto.systemtool.booster.toolbox.model.AppInfo;
-import com.melveto.systemtool.booster.toolbox.utils.SDCardUtil;
+import com.melveto.systemtool.booster.toolbox.utils.StorageSpaceUtils;
 
 import java.util.List;
 
@@ -60,9 +60,9 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
             holder.appIcon.setImageDrawable(mData.getAppIcon());
             holder.appName.setText(mData.getAppName());
             if(mData.isInRom()) {
-                holder.size.setText(SDCardUtil.convertStorage(mData.getPkgSize()));
+                holder.size.setText(StorageSpaceUtils.convertStorage(mData.getPkgSize()));
             } else {
-                holder.size.setText(SDCardUtil.convertStorage(mData.getPkgSize()));
+                holder.size.setText(StorageSpaceUtils.convertStorage(mData.getPkgSize()));
             }
         }
         // setOnClickListener keeps a single listener, so each bind replaces the one set by the

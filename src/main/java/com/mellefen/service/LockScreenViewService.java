@@ -274,6 +274,7 @@ public class LockScreenViewService extends Service {
         try {
             if (Constans.v != null) {
                 Constans.v.cancel();
+                Constans.v = null;
             }
         } catch (Exception e) {
 
@@ -320,6 +321,9 @@ public class LockScreenViewService extends Service {
 
             } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
                 if (Pref.getBoolean("SETTING_THEFT_ALARM", false)) {
+                    // A sound still playing (from Service8's receiver, which hears the same
+                    // unplug) is stopped, so only one alarm loops.
+                    stop_audio();
                     Constans.player = MediaPlayer.create(LockScreenViewService.this, R.raw.baotrom);
                     Constans.player.setVolume(100f, 100f);
                     Constans.player.setLooping(true);

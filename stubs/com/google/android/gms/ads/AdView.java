@@ -4,28 +4,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
 /** An empty view in place of a banner ad. It takes no space unless its layout gives it some. */
 public class AdView extends View {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private AdListener adListener;
-
-    /**
-     * Posted rather than run at once, because callers call loadAd before setAdListener. The
-     * listener set by the time this runs gets the failure.
-     */
-    private final Runnable reportNoFill = new Runnable() {
-        @Override
-        public void run() {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        }
-    };
+    private final NoFill noFill = new NoFill();
 
     public AdView(Context context) {
         super(context);
@@ -40,13 +24,12 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener listener) {
-        this.adListener = listener;
+        noFill.listener = listener;
     }
 
     /** Never loads: reports onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread. */
     public void loadAd(AdRequest request) {
-        mainHandler.removeCallbacks(reportNoFill);
-        mainHandler.post(reportNoFill);
+        noFill.post();
     }
 
     public void pause() {
@@ -57,7 +40,7 @@ public class AdView extends View {
 
     /** Drops a failure report that has not been delivered yet. */
     public void destroy() {
-        mainHandler.removeCallbacks(reportNoFill);
+        noFill.cancel();
     }
 
     @Override

@@ -4,23 +4,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** A full-screen ad that is never loaded and so is never shown. */
 public final class InterstitialAd {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private AdListener adListener;
-
-    /** Posted, so a listener set right after loadAd still gets the failure. */
-    private final Runnable reportNoFill = new Runnable() {
-        @Override
-        public void run() {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        }
-    };
+    private final NoFill noFill = new NoFill();
 
     public InterstitialAd(Context context) {
     }
@@ -30,13 +17,12 @@ public final class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.adListener = listener;
+        noFill.listener = listener;
     }
 
     /** Never loads: reports onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread. */
     public void loadAd(AdRequest request) {
-        mainHandler.removeCallbacks(reportNoFill);
-        mainHandler.post(reportNoFill);
+        noFill.post();
     }
 
     /** Always false: no ad ever loads. */

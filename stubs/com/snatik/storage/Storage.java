@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Creates, copies and moves files and directories given by absolute paths. Failures are logged
- * and reported through the return values, never thrown. Once an EncryptConfiguration is set,
+ * and reported through the return values, never thrown. While an EncryptConfiguration is set,
  * every file created afterwards has its content encrypted with it.
  */
 public class Storage {

@@ -969,6 +969,8 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         if (encrypt) {
             EncryptConfiguration.Builder encryptConfiguration = new EncryptConfiguration.Builder().setEncryptContent(IVX, SECRET_KEY, SALT);
             storage.setEncryptConfiguration(encryptConfiguration.build());
+        } else {
+            storage.setEncryptConfiguration(null);
         }
 
         storage.createFile(filePath, content);

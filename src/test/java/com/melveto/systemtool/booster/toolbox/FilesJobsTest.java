@@ -21,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -109,16 +110,23 @@ public class FilesJobsTest {
         waitFor(() -> rows().contains("made"));
         assertTrue(new File(root, "made").isDirectory());
 
+        newTextFile("vault.txt", true);
+        newTextFile("note.txt", false);
+        assertFalse("hello".equals(new String(Files.readAllBytes(new File(root, "vault.txt").toPath()))));
+        assertEquals("hello", new String(Files.readAllBytes(new File(root, "note.txt").toPath())));
+    }
+
+    private void newTextFile(String name, boolean encrypt) {
         activity.findViewById(R.id.fab).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.new_file).performClick();
         settle();
         AlertDialog fileDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) fileDialog.findViewById(R.id.file_name)).setText("note.txt");
+        ((EditText) fileDialog.findViewById(R.id.file_name)).setText(name);
         ((EditText) fileDialog.findViewById(R.id.file_content)).setText("hello");
+        ((CheckBox) fileDialog.findViewById(R.id.encrypt_content)).setChecked(encrypt);
         fileDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rows().contains("note.txt"));
-        assertEquals("hello", new String(Files.readAllBytes(new File(root, "note.txt").toPath())));
+        waitFor(() -> rows().contains(name));
     }
 
     @Test
@@ -228,6 +236,22 @@ public class FilesJobsTest {
     }
 
     @Test
+    public void categoryGridOffersTheCategoryListsEntriesAndFolderGridKeepsCopyCutRename() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        write("pic.jpg", 20, 1000);
+        start();
+        List<Integer> listIds = menuIds(category(R.id.action_image).get(0));
+        assertFalse(listIds.contains(R.id.copy) || listIds.contains(R.id.cut) || listIds.contains(R.id.rename));
+        shadowOf(activity).clickMenuItem(R.id.action_view);
+        waitFor(() -> list().getAdapter() instanceof ListRootFileTypeGridAdapter && rows().contains("pic.jpg"));
+        assertEquals(listIds, menuIds("pic.jpg"));
+
+        shadowOf(activity).clickMenuItem(R.id.action_storage);
+        waitFor(() -> list().getAdapter().getClass() == ListRootFileTypeGridAdapter.class && rows().contains("pic.jpg"));
+        assertTrue(menuIds("pic.jpg").containsAll(Arrays.asList(R.id.copy, R.id.cut, R.id.rename)));
+    }
+
+    @Test
     public void bookmarkFromRowMenuIsListedAndOpensItsFolder() throws Exception {
         write("fav/x.txt", 1, 1000);
         start();
@@ -328,10 +352,7 @@ public class FilesJobsTest {
      * Opens the row's menu and picks the item.
      */
     private void rowMenu(String name, int itemId) {
-        row(name).findViewById(R.id.properties).performClick();
-        settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = findList(popup.getContentView());
+        ListView items = openMenu(name);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
                 items.performItemClick(null, i, i);
@@ -340,6 +361,22 @@ public class FilesJobsTest {
             }
         }
         throw new AssertionError("menu item not shown");
+    }
+
+    private ListView openMenu(String name) {
+        row(name).findViewById(R.id.properties).performClick();
+        settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return findList(popup.getContentView());
+    }
+
+    private List<Integer> menuIds(String name) {
+        ListView items = openMenu(name);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            ids.add(((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId());
+        }
+        return ids;
     }
 
     private static ListView findList(View view) {

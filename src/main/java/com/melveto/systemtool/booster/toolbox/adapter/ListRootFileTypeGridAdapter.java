@@ -314,6 +314,10 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                     popupMenu.getMenu().findItem(R.id.ex).setVisible(true);
 
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(onItemTagetClickListener != null);
+                // A category grid (the one with "go to location") hides copy, cut and rename, as the category list does.
+                popupMenu.getMenu().findItem(R.id.copy).setVisible(onItemTagetClickListener == null);
+                popupMenu.getMenu().findItem(R.id.cut).setVisible(onItemTagetClickListener == null);
+                popupMenu.getMenu().findItem(R.id.rename).setVisible(onItemTagetClickListener == null);
 
                 // Encrypt and decrypt are offered only on API 18 and above. A ".kfm" suffix shows
                 // decrypt, and any other path, folders included, shows encrypt.

@@ -156,6 +156,10 @@ public class PreviewActivity extends AppCompatActivity {
                 previewPagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager(), fileWithDetails);
                 viewPager.setAdapter(previewPagerAdapter);
                 viewPager.setCurrentItem(position);
+                // With the last photo gone, the preview closes, back to the list it came from.
+                if (fileWithDetails.isEmpty()) {
+                    onBackPressed();
+                }
             }
         });
 
@@ -187,7 +191,6 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ArrayList<File> image = new ArrayList<>();
-                // Throws IndexOutOfBoundsException when no files remain.
                 image.add(new File(fileWithDetails.get(position).getDesc()));
                 FileUtils.shareFiles(image, PreviewActivity.this);
             }

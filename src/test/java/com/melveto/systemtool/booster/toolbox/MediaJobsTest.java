@@ -129,6 +129,17 @@ public class MediaJobsTest {
         preview.onBackPressed();
         shadowOf(list).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // Deleting the only photo of a preview closes it, back to the emptied list.
+        idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        toPreview = shadowOf(list).getNextStartedActivity();
+        preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        preview.findViewById(R.id.action_delete).performClick();
+        confirmDialog();
+        assertTrue(preview.isFinishing());
+        shadowOf(list).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.melveto.systemtool.booster.toolbox.services.AntitheftService;
 import com.melveto.systemtool.booster.toolbox.services.Service8;
 import com.melveto.systemtool.booster.toolbox.services.ServiceClean;
 import com.melveto.systemtool.booster.toolbox.utils.Pref;
+import com.melveto.systemtool.booster.toolbox.utils.StorageSpaceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,10 +90,15 @@ public class BoosterJobsTest {
     }
 
     private void install(String pkg) {
+        install(pkg, null);
+    }
+
+    private void install(String pkg, String apk) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apk;
         info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
         shadowOf(app.getPackageManager()).installPackage(info);
     }
@@ -130,6 +136,27 @@ public class BoosterJobsTest {
         assertTrue(Pref.getLong("CHECKJUNKFILE", 0) >= start);
         assertEquals(JustCleanJunkFinishActivity.class.getName(), next(activity));
         assertEquals(JustCleanJunkFinishActivity.class.getName(), tapTile(R.id.id_layout_clean).getComponent().getClassName());
+    }
+
+    @Test
+    public void junkSystemCacheCountsEachAppsCacheNotItsPackageFile() throws Exception {
+        File apk = new File(app.getFilesDir(), "big.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[3 << 20]);
+        }
+        // A hundred apps with a package file and no cache: which apps the scan shows is random.
+        for (int i = 0; i < 100; i++) {
+            install("com.example.app" + i, apk.getPath());
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "thumbs.tmp"))) {
+            out.write(new byte[21 << 10]);
+        }
+        final RubishCleanActivity activity = Robolectric.buildActivity(RubishCleanActivity.class, tapTile(R.id.id_layout_clean)).setup().get();
+        waitFor(() -> activity.mButtonClean.isEnabled());
+        ExpandableListAdapter groups = activity.mJunkListView.getExpandableListAdapter();
+        for (int i = 0; i < groups.getChildrenCount(0); i++) {
+            assertEquals(StorageSpaceUtils.convertStorage(21 << 10), ((Map<?, ?>) groups.getChild(0, i)).get("size"));
+        }
     }
 
     @Test

@@ -1,17 +1,13 @@
 package com.melveto.systemtool.booster.toolbox.services;
 
 import android.app.Service;
-import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Binder;
-import android.os.Build;
 import android.os.IBinder;
-import android.os.Process;
-import android.os.storage.StorageManager;
 
 import com.melveto.systemtool.booster.toolbox.model.Item;
 import com.melveto.systemtool.booster.toolbox.utils.FileUtils;
@@ -80,26 +76,6 @@ public class ServiceClean extends Service {
         return mCacheSize;
     }
 
-    /**
-     * The bytes of cache an app holds: this app's cache folders are measured, another app's come
-     * from StorageStatsManager (API 26+, with usage access); 0 when they cannot be read.
-     */
-    private long getCacheSize(String packageName) {
-        if (getPackageName().equals(packageName)) {
-            File external = getExternalCacheDir();
-            return FileUtils.getSize(getCacheDir()) + (external == null ? 0 : FileUtils.getSize(external));
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            try {
-                StorageStatsManager manager = (StorageStatsManager) getSystemService(Context.STORAGE_STATS_SERVICE);
-                return manager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle()).getCacheBytes();
-            } catch (Exception e) {
-                return 0;
-            }
-        }
-        return 0;
-    }
-
     public void scanCache() {
         mIsScanning = true;
         new ScanTask().execute();
@@ -126,7 +102,7 @@ public class ServiceClean extends Service {
             long total = 0;
             for (int i = 0; i < apps.size(); i++) {
                 ApplicationInfo app = apps.get(i);
-                long size = getCacheSize(app.packageName);
+                long size = FileUtils.getAppSize(ServiceClean.this, app.packageName);
                 if (size > 0) {
                     items.add(new Item(app.packageName, app.loadLabel(pm).toString(), app.loadIcon(pm), size));
                     total += size;

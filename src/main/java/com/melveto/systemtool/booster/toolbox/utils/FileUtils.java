@@ -1,9 +1,9 @@
 package com.melveto.systemtool.booster.toolbox.utils;
 
+import android.app.usage.StorageStatsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +12,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
@@ -180,15 +183,23 @@ public class FileUtils {
     }
 
     /**
-     * The size of an installed app's package file, or 0 when the app is not found.
+     * The bytes of cache an app holds: this app's cache folders are measured, another app's come
+     * from StorageStatsManager (API 26+, with usage access); 0 when they cannot be read.
      */
     public static long getAppSize(Context context, String packageName) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-            return info.sourceDir == null ? 0 : new File(info.sourceDir).length();
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
+        if (context.getPackageName().equals(packageName)) {
+            File external = context.getExternalCacheDir();
+            return getSize(context.getCacheDir()) + (external == null ? 0 : getSize(external));
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                StorageStatsManager manager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
+                return manager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle()).getCacheBytes();
+            } catch (Exception e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -249,7 +250,12 @@ public class NetworkJobsTest {
         assertEquals("Cycle start date: 5", settings.findPreference("cycle").getTitle().toString());
         assertEquals("Limit Data Usage: 7 MB", settings.findPreference("limit").getTitle().toString());
         assertTrue(settings.findPreference("force").isEnabled());
-        ((EditTextPreference) settings.findPreference("limit")).setText("0");
+        // The limit field cleared and OK pressed: stored as 0, no limit.
+        EditTextPreference limit = (EditTextPreference) settings.findPreference("limit");
+        limit.getEditText().setText("");
+        limit.onClick(null, DialogInterface.BUTTON_POSITIVE);
+        limit.onDismiss(null);
+        assertEquals("0", prefs.getString("limit", ""));
         assertFalse(settings.findPreference("force").isEnabled());
     }
 

@@ -240,7 +240,10 @@ public class NetworkJobsTest {
 
     @Test
     public void settingsStoreCycleDayAndLimit() {
-        SettingNetwork settings = Robolectric.buildActivity(SettingNetwork.class).setup().get();
+        ListDataActivity data = Robolectric.buildActivity(ListDataActivity.class).setup().get();
+        data.findViewById(R.id.img_settings).performClick();
+        Intent toSettings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SettingNetwork settings = Robolectric.buildActivity(SettingNetwork.class, toSettings).setup().get();
         ((ListPreference) settings.findPreference("cycle")).setValue("5");
         ((EditTextPreference) settings.findPreference("limit")).setText("007");
 

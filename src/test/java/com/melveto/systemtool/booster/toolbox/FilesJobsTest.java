@@ -3,6 +3,7 @@ package com.melveto.systemtool.booster.toolbox;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -233,6 +235,21 @@ public class FilesJobsTest {
         row("pic.jpg").performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(Collections.singletonList("pic.jpg"), category(R.id.action_recent));
+    }
+
+    @Test
+    public void fileOfNoKnownKindShowsItsExtensionInPlaceOfTheIcon() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        write("plain.dat", 20, System.currentTimeMillis());
+        start();
+        assertExtensionShown("plain.dat");
+        assertEquals(Collections.singletonList("plain.dat"), category(R.id.action_recently));
+        assertExtensionShown("plain.dat");
+    }
+
+    private void assertExtensionShown(String name) {
+        assertEquals("dat", ((TextView) row(name).findViewById(R.id.generictext)).getText().toString());
+        assertNull(((ImageView) row(name).findViewById(R.id.generic_icon)).getDrawable());
     }
 
     @Test

@@ -191,7 +191,6 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         holder.txtDesc.setText(rowItem.getSize());
 
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
 
         // Directories skip the tint, so their background keeps whatever color the recycled holder
         // last had. The cast requires generic_icon's background to be a GradientDrawable, or

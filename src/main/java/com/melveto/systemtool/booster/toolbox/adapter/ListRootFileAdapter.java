@@ -208,7 +208,6 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         holder.date.setText(rowItem.getDate1() + "");
         holder.txtDesc.setText(rowItem.getSize());
         holder.txtTitle.setText(rowItem.getTitle());
-        holder.genericIcon.setImageDrawable(rowItem.getImageId());
 
         // Directories always get the pink background with a white tint, whatever their type code.
         if (rowItem.isDirectory()) {

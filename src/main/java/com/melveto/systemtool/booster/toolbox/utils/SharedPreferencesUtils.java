@@ -12,7 +12,8 @@ public class SharedPreferencesUtils {
 
     private static final String NAME = "FILE_MANAGER_";
     /**
-     * Stays null until init runs, and the setters do nothing while it is null.
+     * Stays null until init runs. While it is null the setters do nothing and the getters return
+     * their defaults.
      */
     private static SharedPreferences mPref;
 
@@ -55,7 +56,8 @@ public class SharedPreferencesUtils {
      * call.
      */
     public static String getCmd(Cmd key) {
-        if (mPref == null || !mPref.contains(key.name())) {
+        if (mPref == null) return key.getDefault();
+        if (!mPref.contains(key.name())) {
             SharedPreferences.Editor edit = mPref.edit();
             edit.putString(key.toString(), key.getDefault());
             edit.commit();
@@ -77,7 +79,8 @@ public class SharedPreferencesUtils {
      * repeats the write before returning null.
      */
     public static String getString(String key) {
-        if (mPref == null || !mPref.contains(key)) {
+        if (mPref == null) return null;
+        if (!mPref.contains(key)) {
             SharedPreferences.Editor edit = mPref.edit();
             edit.putString(key, null);
             edit.commit();
@@ -90,7 +93,8 @@ public class SharedPreferencesUtils {
      * when given another def. For example, getString("k", "a") then getString("k", "b") gives "a".
      */
     public static String getString(String key, String def) {
-        if (mPref == null || !mPref.contains(key)) {
+        if (mPref == null) return def;
+        if (!mPref.contains(key)) {
             SharedPreferences.Editor edit = mPref.edit();
             edit.putString(key, def);
             edit.commit();
@@ -108,7 +112,8 @@ public class SharedPreferencesUtils {
     }
 
     public static boolean getBoolean(String key) {
-        if (mPref == null || !mPref.contains(key)) {
+        if (mPref == null) return false;
+        if (!mPref.contains(key)) {
             SharedPreferences.Editor edit = mPref.edit();
             edit.putBoolean(key, false);
             edit.commit();
@@ -121,7 +126,8 @@ public class SharedPreferencesUtils {
      * getBoolean("k", false) still returns true.
      */
     public static boolean getBoolean(String key, boolean def) {
-        if (mPref == null || !mPref.contains(key)) {
+        if (mPref == null) return def;
+        if (!mPref.contains(key)) {
             SharedPreferences.Editor edit = mPref.edit();
             edit.putBoolean(key, def);
             edit.commit();
@@ -143,7 +149,8 @@ public class SharedPreferencesUtils {
      * changes it.
      */
     public static int getInt(String key, int def) {
-        if (mPref == null || !mPref.contains(key)) {
+        if (mPref == null) return def;
+        if (!mPref.contains(key)) {
             SharedPreferences.Editor edit = mPref.edit();
             edit.putInt(key, def);
             edit.commit();
@@ -161,7 +168,8 @@ public class SharedPreferencesUtils {
     }
 
     public static float getFloat(String key, float def) {
-        if (mPref == null || !mPref.contains(key)) {
+        if (mPref == null) return def;
+        if (!mPref.contains(key)) {
             SharedPreferences.Editor edit = mPref.edit();
             edit.putFloat(key, def);
             edit.commit();

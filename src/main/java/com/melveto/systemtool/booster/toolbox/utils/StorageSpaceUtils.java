@@ -33,7 +33,7 @@ public class StorageSpaceUtils {
 
     /**
      * Falls back to the charting library's DOUBLE_EPSILON when the data directory is missing or
-     * StatFs rejects the path. On success the value returned is blockSizeLong.
+     * StatFs rejects the path. On success the value returned is the partition's size in bytes.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static double getInternalMemorySize(Context context) {
@@ -45,7 +45,7 @@ public class StorageSpaceUtils {
                 stat = new StatFs(path);
                 long blockSizeLong = stat.getBlockSizeLong();
                 long blockCountLong = stat.getBlockCountLong();
-                return blockSizeLong;
+                return blockSizeLong * blockCountLong;
             } catch (IllegalArgumentException e) {
                 return com.github.mikephil.charting.utils.Utils.DOUBLE_EPSILON;
             }
@@ -81,7 +81,7 @@ public class StorageSpaceUtils {
 
     /**
      * If StatFs throws, both counts stay 0 and 0 is returned rather than DOUBLE_EPSILON. On
-     * success the value returned is blockCountLong.
+     * success the value returned is the storage's size in bytes.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static double getExternalMemorySize(Context context) {
@@ -103,14 +103,14 @@ public class StorageSpaceUtils {
 
             }
             Log.i("blockCountLong" + blockCountLong, "blockSizeLong" + blockSizeLong);
-            return blockCountLong;
+            return blockCountLong * blockSizeLong;
         } else {
             return com.github.mikephil.charting.utils.Utils.DOUBLE_EPSILON;
         }
     }
 
     /**
-     * Returns the available block count; the block size is read only for the log line.
+     * Returns the available bytes: the available block count times the block size.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static double getAvailableExternalMemorySize(Context context) {
@@ -122,7 +122,7 @@ public class StorageSpaceUtils {
                 long blockCountLong = stat.getAvailableBlocksLong();
                 long blockSizeLong = stat.getBlockSizeLong();
                 Log.i("blockCountLong" + blockCountLong, "blockSizeLong" + blockSizeLong);
-                return blockCountLong;
+                return blockCountLong * blockSizeLong;
             } catch (IllegalArgumentException e) {
                 return com.github.mikephil.charting.utils.Utils.DOUBLE_EPSILON;
             }

@@ -35,6 +35,7 @@ import com.mellefen.applock.R;
 import com.melveto.systemtool.booster.toolbox.adapter.ListRootFileTypeGridAdapter;
 import com.melveto.systemtool.booster.toolbox.model.FileListSorter;
 import com.melveto.systemtool.booster.toolbox.model.FileWithDetail;
+import com.melveto.systemtool.booster.toolbox.utils.DataUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -269,7 +270,7 @@ public class FilesJobsTest {
     }
 
     @Test
-    public void bookmarkFromRowMenuIsListedAndOpensItsFolder() throws Exception {
+    public void bookmarkFromRowMenuIsListedKeepsItsEditedNameAndOpensItsFolder() throws Exception {
         write("fav/x.txt", 1, 1000);
         start();
         rowMenu("fav", R.id.book);
@@ -280,6 +281,14 @@ public class FilesJobsTest {
         RecyclerView list = books.get().findViewById(R.id.list);
         View bookRow = list.getChildAt(0);
         assertEquals("fav", ((TextView) bookRow.findViewById(R.id.text1)).getText().toString());
+        bookRow.findViewById(R.id.delete_button).performClick();
+        pick(findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), R.id.edit);
+        ((EditText) dialog().getCustomView().findViewById(R.id.text1)).setText("favourite");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals("favourite", DataUtils.getInstance().getBooks().get(0).getTitle());
+        bookRow = list.getChildAt(0);
+        assertEquals("favourite", ((TextView) bookRow.findViewById(R.id.text1)).getText().toString());
         bookRow.findViewById(R.id.bookmarkrow).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(books.get()).getResultCode());
 
@@ -369,7 +378,10 @@ public class FilesJobsTest {
      * Opens the row's menu and picks the item.
      */
     private void rowMenu(String name, int itemId) {
-        ListView items = openMenu(name);
+        pick(openMenu(name), itemId);
+    }
+
+    private void pick(ListView items, int itemId) {
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
                 items.performItemClick(null, i, i);

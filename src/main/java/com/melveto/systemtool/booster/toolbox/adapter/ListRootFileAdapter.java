@@ -141,6 +141,8 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.pictureIcon.setVisibility(View.GONE);
                 holder.apkIcon.setVisibility(View.VISIBLE);
+                // A video thumbnail still loading for this recycled view would replace the app icon.
+                ImageLoader.getInstance().cancelDisplayTask(holder.apkIcon);
                 holder.apkIcon.setImageBitmap(FileUtils.getAppDrawable(rowItem.getDesc(), context));
                 break;
             case 2:

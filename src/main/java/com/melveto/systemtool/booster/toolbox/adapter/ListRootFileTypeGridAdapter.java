@@ -155,6 +155,8 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
             case 1:
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.iconThumb.setVisibility(View.VISIBLE);
+                // A thumbnail still loading for this recycled view would replace the app icon.
+                ImageLoader.getInstance().cancelDisplayTask(holder.iconThumb);
                 holder.iconThumb.setImageBitmap(FileUtils.getAppDrawable(rowItem.getDesc(), context));//obtiene el ícono de la aplicación
                 break;
             case 2:
@@ -270,9 +272,10 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
                     holder.genericIcon.setColorFilter(null);
 
                     break;
-                // Other codes leave the background color and filter as they were last set. For a
-                // recycled holder that can be a tint from an earlier row.
+                // Other codes keep the go-back background set above and clear any tint left from
+                // an earlier row.
                 default:
+                    holder.genericIcon.setColorFilter(null);
                     break;
             }
         } else {

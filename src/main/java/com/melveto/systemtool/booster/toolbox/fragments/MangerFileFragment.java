@@ -614,8 +614,8 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
                     if (!mCopy) {
                         String toPath = mPathView.getText().toString() + File.separator + storage.getFile(mMovingPath).getName();
                         if (!mMovingPath.equals(toPath)) {
-                            storage.move(mMovingPath, toPath);
-                            Toast.makeText(getContext(), "Moved", Toast.LENGTH_SHORT).show();
+                            if (storage.move(mMovingPath, toPath))
+                                Toast.makeText(getContext(), "Moved", Toast.LENGTH_SHORT).show();
                             homePath(path);
 
                         } else {
@@ -624,8 +624,8 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
 
                     } else {
                         String toPath = mPathView.getText().toString() + File.separator + "copy " + storage.getFile(mMovingPath).getName();
-                        storage.copy(mMovingPath, toPath);
-                        Toast.makeText(getContext(), "Copied", Toast.LENGTH_SHORT).show();
+                        if (storage.copy(mMovingPath, toPath))
+                            Toast.makeText(getContext(), "Copied", Toast.LENGTH_SHORT).show();
                         homePath(path);
 
                     }

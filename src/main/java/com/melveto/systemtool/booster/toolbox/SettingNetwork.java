@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import com.mellefen.applock.R;
 import com.melveto.systemtool.booster.toolbox.utils.NumberEditTextPreference;
 
+import java.math.BigInteger;
+
 /**
  * Listens to its own preference changes so it can update titles and the dependent "force"
  * checkbox.
@@ -84,10 +86,10 @@ public class SettingNetwork extends PreferenceActivity implements
 			// Store the limit normalized as a plain number
 			editor.putString(
 					"limit",
-					String.valueOf(Long.parseLong(sharedPreferences.getString("limit",
+					String.valueOf(new BigInteger(sharedPreferences.getString("limit",
 							"0"))));
 
-			// Long.parseLong turns "007" into "7" and throws on empty or non-numeric text. Writing
+			// BigInteger turns "007" into "7" and keeps numbers past the long range. Writing
 			// the normalized value can fire this listener again, but the second write stores an
 			// equal string and causes no further change.
 			editor.commit();

@@ -260,6 +260,9 @@ public class NetworkJobsTest {
         limit.onDismiss(null);
         assertEquals("0", prefs.getString("limit", ""));
         assertFalse(settings.findPreference("force").isEnabled());
+        // A limit past the long range is kept as typed.
+        limit.setText("99999999999999999999");
+        assertEquals("Limit Data Usage: 99999999999999999999 MB", settings.findPreference("limit").getTitle().toString());
     }
 
     @Test

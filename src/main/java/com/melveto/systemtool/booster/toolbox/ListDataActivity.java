@@ -50,7 +50,6 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     private ProgressDialog progDialog;
     private Thread thread;
     private int currentDate = 0;
-    long totalM = 0, totalW = 0;
     LinearLayout ln_dialog, ln_list;
 
     @Override
@@ -306,6 +305,9 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     private getDataByDate mytt;
 
     public class getDataByDate extends AsyncTask<String, TableRow, Void> {
+        // Each task sums into its own totals, so a cancelled task still running adds nothing to
+        // the next one's.
+        long totalM = 0, totalW = 0;
 
         public getDataByDate() {
         }

@@ -159,6 +159,8 @@ public class NetworkJobsTest {
      * way on mobile; this app's uid has 2.5 MB received and 1.5 kB sent on Wi-Fi, 3 kB received on
      * mobile.
      */
+    private Runnable whileReadingDays = () -> { };
+
     private void giveUsageFigures() {
         final int uid = context.getApplicationInfo().uid;
         final INetworkStatsSession session = (INetworkStatsSession) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -166,6 +168,7 @@ public class NetworkJobsTest {
                     boolean wifi = args != null && args[0] instanceof NetworkTemplate
                             && ((NetworkTemplate) args[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI;
                     if (method.getName().equals("getDeviceSummaryForNetwork")) {
+                        whileReadingDays.run();
                         return new NetworkStats(0, 1).insertEntry("if0", wifi ? 1048576 : 1024, 1, wifi ? 0 : 1024, 1);
                     }
                     if (method.getName().equals("getSummaryForAllUid")) {
@@ -195,6 +198,14 @@ public class NetworkJobsTest {
         assertEquals(String.format("%.2f MB", (double) days), text(data, R.id.textViewWifiCycle));
         assertEquals(String.format("%d KB", 2 * days), text(data, R.id.textViewMobileCycle));
         // Coming back to the screen counts the month once, not twice.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format("%.2f MB", (double) days), text(data, R.id.textViewWifiCycle));
+        // And so does leaving and coming back while the days are read.
+        whileReadingDays = () -> {
+            whileReadingDays = () -> { };
+            controller.pause().resume();
+        };
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.format("%.2f MB", (double) days), text(data, R.id.textViewWifiCycle));

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -38,9 +40,11 @@ import com.melveto.systemtool.booster.toolbox.utils.Pref;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -159,7 +163,7 @@ public class NetworkJobsTest {
      * way on mobile; this app's uid has 2.5 MB received and 1.5 kB sent on Wi-Fi, 3 kB received on
      * mobile.
      */
-    private Runnable whileReadingDays = () -> { };
+    private Runnable whileQueried = () -> { };
 
     private void giveUsageFigures() {
         final int uid = context.getApplicationInfo().uid;
@@ -168,10 +172,11 @@ public class NetworkJobsTest {
                     boolean wifi = args != null && args[0] instanceof NetworkTemplate
                             && ((NetworkTemplate) args[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI;
                     if (method.getName().equals("getDeviceSummaryForNetwork")) {
-                        whileReadingDays.run();
+                        whileQueried.run();
                         return new NetworkStats(0, 1).insertEntry("if0", wifi ? 1048576 : 1024, 1, wifi ? 0 : 1024, 1);
                     }
                     if (method.getName().equals("getSummaryForAllUid")) {
+                        whileQueried.run();
                         return new NetworkStats(0, 1).insertEntry("if0", uid, 0, 0, wifi ? 2500000 : 3000, 1, wifi ? 1500 : 0, 1, 0);
                     }
                     return null;
@@ -202,8 +207,8 @@ public class NetworkJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.format("%.2f MB", (double) days), text(data, R.id.textViewWifiCycle));
         // And so does leaving and coming back while the days are read.
-        whileReadingDays = () -> {
-            whileReadingDays = () -> { };
+        whileQueried = () -> {
+            whileQueried = () -> { };
             controller.pause().resume();
         };
         controller.pause().resume();
@@ -232,6 +237,28 @@ public class NetworkJobsTest {
         StatsActivity appStats = Robolectric.buildActivity(StatsActivity.class, stats).setup().get();
         assertEquals("Received " + String.format("%.1f MB", 2.5) + ", sent " + String.format("%.1f kB", 1.5),
                 ((TextView) appStats.findViewById(R.id.tv_stats_wifi)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheDataScreenStopsThePerAppScan() throws Exception {
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(notes);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(notes, launcher);
+        giveUsageFigures();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<ListDataActivity> controller = Robolectric.buildActivity(ListDataActivity.class).setup();
+
+        int[] queries = {0};
+        whileQueried = () -> {
+            if (queries[0]++ == 0) controller.pause();
+        };
+        tasks.get(1).run();
+        // The app being read when the screen left is read to its end (received, then sent); the
+        // next is not.
+        assertEquals(2, queries[0]);
     }
 
     @Test

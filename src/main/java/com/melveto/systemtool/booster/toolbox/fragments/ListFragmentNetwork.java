@@ -150,6 +150,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
             String pName = "";
             // An app with several launcher activities appears once per activity.
             for (int i = 0; i < packages.size(); i++) {
+                if (isCancelled()) break;
                 ResolveInfo p = packages.get(i);
                 int uId = PackageManagerHelper.getPackageUid(getActivity(), p.activityInfo.packageName);
                 PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();

@@ -115,8 +115,8 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
             if (cursor.getCount() > 0) {
                 ramtime = cursor.getLong(3);
                 ramusage = cursor.getLong(4);
-                cursor.close();
             }
+            cursor.close();
         }
         Package package1 = new Package(data.getUid(), data.getAppname(), data.getPackageName(), data.getMobileWifiRx(), data.getMobileWifiTx(), data.getAppIcon());
         packageAdapter.addItem(package1);

@@ -85,7 +85,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
         PackageManager packageManager = context.getApplicationContext().getPackageManager();
         try {
             // If the package is no longer installed, NameNotFoundException is thrown and the name
-            // view keeps whatever text the recycled holder had.
+            // found when the list was read is shown.
             ApplicationInfo packageInfo = packageManager.getApplicationInfo(o.getPackageName(), PackageManager.GET_META_DATA);
             String name = (String) packageManager.getApplicationLabel(packageInfo);
 
@@ -93,6 +93,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
             viewHolder.name.setText(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            viewHolder.name.setText(o.getAppname());
         }
 
         //registro de la información a mostrar

@@ -108,4 +108,11 @@ public class SettingNetwork extends PreferenceActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this)
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 }

@@ -182,6 +182,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
                             update_recycler_view();
                         } else {
                             Toast.makeText(DetectWifi, getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
+                            DetectWifi.hidProgressbar();
                         }
                     }
                     break;

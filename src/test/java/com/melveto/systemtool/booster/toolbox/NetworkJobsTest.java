@@ -158,13 +158,14 @@ public class NetworkJobsTest {
                 new ScanRangeHelper("127.0.0.3", "255.255.255.248").getAllIpAddresses());
     }
 
+    /** Runs on each usage query, as if the user acted while the figures are read. */
+    private Runnable whileQueried = () -> { };
+
     /**
      * Usage figures handed to NetworkStatsManager: each day 1 MB received on Wi-Fi and 1 KB each
      * way on mobile; this app's uid has 2.5 MB received and 1.5 kB sent on Wi-Fi, 3 kB received on
      * mobile.
      */
-    private Runnable whileQueried = () -> { };
-
     private void giveUsageFigures() {
         final int uid = context.getApplicationInfo().uid;
         final INetworkStatsSession session = (INetworkStatsSession) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -255,7 +256,7 @@ public class NetworkJobsTest {
         whileQueried = () -> {
             if (queries[0]++ == 0) controller.pause();
         };
-        tasks.get(1).run();
+        tasks.get(1).run(); // the per-app scan, after the days' task
         // The app being read when the screen left is read to its end (received, then sent); the
         // next is not.
         assertEquals(2, queries[0]);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -38,9 +40,11 @@ import com.melveto.systemtool.booster.toolbox.utils.Pref;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -154,6 +158,9 @@ public class NetworkJobsTest {
                 new ScanRangeHelper("127.0.0.3", "255.255.255.248").getAllIpAddresses());
     }
 
+    /** Runs on each usage query, as if the user acted while the figures are read. */
+    private Runnable whileQueried = () -> { };
+
     /**
      * Usage figures handed to NetworkStatsManager: each day 1 MB received on Wi-Fi and 1 KB each
      * way on mobile; this app's uid has 2.5 MB received and 1.5 kB sent on Wi-Fi, 3 kB received on
@@ -166,9 +173,11 @@ public class NetworkJobsTest {
                     boolean wifi = args != null && args[0] instanceof NetworkTemplate
                             && ((NetworkTemplate) args[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI;
                     if (method.getName().equals("getDeviceSummaryForNetwork")) {
+                        whileQueried.run();
                         return new NetworkStats(0, 1).insertEntry("if0", wifi ? 1048576 : 1024, 1, wifi ? 0 : 1024, 1);
                     }
                     if (method.getName().equals("getSummaryForAllUid")) {
+                        whileQueried.run();
                         return new NetworkStats(0, 1).insertEntry("if0", uid, 0, 0, wifi ? 2500000 : 3000, 1, wifi ? 1500 : 0, 1, 0);
                     }
                     return null;
@@ -198,6 +207,14 @@ public class NetworkJobsTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.format("%.2f MB", (double) days), text(data, R.id.textViewWifiCycle));
+        // And so does leaving and coming back while the days are read.
+        whileQueried = () -> {
+            whileQueried = () -> { };
+            controller.pause().resume();
+        };
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format("%.2f MB", (double) days), text(data, R.id.textViewWifiCycle));
 
         // The Wi-Fi tab lists this app with its own figures; tapping it opens its stats.
         RecyclerView apps = data.findViewById(R.id.recycler_view);
@@ -221,6 +238,28 @@ public class NetworkJobsTest {
         StatsActivity appStats = Robolectric.buildActivity(StatsActivity.class, stats).setup().get();
         assertEquals("Received " + String.format("%.1f MB", 2.5) + ", sent " + String.format("%.1f kB", 1.5),
                 ((TextView) appStats.findViewById(R.id.tv_stats_wifi)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheDataScreenStopsThePerAppScan() throws Exception {
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(notes);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(notes, launcher);
+        giveUsageFigures();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<ListDataActivity> controller = Robolectric.buildActivity(ListDataActivity.class).setup();
+
+        int[] queries = {0};
+        whileQueried = () -> {
+            if (queries[0]++ == 0) controller.pause();
+        };
+        tasks.get(1).run(); // the per-app scan, after the days' task
+        // The app being read when the screen left is read to its end (received, then sent); the
+        // next is not.
+        assertEquals(2, queries[0]);
     }
 
     @Test
@@ -260,6 +299,9 @@ public class NetworkJobsTest {
         limit.onDismiss(null);
         assertEquals("0", prefs.getString("limit", ""));
         assertFalse(settings.findPreference("force").isEnabled());
+        // A limit past the long range is kept as typed.
+        limit.setText("99999999999999999999");
+        assertEquals("Limit Data Usage: 99999999999999999999 MB", settings.findPreference("limit").getTitle().toString());
     }
 
     @Test

@@ -115,8 +115,8 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
             if (cursor.getCount() > 0) {
                 ramtime = cursor.getLong(3);
                 ramusage = cursor.getLong(4);
-                cursor.close();
             }
+            cursor.close();
         }
         Package package1 = new Package(data.getUid(), data.getAppname(), data.getPackageName(), data.getMobileWifiRx(), data.getMobileWifiTx(), data.getAppIcon());
         packageAdapter.addItem(package1);
@@ -150,6 +150,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
             String pName = "";
             // An app with several launcher activities appears once per activity.
             for (int i = 0; i < packages.size(); i++) {
+                if (isCancelled()) break;
                 ResolveInfo p = packages.get(i);
                 int uId = PackageManagerHelper.getPackageUid(getActivity(), p.activityInfo.packageName);
                 PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();

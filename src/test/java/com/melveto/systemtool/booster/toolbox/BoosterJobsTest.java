@@ -11,13 +11,17 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.Vibrator;
+import android.os.storage.StorageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -144,9 +148,13 @@ public class BoosterJobsTest {
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[3 << 20]);
         }
-        // A hundred apps with a package file and no cache: which apps the scan shows is random.
+        // A hundred apps with a package file and a smaller cache: each one is shown, with its cache.
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = 21 << 10;
         for (int i = 0; i < 100; i++) {
             install("com.example.app" + i, apk.getPath());
+            shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(StorageManager.UUID_DEFAULT,
+                    "com.example.app" + i, Process.myUserHandle(), stats);
         }
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "thumbs.tmp"))) {
             out.write(new byte[21 << 10]);
@@ -154,6 +162,7 @@ public class BoosterJobsTest {
         final RubishCleanActivity activity = Robolectric.buildActivity(RubishCleanActivity.class, tapTile(R.id.id_layout_clean)).setup().get();
         waitFor(() -> activity.mButtonClean.isEnabled());
         ExpandableListAdapter groups = activity.mJunkListView.getExpandableListAdapter();
+        assertEquals(101, groups.getChildrenCount(0));
         for (int i = 0; i < groups.getChildrenCount(0); i++) {
             assertEquals(StorageSpaceUtils.convertStorage(21 << 10), ((Map<?, ?>) groups.getChild(0, i)).get("size"));
         }

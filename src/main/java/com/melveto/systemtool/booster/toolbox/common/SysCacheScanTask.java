@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Collects per-app cache sizes and finishes with one group item whose children are the apps with a
@@ -158,22 +157,19 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
             item.mSize = totalSize;
             item.mIsVisible = true;
             item.mIsChild = false;
-            int x = new Random().nextInt(10);
-            if (x == 1) {
-                PackageManager pm = LockScreenApplication.getInstance().getPackageManager();
+            PackageManager pm = LockScreenApplication.getInstance().getPackageManager();
 
-                try {
-                    item.mIcon = pm.getApplicationIcon(item.mPackageName);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (item.mSize > 0) {
-                    mSysCaches.add(item);
-                    mTotalSize += item.mSize;
-                }
-
-                mCallback.onProgress(item);
+            try {
+                item.mIcon = pm.getApplicationIcon(item.mPackageName);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+            if (item.mSize > 0) {
+                mSysCaches.add(item);
+                mTotalSize += item.mSize;
+            }
+
+            mCallback.onProgress(item);
         }
 
         Log.d("SysCacheScanTask", "mScanCount " + mScanCount + " vs " + mTotalCount);

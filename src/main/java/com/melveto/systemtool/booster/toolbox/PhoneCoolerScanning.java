@@ -181,9 +181,6 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        // After cancel, onPostExecute is not called. An AsyncTask runs only once, so pausing
-        // before it ends leaves the list without an adapter even after resume.
-        task.cancel(true);
     }
 
 
@@ -211,5 +208,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         cpuCoolLoadingView.stop();
+        // An AsyncTask runs only once, so the scan goes on through a pause and is cancelled here.
+        task.cancel(true);
     }
 }

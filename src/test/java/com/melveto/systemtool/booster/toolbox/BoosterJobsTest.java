@@ -24,6 +24,7 @@ import android.os.Vibrator;
 import android.os.storage.StorageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ExpandableListAdapter;
 
@@ -44,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -287,6 +290,16 @@ public class BoosterJobsTest {
         battery(50, 360);
         assertEquals(360 - offset, Pref.getLong("template", 0));
         assertNull(shadowOf(notifications).getNotification(68));
+    }
+
+    @Test
+    public void coolerScanFillsItsListAfterAPause() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        PhoneCoolerScanning scanning = Robolectric.buildActivity(PhoneCoolerScanning.class).setup().pause().resume().get();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ListView) scanning.findViewById(R.id.softlist)).getAdapter());
     }
 
     @Test

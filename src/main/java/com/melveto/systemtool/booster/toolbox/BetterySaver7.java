@@ -250,7 +250,11 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
 
     @Override
     public void onDestroy() {
-        // Pairs with the bindService call in init.
+        // Pairs with the bindService call in init. The listener is detached first, so a scan or
+        // clean still running does not call back into this destroyed screen.
+        if (mCleanerService != null) {
+            mCleanerService.setOnActionListener(null);
+        }
         unbindService(mServiceConnection);
         super.onDestroy();
     }

@@ -232,6 +232,21 @@ public class BoosterJobsTest {
     }
 
     @Test
+    public void batterySaverClosedDuringItsScanIsNotCalledBack() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ServiceClean service = Robolectric.buildService(ServiceClean.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceClean.class), service.onBind(null));
+        // As on a device, unbinding tells the connection nothing.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        BatterySaver8 activity = Robolectric.buildActivity(BatterySaver8.class).setup().destroy().get();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The scan finds nothing, which would open the boosting screen from the closed one.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void fullChargeRaisesAlarmOncePerCharge() {
         Pref.putBoolean("SETTING_FULL_BATTERY", true);
         Robolectric.buildService(Service8.class).create();

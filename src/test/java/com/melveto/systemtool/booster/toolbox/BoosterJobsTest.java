@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -325,6 +326,27 @@ public class BoosterJobsTest {
         Robolectric.buildService(Service8.class).create();
         battery(15, 300);
         assertEquals("com.example.chat", shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
+    }
+
+    /** The threads running the battery service's code. */
+    private static List<Thread> batteryServiceThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(Service8.class.getName())) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void batteryServiceStopsPollingWhenDestroyed() throws Exception {
+        ServiceController<Service8> service = Robolectric.buildService(Service8.class).create().startCommand(0, 1);
+        waitFor(() -> !batteryServiceThreads().isEmpty());
+        service.destroy();
+        waitFor(() -> batteryServiceThreads().isEmpty());
     }
 
     @Test

@@ -811,6 +811,10 @@ public class Service8 extends Service {
         // Must match the registration in onCreate, or the receiver leaks when the service is
         // destroyed.
         unregisterReceiver(broadcastReceiver);
+        // The polling thread ends with the service.
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
     }
 
     @Override
@@ -820,8 +824,8 @@ public class Service8 extends Service {
 
     /**
      * The loop thread polls every 500 ms. checkData runs only while the stored "type" is not 0,
-     * and an exception does not end the loop. START_STICKY asks the system to recreate the service
-     * after it is killed.
+     * and an exception does not end the loop; the interrupt from onDestroy does. START_STICKY
+     * asks the system to recreate the service after it is killed.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -839,6 +843,8 @@ public class Service8 extends Service {
                         if (Paper.book().read("type", 0) != 0) {
                             lockService.checkData(mContext);
                         }
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -41,6 +41,7 @@ public class CpuCoolView extends View {
         paint.setAntiAlias(true);
         fgBitmap = BitMapUtils.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), a.getResourceId(0, R.drawable.ic_cool_down_circuit_board)), SysUtil.dptopx(mContext, 220), SysUtil.dptopx(mContext, 220));
         scanBitmap = BitMapUtils.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), a.getResourceId(1, R.drawable.animation02_01_bg)), SysUtil.dptopx(mContext, 220));
+        a.recycle();
         fgShader = new BitmapShader(fgBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         scanMatrix = new Matrix();
 

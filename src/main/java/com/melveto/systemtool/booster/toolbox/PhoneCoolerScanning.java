@@ -141,9 +141,9 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
 
         DecimalFormat dec = new DecimalFormat("0.0");
 
-        // The stored value is read as tenths of a degree: the default 30 shows "3.0°", and 365
+        // The stored value is read as tenths of a degree: the default 300 shows "30.0°", and 365
         // would show "36.5°". The pattern "0.0" always prints one decimal.
-        tv_temp.setText(dec.format(Pref.getLong("template",30) * 0.1) + "°");
+        tv_temp.setText(dec.format(Pref.getLong("template",300) * 0.1) + "°");
         // The list replaces the loading view after 4000 ms whether or not the task has finished,
         // so it can appear before an adapter is set.
         new Handler().postDelayed(new Runnable() {

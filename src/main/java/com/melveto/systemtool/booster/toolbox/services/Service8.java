@@ -425,7 +425,8 @@ public class Service8 extends Service {
         }
         pin_saclv4 =  level * 100 / scale ;
 
-        if(((pin_saclv4 - pin_saclv3) == 1)){
+        // time_sac1 is 0 until the first +1% is seen; at 1% the zero pin_saclv3 would match.
+        if(time_sac1 != 0 && ((pin_saclv4 - pin_saclv3) == 1)){
             dem_sac3++;
             if(dem_sac3 == 1){
                 time_sac2 = (System.currentTimeMillis()/1000);

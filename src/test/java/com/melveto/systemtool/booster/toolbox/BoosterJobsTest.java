@@ -312,6 +312,7 @@ public class BoosterJobsTest {
     public void coolerScanFillsItsListAfterAPause() {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
+        // Paused (a dialog, the screen going off) before its scan has run.
         PhoneCoolerScanning scanning = Robolectric.buildActivity(PhoneCoolerScanning.class).setup().pause().resume().get();
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();

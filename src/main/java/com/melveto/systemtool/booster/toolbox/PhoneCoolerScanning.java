@@ -141,9 +141,9 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
 
         DecimalFormat dec = new DecimalFormat("0.0");
 
-        // The stored value is read as tenths of a degree: the default 30 shows "3.0°", and 365
+        // The stored value is read as tenths of a degree: the default 300 shows "30.0°", and 365
         // would show "36.5°". The pattern "0.0" always prints one decimal.
-        tv_temp.setText(dec.format(Pref.getLong("template",30) * 0.1) + "°");
+        tv_temp.setText(dec.format(Pref.getLong("template",300) * 0.1) + "°");
         // The list replaces the loading view after 4000 ms whether or not the task has finished,
         // so it can appear before an adapter is set.
         new Handler().postDelayed(new Runnable() {
@@ -181,9 +181,6 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        // After cancel, onPostExecute is not called. An AsyncTask runs only once, so pausing
-        // before it ends leaves the list without an adapter even after resume.
-        task.cancel(true);
     }
 
 
@@ -211,5 +208,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         cpuCoolLoadingView.stop();
+        // An AsyncTask runs only once, so the scan goes on through a pause and is cancelled here.
+        task.cancel(true);
     }
 }

@@ -11,15 +11,20 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.Vibrator;
+import android.os.storage.StorageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ExpandableListAdapter;
 
@@ -40,9 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -144,9 +152,13 @@ public class BoosterJobsTest {
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[3 << 20]);
         }
-        // A hundred apps with a package file and no cache: which apps the scan shows is random.
+        // A hundred apps with a package file and a smaller cache: each one is shown, with its cache.
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = 21 << 10;
         for (int i = 0; i < 100; i++) {
             install("com.example.app" + i, apk.getPath());
+            shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(StorageManager.UUID_DEFAULT,
+                    "com.example.app" + i, Process.myUserHandle(), stats);
         }
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "thumbs.tmp"))) {
             out.write(new byte[21 << 10]);
@@ -154,6 +166,7 @@ public class BoosterJobsTest {
         final RubishCleanActivity activity = Robolectric.buildActivity(RubishCleanActivity.class, tapTile(R.id.id_layout_clean)).setup().get();
         waitFor(() -> activity.mButtonClean.isEnabled());
         ExpandableListAdapter groups = activity.mJunkListView.getExpandableListAdapter();
+        assertEquals(101, groups.getChildrenCount(0));
         for (int i = 0; i < groups.getChildrenCount(0); i++) {
             assertEquals(StorageSpaceUtils.convertStorage(21 << 10), ((Map<?, ?>) groups.getChild(0, i)).get("size"));
         }
@@ -220,6 +233,21 @@ public class BoosterJobsTest {
     }
 
     @Test
+    public void batterySaverClosedDuringItsScanIsNotCalledBack() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ServiceClean service = Robolectric.buildService(ServiceClean.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceClean.class), service.onBind(null));
+        // As on a device, unbinding tells the connection nothing.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        BatterySaver8 activity = Robolectric.buildActivity(BatterySaver8.class).setup().destroy().get();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The scan finds nothing, which would open the boosting screen from the closed one.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void fullChargeRaisesAlarmOncePerCharge() {
         Pref.putBoolean("SETTING_FULL_BATTERY", true);
         Robolectric.buildService(Service8.class).create();
@@ -281,6 +309,17 @@ public class BoosterJobsTest {
     }
 
     @Test
+    public void coolerScanFillsItsListAfterAPause() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        // Paused (a dialog, the screen going off) before its scan has run.
+        PhoneCoolerScanning scanning = Robolectric.buildActivity(PhoneCoolerScanning.class).setup().pause().resume().get();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ListView) scanning.findViewById(R.id.softlist)).getAdapter());
+    }
+
+    @Test
     public void lowBatteryStopsBackgroundAppsWhenSet() {
         install("com.example.chat");
         SettingApp settings = Robolectric.buildActivity(SettingApp.class).setup().get();
@@ -288,6 +327,27 @@ public class BoosterJobsTest {
         Robolectric.buildService(Service8.class).create();
         battery(15, 300);
         assertEquals("com.example.chat", shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
+    }
+
+    /** The threads running the battery service's code. */
+    private static List<Thread> batteryServiceThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(Service8.class.getName())) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void batteryServiceStopsPollingWhenDestroyed() throws Exception {
+        ServiceController<Service8> service = Robolectric.buildService(Service8.class).create().startCommand(0, 1);
+        waitFor(() -> !batteryServiceThreads().isEmpty());
+        service.destroy();
+        waitFor(() -> batteryServiceThreads().isEmpty());
     }
 
     @Test

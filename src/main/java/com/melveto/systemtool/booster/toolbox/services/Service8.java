@@ -425,7 +425,8 @@ public class Service8 extends Service {
         }
         pin_saclv4 =  level * 100 / scale ;
 
-        if(((pin_saclv4 - pin_saclv3) == 1)){
+        // time_sac1 is 0 until the first +1% is seen; at 1% the zero pin_saclv3 would match.
+        if(time_sac1 != 0 && ((pin_saclv4 - pin_saclv3) == 1)){
             dem_sac3++;
             if(dem_sac3 == 1){
                 time_sac2 = (System.currentTimeMillis()/1000);
@@ -811,6 +812,10 @@ public class Service8 extends Service {
         // Must match the registration in onCreate, or the receiver leaks when the service is
         // destroyed.
         unregisterReceiver(broadcastReceiver);
+        // The polling thread ends with the service.
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
     }
 
     @Override
@@ -820,8 +825,8 @@ public class Service8 extends Service {
 
     /**
      * The loop thread polls every 500 ms. checkData runs only while the stored "type" is not 0,
-     * and an exception does not end the loop. START_STICKY asks the system to recreate the service
-     * after it is killed.
+     * and an exception does not end the loop; the interrupt from onDestroy does. START_STICKY
+     * asks the system to recreate the service after it is killed.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -839,6 +844,8 @@ public class Service8 extends Service {
                         if (Paper.book().read("type", 0) != 0) {
                             lockService.checkData(mContext);
                         }
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

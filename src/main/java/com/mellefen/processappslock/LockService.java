@@ -52,11 +52,12 @@ public class LockService
 
             // Another app came to the foreground: reset its lock state
             if (!packageLock.sPackage.equals(appRunningLock.sPackage)
-                    && !packageLock.sPackage.equals("com.mellefen.applock"))
+                    && !packageLock.sPackage.equals("com.mellefen.applock")
+                    && !packageLock.sPackage.isEmpty())
             {
                 // The package com.mellefen.applock is excluded above, so switching to it keeps
-                // the current state. An empty result from getLauncherTopApp counts as a different
-                // app and resets the state.
+                // the current state. So does an empty result from getLauncherTopApp, which only
+                // means no app came to the front in the last 10 s.
                 appRunningLock.sPackage = packageLock.sPackage;
                 appRunningLock.isAuthen = false;
                 appRunningLock.isShowLockScreen = false;

@@ -262,6 +262,13 @@ public class LockJobsTest {
         assertTrue(LockService.appRunningLock.isAuthen);
         new LockService().checkData(app);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Past the 10 s look-back nothing comes to the front; a later screen of the same app asks no code.
+        usage.simulateTimeChange(-20000);
+        new LockService().checkData(app);
+        usage.addEvent("com.android.settings", System.currentTimeMillis() - 500, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        new LockService().checkData(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -50,15 +50,16 @@ public class LockService {
             PackageLock appLockCurrent;
             appLockCurrent = getLauncherTopApp(mContenxt);
             Log.d("LOCK_LAST_OPEN", appLockCurrent.sPackage);
-            // New state has a null package, so the first result always takes the reset branch
+            // New state has a null package, so the first app found always takes the reset branch
             // below.
             if (appRunningLock == null) {
                 appRunningLock = new PackageLock();
                 iCheck = false;
             }
             // Coming back from com.mellefen.applock counts as the same app, so authentication
-            // and the shown flag survive.
-            if (appLockCurrent.sPackage.equals(appRunningLock.sPackage) || appLockCurrent.sPackage.equals("com.mellefen.applock")) {
+            // and the shown flag survive. So does an empty package: no app came to the front in
+            // the last 10 s.
+            if (appLockCurrent.sPackage.equals(appRunningLock.sPackage) || appLockCurrent.sPackage.equals("com.mellefen.applock") || appLockCurrent.sPackage.isEmpty()) {
 
                 // After authentication, the first newer foreground event of the same app is
                 // recorded once. iCheck blocks further updates until another app comes to the

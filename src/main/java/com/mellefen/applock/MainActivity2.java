@@ -346,8 +346,10 @@ public class MainActivity2 extends AppCompatActivity
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // If no lock type is saved ("type" is 0 or absent), the alarm switch opens lock
-                // type setup and does not change the saved setting.
+                // type setup and goes back to the saved setting; that call back here does nothing.
                 if (Paper.book().read("type", 0) == 0) {
+                    if (isChecked == Pref.getBoolean("SETTING_THEFT_ALARM", false)) return;
+                    buttonView.setChecked(!isChecked);
                     Intent intent = new Intent(mActivity, SelectLockTypeMainActivity.class);
                     startActivity(intent);
                 } else {

@@ -156,9 +156,13 @@ public class HomeJobsTest {
         View row = home.findViewById(R.id.ln_TheftAlarm);
         assertEquals(SelectLockTypeMainActivity.class.getName(), tap(R.id.ln_TheftAlarm));
         assertFalse(Pref.getBoolean("SETTING_THEFT_ALARM", false));
+        CheckBox box = home.findViewById(R.id.cb_TheftlAlarm);
+        assertEquals(SelectLockTypeMainActivity.class.getName(), tap(R.id.cb_TheftlAlarm));
+        assertFalse(box.isChecked());
+        assertNull(shadowOf(home).getNextStartedActivity());
         Paper.book().write("type", 1);
         row.performClick();
         assertTrue(Pref.getBoolean("SETTING_THEFT_ALARM", false));
-        assertTrue(((CheckBox) home.findViewById(R.id.cb_TheftlAlarm)).isChecked());
+        assertTrue(box.isChecked());
     }
 }

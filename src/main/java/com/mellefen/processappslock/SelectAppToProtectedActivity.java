@@ -334,9 +334,12 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
                 {
 
                     // The first bind decodes the stored icon bytes off the main thread, and later
-                    // binds reuse the cached bitmap.
+                    // binds reuse the cached bitmap. The tag tells a decode which app the row
+                    // shows now; a recycled row shows no icon until its own is decoded.
+                    ((ViewHolder) holder).mImageView.setTag(adapter.getData().get(i));
                     if (adapter.getData().get(i).bmLauncher == null)
                     {
+                        ((ViewHolder) holder).mImageView.setImageDrawable(null);
                         ImageDownloaderTask task = new ImageDownloaderTask(((ViewHolder) holder).mImageView, adapter.getData().get(i));
                         task.execute();
                     }
@@ -444,7 +447,9 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
         @Override
         protected Bitmap doInBackground(String... params)
         {
-            return BitmapFactory.decodeByteArray(appItem.byteLauncherIcon, 0, appItem.byteLauncherIcon.length);
+            // An earlier task for the same item may have decoded it and dropped the bytes.
+            byte[] bytes = appItem.byteLauncherIcon;
+            return bytes == null ? appItem.bmLauncher : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
 
         @Override
@@ -460,7 +465,10 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
 
             if (appItem.bmLauncher != null)
             {
-                imageViewReference.setImageBitmap(bitmap);
+                if (imageViewReference.getTag() == appItem)
+                {
+                    imageViewReference.setImageBitmap(bitmap);
+                }
                 appItem.byteLauncherIcon = null;
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -414,6 +416,34 @@ public class LockJobsTest {
         asking.pause().resume();
         assertEquals(MainActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(asking.get().isFinishing());
+    }
+
+    @Test
+    public void appLockSetupRowRecycledDuringAnIconDecodeShowsItsNewAppsIcon() {
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.android.vending", new ColorDrawable(Color.BLUE));
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.android.settings", new ColorDrawable(Color.GRAY));
+        ArrayList<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Activity setup = Robolectric.buildActivity(SelectAppToProtectedActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            tasks.remove(0).run(); // the app scan, then the stored list
+            idle(100);
+        }
+        RecyclerView list = setup.findViewById(R.id.recycler);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(2);
+        Runnable firstDecode = tasks.remove(0);
+        list.getAdapter().onBindViewHolder(second, 2);
+        for (int i = 0; i < 2; i++) {
+            tasks.remove(0).run(); // the second row's icon, decoded twice
+            idle(0);
+        }
+        list.getAdapter().onBindViewHolder(first, 2);
+        firstDecode.run();
+        idle(0);
+        ImageView shown = first.itemView.findViewById(R.id.ivIconApp);
+        ImageView expected = second.itemView.findViewById(R.id.ivIconApp);
+        assertSame(((BitmapDrawable) expected.getDrawable()).getBitmap(), ((BitmapDrawable) shown.getDrawable()).getBitmap());
     }
 
     @Test

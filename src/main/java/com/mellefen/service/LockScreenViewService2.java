@@ -160,7 +160,8 @@ public class LockScreenViewService2 extends Service {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(myBroadCastReceiver, broadCastFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myBroadCastReceiver, broadCastFilter);
+            // Only holders of this app's signature permission can send to it
+            registerReceiver(myBroadCastReceiver, broadCastFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         mLockscreenReceiver = new OnOffReceiver();

@@ -129,7 +129,8 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myBroadCastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myBroadCastReceiver, filter);
+            // Only holders of this app's signature permission can send to it
+            registerReceiver(myBroadCastReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         // observe screen off

@@ -106,13 +106,13 @@ public class LockScreenViewService extends Service {
             Intent resultIntent = new Intent( this, MainActivity2.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntentWithParentStack(resultIntent);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent resultIntent1 = new Intent(this, MainActivity2.class);
             TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(this);
             stackBuilder1.addNextIntentWithParentStack(resultIntent1);
             PendingIntent resultPendingIntent1 = stackBuilder1.getPendingIntent(0,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             remoteViews =
@@ -225,7 +225,7 @@ public class LockScreenViewService extends Service {
 
         // Adds the Intent that starts the Activity to the top of the stack
         stackBuilder.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         contentView.setOnClickPendingIntent(R.id.layout_noti,resultPendingIntent);
         if (Build.VERSION.SDK_INT >= 26) {

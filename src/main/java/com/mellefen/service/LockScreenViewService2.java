@@ -147,7 +147,7 @@ public class LockScreenViewService2 extends Service {
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = pendingIntent;
 
             startForeground(NOTIFICATION_ID, notification);
@@ -208,7 +208,7 @@ public class LockScreenViewService2 extends Service {
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = pendingIntent;
 
             startForeground(NOTIFICATION_ID, notification);

@@ -117,7 +117,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                     .setOngoing(false).setLargeIcon(bico).setAutoCancel(true).build();
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+            notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             startForeground(NOTIFICATION_ID, notification);
 
@@ -160,7 +160,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                         .setOngoing(false).setLargeIcon(bico).setAutoCancel(true).build();
                 Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+                notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 startForeground(NOTIFICATION_ID, notification);
             }

@@ -59,7 +59,7 @@ public class LockScreenViewServicee extends Service {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0,
-                    notificationIntent, 0);
+                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = intent;
             startForeground(NOTIFICATION_ID, notification);
         }

@@ -93,6 +93,8 @@ public class LockScreenViewService2 extends Service {
     private int mDividerDeviceHeight = 0;
     private int mDividerDeviceWidth = 0;
     private int mServiceStartId = 0;
+    /** Polls the app lock; one per service, stopped with it. */
+    private Thread pollThread;
 
     private View mLockScreenView;
     private Flash flash;
@@ -215,7 +217,8 @@ public class LockScreenViewService2 extends Service {
         }
         isShowNotification = false;
 
-        new Thread(new Runnable() {
+        if (pollThread != null) return START_STICKY;
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LockService lockService = new LockService();
@@ -225,12 +228,15 @@ public class LockScreenViewService2 extends Service {
                         if (Paper.book().read("type", 0) != 0) {
                             lockService.checkData(mContext);
                         }
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
 
         return START_STICKY;
     }
@@ -238,6 +244,7 @@ public class LockScreenViewService2 extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        if (pollThread != null) pollThread.interrupt();
         detachLockScreenView();
         Paper.book().write("display", false);
         try {

@@ -78,6 +78,8 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
     private int mDeviceHeight = 0, mDeviceWidth = 0, mDividerDeviceHeight = 0;
     private int mDividerDeviceWidth = 0;
     private int mServiceStartId = 0;
+    /** Polls the app lock; one per service, stopped with it. */
+    private Thread pollThread;
     public static final String TAG = "lockservice";
     private RelativeLayout rlBackground;
     private Flash flash;
@@ -166,7 +168,8 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
             }
         }
         isShowNotification = false;
-        new Thread(new Runnable() {
+        if (pollThread != null) return START_STICKY;
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LockService lockService = new LockService();
@@ -177,12 +180,15 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                         if (Paper.book().read("type", 0) != 0) {
                             lockService.checkData(mContext);
                         }
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
 
         return START_STICKY;
     }
@@ -190,6 +196,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        if (pollThread != null) pollThread.interrupt();
         detachLockScreenView();
         Paper.book().write("display", false);
         try {

@@ -1008,6 +1008,7 @@ public class LockScreenViewService2 extends Service {
             partnernLockView3.setEnabled(false);
             partnernLockView4.setEnabled(false);
             pinLockView.setEnabled(false);
+            edtPassword.setEnabled(false);
 
             new CountDownTimer(30000, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -1026,6 +1027,7 @@ public class LockScreenViewService2 extends Service {
                     partnernLockView3.setEnabled(true);
                     partnernLockView4.setEnabled(true);
                     pinLockView.setEnabled(true);
+                    edtPassword.setEnabled(true);
                 }
             }.start();
         }

@@ -611,6 +611,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
     public void checkPassword(String s) {
         if (Paper.book().read("password", "").isEmpty()) {
             optimizeForeground(1f);
+            return;
         }
 
         if (s.equals(Paper.book().read("password", ""))) {

@@ -966,6 +966,7 @@ public class LockScreenViewService2 extends Service {
     private void checkPassword(String password) {
         if (((String) Paper.book().read("password", "")).isEmpty()) {
             optimizeForeground(1);
+            return;
         }
         if (password.equals((String) Paper.book().read("password", ""))) {
             countError = 0;

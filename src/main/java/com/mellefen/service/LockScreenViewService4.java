@@ -663,6 +663,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         String passToCheck = Paper.book().read("password", "");
         if (passToCheck.isEmpty()) {
             optimizeForeground(1);
+            return;
         }
         if (password.equals(Paper.book().read("password", ""))) {
             countError = 0;

@@ -171,7 +171,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
                 PixelFormat.TRANSLUCENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            lockScreenWindowParam.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            lockScreenWindowParam.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
         }
 
         if (mLockScreenView != null && mWindowManager != null) {

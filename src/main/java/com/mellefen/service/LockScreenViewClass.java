@@ -126,6 +126,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
         try {
             if (flash != null && isTurnOnFlash) {
                 flash.off();
+                isTurnOnFlash = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

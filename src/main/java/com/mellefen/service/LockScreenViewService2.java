@@ -356,6 +356,7 @@ public class LockScreenViewService2 extends Service {
             if (flash != null) {
                 if (isTurnOnFlash) {
                     flash.off();
+                    isTurnOnFlash = false;
                 }
             }
         } catch (Exception e) {

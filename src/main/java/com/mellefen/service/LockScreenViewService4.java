@@ -316,6 +316,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         try {
             if (flash != null && isTurnOnFlash) {
                 flash.off();
+                isTurnOnFlash = false;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -156,6 +156,7 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
                     if (pfd != null) {
                         LockScreenViewClass objLockView1 = LockScreenViewService.objLockView;
                         LockScreenViewClass.wallpaperDrawable = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+                        pfd.close();
                     }
                 } else {
                     // Before API 24 only the single wallpaper drawable is available. The cast

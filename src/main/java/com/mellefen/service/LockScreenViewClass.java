@@ -347,6 +347,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
 
                     if (wallpaperParcel != null) {
                         wallpaperDrawable = BitmapFactory.decodeFileDescriptor(wallpaperParcel.getFileDescriptor());
+                        wallpaperParcel.close();
                     }
                 } else {
                     // For API 23 or less

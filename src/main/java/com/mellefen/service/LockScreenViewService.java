@@ -217,7 +217,7 @@ public class LockScreenViewService extends Service {
 
     public void battery_full_alarm() {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.noti_fullcharge);
-        Intent resultIntent = new Intent(this, Constans.class);
+        Intent resultIntent = new Intent(this, MainActivity2.class);
 
         // This ensures that navigating backward from the Activity leads out of your application to the Home screen.
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);

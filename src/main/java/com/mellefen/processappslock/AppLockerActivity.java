@@ -184,9 +184,11 @@ public class AppLockerActivity extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap bitmap = null;
-            if (appItem.byteLauncherIcon != null)
-                bitmap = BitmapFactory.decodeByteArray(appItem.byteLauncherIcon, 0, appItem.byteLauncherIcon.length);
+            // An earlier task for the same item may have decoded it and dropped the bytes.
+            byte[] bytes = appItem.byteLauncherIcon;
+            Bitmap bitmap = appItem.bmLauncher;
+            if (bytes != null)
+                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             return bitmap;
         }
 
@@ -201,7 +203,8 @@ public class AppLockerActivity extends AppCompatActivity {
             }
             appItem.bmLauncher = bitmap;
             if (appItem.bmLauncher != null) {
-                imageViewReference.setImageBitmap(bitmap);
+                if (imageViewReference.getTag() == appItem)
+                    imageViewReference.setImageBitmap(bitmap);
                 appItem.byteLauncherIcon = null;
             }
 
@@ -240,10 +243,13 @@ public class AppLockerActivity extends AppCompatActivity {
             holder.mTextView.setText(getItem(position).sName);
 
             try {
-                // Icons decode lazily. A row whose item has no bitmap yet starts a decode task.
-                if (getItem(position).bmLauncher == null)
+                // Icons decode lazily. A row whose item has no bitmap yet shows none and starts a
+                // decode task; the tag tells the task which item the row shows by then.
+                holder.mImageView.setTag(getItem(position));
+                if (getItem(position).bmLauncher == null) {
+                    holder.mImageView.setImageDrawable(null);
                     new ImageDownloaderTask(holder.mImageView, getItem(position)).execute();
-                else
+                } else
                     holder.mImageView.setImageBitmap(getItem(position).bmLauncher);
             } catch (Exception ex) {
             }

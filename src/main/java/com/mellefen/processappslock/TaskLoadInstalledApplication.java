@@ -117,8 +117,8 @@ public class TaskLoadInstalledApplication extends AsyncTask<String, Void, ArrayL
                 }
             }
 
-            // Any failure in the launcher scan lands in the outer catch, which returns only the
-            // fixed apps gathered so far.
+            // A launcher app that fails is skipped in the scan; any other failure lands in the
+            // outer catch, which returns only the fixed apps gathered so far.
             ArrayList<AppItem> temp = getInstalledComponentList();
             Collections.sort(temp, new ApplicationComparator());
             for (AppItem lockItem : temp)
@@ -244,24 +244,31 @@ public class TaskLoadInstalledApplication extends AsyncTask<String, Void, ArrayL
 
             if (!packageListMap.containsKey(app.sPackage))
             {
-                // A non-zero labelRes is resolved against the target app's own resources to get
-                // the activity label. Otherwise the application label is used.
-                if (resolveInfo.activityInfo.labelRes != 0)
+                try
                 {
-                    app.sName = packageManager.getResourcesForApplication(resolveInfo.activityInfo.applicationInfo).getString(resolveInfo.activityInfo.labelRes);
+                    // A non-zero labelRes is resolved against the target app's own resources to
+                    // get the activity label. Otherwise the application label is used.
+                    if (resolveInfo.activityInfo.labelRes != 0)
+                    {
+                        app.sName = packageManager.getResourcesForApplication(resolveInfo.activityInfo.applicationInfo).getString(resolveInfo.activityInfo.labelRes);
+                    }
+                    else
+                    {
+                        app.sName = resolveInfo.activityInfo.applicationInfo.loadLabel(packageManager).toString();
+                    }
+
+                    ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
+
+                    drawableToBitmap(packageManager.getApplicationIcon(app.sPackage)).compress(Bitmap.CompressFormat.WEBP, 90, byteArray);
+
+                    app.byteLauncherIcon = byteArray.toByteArray();
+
+                    arrApp.add(app);
                 }
-                else
+                catch (Exception ex)
                 {
-                    app.sName = resolveInfo.activityInfo.applicationInfo.loadLabel(packageManager).toString();
+                    // An app whose label or icon cannot be read is left out; the others stay.
                 }
-
-                ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
-
-                drawableToBitmap(packageManager.getApplicationIcon(app.sPackage)).compress(Bitmap.CompressFormat.WEBP, 90, byteArray);
-
-                app.byteLauncherIcon = byteArray.toByteArray();
-
-                arrApp.add(app);
             }
         }
 

@@ -496,7 +496,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
                     if (isLockOpen) {
                         Log.d(TAG, "onTouch: optimize");
                         int result = touchMoveX - touchMoveY;
-                        if (result > 0) {
+                        if (result > 0 && touchMoveX > 400) {
                             optimizeForegroundLeftToRight(1f);
                         } else {
                             optimizeForeground(lastLayoutY);

@@ -562,7 +562,7 @@ public class LockScreenViewService2 extends Service {
                     if (isLockOpen) {
                         Log.d(TAG, "onTouch: optimize");
 
-                        if (touchMoveX - touchMoveY > 0) {
+                        if (touchMoveX - touchMoveY > 0 && touchMoveX > 400) {
                             optimizeForegroundLeftToRight(1);
                         } else {
                             optimizeForeground(lastLayoutY);

@@ -566,7 +566,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                 case MotionEvent.ACTION_UP:
                     if (isLockOpen) {
                         Log.d(TAG, "onTouch: optimize");
-                        if ((touchMoveX - touchMoveY) > 0) {
+                        if ((touchMoveX - touchMoveY) > 0 && touchMoveX > 400) {
                             optimizeForegroundLeftToRight(1);
 
                         } else {

@@ -126,6 +126,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
         try {
             if (flash != null && isTurnOnFlash) {
                 flash.off();
+                isTurnOnFlash = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +172,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
                 PixelFormat.TRANSLUCENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            lockScreenWindowParam.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            lockScreenWindowParam.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
         }
 
         if (mLockScreenView != null && mWindowManager != null) {
@@ -346,6 +347,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
 
                     if (wallpaperParcel != null) {
                         wallpaperDrawable = BitmapFactory.decodeFileDescriptor(wallpaperParcel.getFileDescriptor());
+                        wallpaperParcel.close();
                     }
                 } else {
                     // For API 23 or less
@@ -494,7 +496,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
                     if (isLockOpen) {
                         Log.d(TAG, "onTouch: optimize");
                         int result = touchMoveX - touchMoveY;
-                        if (result > 0) {
+                        if (result > 0 && touchMoveX > 400) {
                             optimizeForegroundLeftToRight(1f);
                         } else {
                             optimizeForeground(lastLayoutY);
@@ -611,6 +613,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
     public void checkPassword(String s) {
         if (Paper.book().read("password", "").isEmpty()) {
             optimizeForeground(1f);
+            return;
         }
 
         if (s.equals(Paper.book().read("password", ""))) {

@@ -87,7 +87,8 @@ public class LockScreenViewService extends Service {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            // Only holders of this app's signature permission can send to it
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -105,13 +106,13 @@ public class LockScreenViewService extends Service {
             Intent resultIntent = new Intent( this, MainActivity2.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntentWithParentStack(resultIntent);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent resultIntent1 = new Intent(this, MainActivity2.class);
             TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(this);
             stackBuilder1.addNextIntentWithParentStack(resultIntent1);
             PendingIntent resultPendingIntent1 = stackBuilder1.getPendingIntent(0,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             remoteViews =
@@ -216,7 +217,7 @@ public class LockScreenViewService extends Service {
 
     public void battery_full_alarm() {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.noti_fullcharge);
-        Intent resultIntent = new Intent(this, Constans.class);
+        Intent resultIntent = new Intent(this, MainActivity2.class);
 
         // This ensures that navigating backward from the Activity leads out of your application to the Home screen.
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -224,7 +225,7 @@ public class LockScreenViewService extends Service {
 
         // Adds the Intent that starts the Activity to the top of the stack
         stackBuilder.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         contentView.setOnClickPendingIntent(R.id.layout_noti,resultPendingIntent);
         if (Build.VERSION.SDK_INT >= 26) {

@@ -93,6 +93,8 @@ public class LockScreenViewService2 extends Service {
     private int mDividerDeviceHeight = 0;
     private int mDividerDeviceWidth = 0;
     private int mServiceStartId = 0;
+    /** Polls the app lock; one per service, stopped with it. */
+    private Thread pollThread;
 
     private View mLockScreenView;
     private Flash flash;
@@ -147,7 +149,7 @@ public class LockScreenViewService2 extends Service {
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = pendingIntent;
 
             startForeground(NOTIFICATION_ID, notification);
@@ -160,7 +162,8 @@ public class LockScreenViewService2 extends Service {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(myBroadCastReceiver, broadCastFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myBroadCastReceiver, broadCastFilter);
+            // Only holders of this app's signature permission can send to it
+            registerReceiver(myBroadCastReceiver, broadCastFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         mLockscreenReceiver = new OnOffReceiver();
@@ -207,14 +210,15 @@ public class LockScreenViewService2 extends Service {
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = pendingIntent;
 
             startForeground(NOTIFICATION_ID, notification);
         }
         isShowNotification = false;
 
-        new Thread(new Runnable() {
+        if (pollThread != null) return START_STICKY;
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LockService lockService = new LockService();
@@ -224,12 +228,15 @@ public class LockScreenViewService2 extends Service {
                         if (Paper.book().read("type", 0) != 0) {
                             lockService.checkData(mContext);
                         }
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
 
         return START_STICKY;
     }
@@ -237,6 +244,7 @@ public class LockScreenViewService2 extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        if (pollThread != null) pollThread.interrupt();
         detachLockScreenView();
         Paper.book().write("display", false);
         try {
@@ -348,6 +356,7 @@ public class LockScreenViewService2 extends Service {
             if (flash != null) {
                 if (isTurnOnFlash) {
                     flash.off();
+                    isTurnOnFlash = false;
                 }
             }
         } catch (Exception e) {
@@ -553,7 +562,7 @@ public class LockScreenViewService2 extends Service {
                     if (isLockOpen) {
                         Log.d(TAG, "onTouch: optimize");
 
-                        if (touchMoveX - touchMoveY > 0) {
+                        if (touchMoveX - touchMoveY > 0 && touchMoveX > 400) {
                             optimizeForegroundLeftToRight(1);
                         } else {
                             optimizeForeground(lastLayoutY);
@@ -958,6 +967,7 @@ public class LockScreenViewService2 extends Service {
     private void checkPassword(String password) {
         if (((String) Paper.book().read("password", "")).isEmpty()) {
             optimizeForeground(1);
+            return;
         }
         if (password.equals((String) Paper.book().read("password", ""))) {
             countError = 0;
@@ -1000,6 +1010,7 @@ public class LockScreenViewService2 extends Service {
             partnernLockView3.setEnabled(false);
             partnernLockView4.setEnabled(false);
             pinLockView.setEnabled(false);
+            edtPassword.setEnabled(false);
 
             new CountDownTimer(30000, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -1018,6 +1029,7 @@ public class LockScreenViewService2 extends Service {
                     partnernLockView3.setEnabled(true);
                     partnernLockView4.setEnabled(true);
                     pinLockView.setEnabled(true);
+                    edtPassword.setEnabled(true);
                 }
             }.start();
         }

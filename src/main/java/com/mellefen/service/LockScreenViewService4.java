@@ -78,6 +78,8 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
     private int mDeviceHeight = 0, mDeviceWidth = 0, mDividerDeviceHeight = 0;
     private int mDividerDeviceWidth = 0;
     private int mServiceStartId = 0;
+    /** Polls the app lock; one per service, stopped with it. */
+    private Thread pollThread;
     public static final String TAG = "lockservice";
     private RelativeLayout rlBackground;
     private Flash flash;
@@ -117,7 +119,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                     .setOngoing(false).setLargeIcon(bico).setAutoCancel(true).build();
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+            notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             startForeground(NOTIFICATION_ID, notification);
 
@@ -129,7 +131,8 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myBroadCastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myBroadCastReceiver, filter);
+            // Only holders of this app's signature permission can send to it
+            registerReceiver(myBroadCastReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         // observe screen off
@@ -159,13 +162,14 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                         .setOngoing(false).setLargeIcon(bico).setAutoCancel(true).build();
                 Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+                notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 startForeground(NOTIFICATION_ID, notification);
             }
         }
         isShowNotification = false;
-        new Thread(new Runnable() {
+        if (pollThread != null) return START_STICKY;
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LockService lockService = new LockService();
@@ -176,12 +180,15 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                         if (Paper.book().read("type", 0) != 0) {
                             lockService.checkData(mContext);
                         }
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
 
         return START_STICKY;
     }
@@ -189,6 +196,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        if (pollThread != null) pollThread.interrupt();
         detachLockScreenView();
         Paper.book().write("display", false);
         try {
@@ -249,7 +257,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            mParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
         }
         mWindowManager = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -308,6 +316,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         try {
             if (flash != null && isTurnOnFlash) {
                 flash.off();
+                isTurnOnFlash = false;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -557,7 +566,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
                 case MotionEvent.ACTION_UP:
                     if (isLockOpen) {
                         Log.d(TAG, "onTouch: optimize");
-                        if ((touchMoveX - touchMoveY) > 0) {
+                        if ((touchMoveX - touchMoveY) > 0 && touchMoveX > 400) {
                             optimizeForegroundLeftToRight(1);
 
                         } else {
@@ -655,6 +664,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         String passToCheck = Paper.book().read("password", "");
         if (passToCheck.isEmpty()) {
             optimizeForeground(1);
+            return;
         }
         if (password.equals(Paper.book().read("password", ""))) {
             countError = 0;

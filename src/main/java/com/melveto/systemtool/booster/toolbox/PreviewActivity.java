@@ -108,8 +108,10 @@ public class PreviewActivity extends AppCompatActivity {
                 }
             }
         }
-        // getInt returns 0 when "position" is absent.
+        // getInt returns 0 when "position" is absent. Skipped paths shorten the list, so the
+        // position is kept inside it.
         position = getIntent().getExtras().getInt("position");
+        position = Math.max(0, Math.min(position, fileWithDetails.size() - 1));
     }
 
     private void initView() {
@@ -190,6 +192,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fileWithDetails.isEmpty()) return;
                 ArrayList<File> image = new ArrayList<>();
                 image.add(new File(fileWithDetails.get(position).getDesc()));
                 FileUtils.shareFiles(image, PreviewActivity.this);
@@ -199,6 +202,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionInfor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fileWithDetails.isEmpty()) return;
                 GeneralDialogCreation.showPropertiesDialogWithPermissions(fileWithDetails.get(position), fileWithDetails.get(position).getPermissions(), PreviewActivity.this, false);
             }
         });

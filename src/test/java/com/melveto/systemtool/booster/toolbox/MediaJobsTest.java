@@ -2,6 +2,7 @@ package com.melveto.systemtool.booster.toolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +142,27 @@ public class MediaJobsTest {
         assertTrue(preview.isFinishing());
         shadowOf(list).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void previewOfPhotosGoneFromDiskSharesOnlyWhatIsLeft() throws Exception {
+        File a = photo("Pictures/a.png", true);
+        File b = photo("Pictures/b.png", false);
+        Intent start = new Intent().putExtra("position", 1)
+                .putStringArrayListExtra("listImage", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())));
+        assertTrue(a.delete());
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, start).setup();
+        controller.get().findViewById(R.id.action_share).performClick();
+        Intent share = (Intent) shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("b.png", share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getLastPathSegment());
+
+        // The photo shown goes too; the screen comes back, as on a turn, with none left.
+        assertTrue(b.delete());
+        PreviewActivity preview = controller.recreate().get();
+        preview.findViewById(R.id.action_share).performClick();
+        preview.findViewById(R.id.action_infor).performClick();
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PreviewFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Order matters. imgPreview must be found before initView loads into it, and initValue
-        // must set fileWithDetail before initView reads it.
+        // sets fileWithDetail before initView reads it.
         initIdView(view);
         initValue();
         initView();
@@ -64,8 +64,8 @@ public class PreviewFragment extends Fragment {
     }
 
     /**
-     * initView relies on fileWithDetail being set here, so the arguments must carry pathImage for
-     * a file that generateBaseFile accepts.
+     * Leaves fileWithDetail null when the arguments carry no pathImage or generateBaseFile rejects
+     * it, for example a file deleted since; initView then shows nothing.
      */
     private void initValue() {
         if (getArguments() != null) {
@@ -82,6 +82,7 @@ public class PreviewFragment extends Fragment {
     }
 
     private void initView() {
+        if (fileWithDetail == null) return;
         Uri uri = Uri.fromFile(new File(fileWithDetail.getDesc()));
         Glide.with(getContext()).load(uri).into(imgPreview);
     }

@@ -144,11 +144,10 @@ public class PreviewActivity extends AppCompatActivity {
         GeneralDialogCreation.deleteFilesDialog(files2, PreviewActivity.this, new GeneralDialogCreation.DeleteSuccess() {
             @Override
             public void onSuccess() {
-                // Both lists drop the same index, the current position, not a lookup of the
-                // deleted file. Deleting index 3 of 4 selects 2; deleting index 0 stays at 0 and
-                // shows the following item.
-                fileWithDetails.remove(position);
-                listPath.remove(position);
+                // The current entry leaves the pager, and its path leaves the returned list, where
+                // skipped paths may put it at another index. Deleting index 3 of 4 selects 2;
+                // deleting index 0 stays at 0 and shows the following item.
+                listPath.remove(fileWithDetails.remove(position).getDesc());
                 if (position == 0) {
                     position = 0;
                 } else {

@@ -39,7 +39,10 @@ public class FolderAudioAdapter extends RecyclerView.Adapter<FolderAudioAdapter.
         AlbumAudio albumAudio = albumAudios.get(position);
         holder.nameFolder.setText(albumAudio.getName());
         ImageSize imageSize = new ImageSize(120, 120);
-            // show one icon per audio, up to four
+            // show one icon per audio, up to four; a recycled row first hides those of its last album
+            for (ImageView icon : new ImageView[]{holder.imageIcon1, holder.imageIcon2, holder.imageIcon3, holder.imageIcon4}) {
+                icon.setVisibility(View.INVISIBLE);
+            }
             for(int i=0; i<albumAudio.getAudios().size(); i++){
                 if(i==0){
                     holder.imageIcon1.setVisibility(View.VISIBLE);
@@ -90,9 +93,9 @@ public class FolderAudioAdapter extends RecyclerView.Adapter<FolderAudioAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mOnItemClickListener != null){
+                    if(mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // Looks the album up again from the current list at click time, so it
-                        // follows any list set by notifyData.
+                        // follows any list set by notifyData once it is laid out.
                         mOnItemClickListener.setItemClickListener(albumAudios.get(getAdapterPosition()));
                     }
                 }

@@ -40,9 +40,17 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
         holder.nameFolder.setText(album.getName());
         // Thumbnails are decoded at 120 x 120 instead of their full size.
         ImageSize mImageSize = new ImageSize(120, 120);
+        // A recycled row first drops the thumbnails and icons of the album it showed before.
         // Slots fill in list order: video 0 goes to image1, video 1 to image2, and so on. The
         // fifth video ends the loop, so later ones are never loaded. Each filled slot also makes
         // its matching icon visible.
+        for (ImageView slot : new ImageView[]{holder.image1, holder.image2, holder.image3, holder.image4}) {
+            ImageLoader.getInstance().cancelDisplayTask(slot);
+            slot.setImageDrawable(null);
+        }
+        for (ImageView icon : new ImageView[]{holder.imageIcon1, holder.imageIcon2, holder.imageIcon3, holder.imageIcon4}) {
+            icon.setVisibility(View.INVISIBLE);
+        }
         for (int i = 0; i < album.getImages().size(); i++){
             Uri imageUri;
             if (i == 0){
@@ -102,11 +110,12 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
             imageIcon3 = (ImageView) view.findViewById(R.id.imageIcon3);
             imageIcon4 = (ImageView) view.findViewById(R.id.imageIcon4);
             // The album is looked up by the holder's adapter position at click time, not at bind
-            // time, so it follows later inserts and moves.
+            // time, so it follows later inserts and moves; a tap after notifyData, before the rows
+            // are laid out again, has no position and is ignored.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mOnItemClickListener != null){
+                    if(mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mOnItemClickListener.setItemClickListener(albumVideos.get(getAdapterPosition()));
                     }
                 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,22 +24,33 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mellefen.applock.R;
+import com.melveto.processing.selectaudio.AlbumAudio;
+import com.melveto.processing.selectaudio.Audio;
+import com.melveto.processing.selectaudio.FolderAudioAdapter;
 import com.melveto.processing.selectaudio.ListAudioActivity;
 import com.melveto.processing.selectlargefile.ListFileActivity;
+import com.melveto.processing.selecvideo.AlbumVideo;
+import com.melveto.processing.selecvideo.FolderVideoAdapter;
 import com.melveto.processing.selecvideo.ListVideoActivity;
+import com.melveto.processing.selecvideo.Video;
+import com.melveto.systemtool.booster.toolbox.adapter.FolderAdapter;
 import com.melveto.systemtool.booster.toolbox.adapter.ListImageTypeGridAdapter;
 import com.melveto.systemtool.booster.toolbox.helper.ImageLargeLoaderRunnable;
+import com.melveto.systemtool.booster.toolbox.model.AlbumImage;
 import com.melveto.systemtool.booster.toolbox.model.Group;
+import com.melveto.systemtool.booster.toolbox.model.Image;
 import com.melveto.systemtool.booster.toolbox.model.Photo;
 import com.melveto.systemtool.booster.toolbox.utils.SimilarPhoto;
 
@@ -234,6 +247,33 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void albumRowsRefreshedToSmallerAlbumsShowNoOldPicturesAndIgnoreEarlyTaps() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String a = photo("F/a.png", true).getPath();
+        AlbumImage two = new AlbumImage("two");
+        two.getImages().addAll(Arrays.asList(new Image(1, "a.png", a), new Image(2, "b.png", photo("F/b.png", false).getPath())));
+        AlbumImage one = new AlbumImage("one");
+        one.getImages().add(new Image(1, "a.png", a));
+        FolderAdapter photos = new FolderAdapter(context, new ArrayList<>(Arrays.asList(two)));
+        photos.setOnItemClickListener(album -> fail());
+        View row = refreshed(photos, () -> photos.notifyData(new ArrayList<>(Arrays.asList(one))));
+        assertNull(((ImageView) row.findViewById(R.id.image2)).getDrawable());
+
+        AlbumVideo videos4 = new AlbumVideo("four");
+        for (int i = 0; i < 4; i++) videos4.getImages().add(new Video(a));
+        FolderVideoAdapter videos = new FolderVideoAdapter(context, new ArrayList<>(Arrays.asList(videos4)));
+        videos.setOnItemClickListener(album -> fail());
+        row = refreshed(videos, () -> videos.notifyData(new ArrayList<>(Arrays.asList(new AlbumVideo("none")))));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon1).getVisibility());
+
+        ArrayList<Audio> songs = new ArrayList<>(Arrays.asList(new Audio(1, "1", a), new Audio(2, "2", a)));
+        FolderAudioAdapter audios = new FolderAudioAdapter(context, new ArrayList<>(Arrays.asList(new AlbumAudio("two", songs))));
+        audios.setOnItemClickListener(album -> fail());
+        row = refreshed(audios, () -> audios.notifyData(new ArrayList<>(Arrays.asList(new AlbumAudio("one", new ArrayList<>(songs.subList(0, 1)))))));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon2).getVisibility());
+    }
+
+    @Test
     public void largePhotosAreThoseOverThreeMebibytes() throws Exception {
         sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "L/three.jpg", 3 << 20);
         File over = sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "L/over.jpg", (3 << 20) + 1);
@@ -269,6 +309,25 @@ public class MediaJobsTest {
         assertEquals(2, groups.size());
         assertEquals(Arrays.asList(photos.get(0), photos.get(2)), groups.get(0).getPhotos());
         assertEquals(Arrays.asList(photos.get(1)), groups.get(1).getPhotos());
+    }
+
+    /**
+     * Lays the adapter's rows out in a list, then refreshes it through swap and taps the first row
+     * before the list is laid out again, as a quick tap can; returns that row as laid out anew.
+     */
+    private static View refreshed(RecyclerView.Adapter<?> adapter, Runnable swap) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        swap.run();
+        row.performClick();
+        idle();
+        assertEquals(row, list.findViewHolderForAdapterPosition(0).itemView);
+        return row;
     }
 
     /** Picks the first album in the file manager's album dialog; returns the list screen it starts. */

@@ -51,8 +51,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_doc_image_dark);
 
-        // Only the first four images are loaded into image1 to image4. Slots past the image count
-        // are left as they were on this bind.
+        // A recycled row drops the pictures of the folder it showed before, so slots past the
+        // image count stay empty. Only the first four images are loaded into image1 to image4.
+        for (ImageView slot : new ImageView[]{holder.image1, holder.image2, holder.image3, holder.image4}) {
+            Glide.with(mContext).clear(slot);
+            slot.setImageDrawable(null);
+        }
         for (int i = 0; i < albumImage.getImages().size(); i++) {
             if (i == 0) {
                 Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
@@ -120,9 +124,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mOnItemClickListener != null){
+                    if(mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // The position is looked up at click time in the current list, so a tap
-                        // after notifyData resolves against the new data.
+                        // after notifyData resolves against the new data once it is laid out.
                         mOnItemClickListener.setItemClickListener(albumImages.get(getAdapterPosition()));
                     }
                 }

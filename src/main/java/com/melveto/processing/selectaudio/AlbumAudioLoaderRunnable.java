@@ -65,6 +65,8 @@ public class AlbumAudioLoaderRunnable implements Runnable  {
                 // An interrupt ends the scan quietly, and onSuccess is never called.
                 if (Thread.interrupted()) return;
                 String filename = cursor.getString(cursor.getColumnIndex(projection[3]));
+                // A row with no path has no folder to go in.
+                if (filename == null) continue;
                 File file = new File(filename);
                 Log.e("sample.user", filename);
                 Log.e("sample.user", file.getParent());

@@ -74,8 +74,8 @@ public class AudioLoaderRunnable implements Runnable {
                     } catch (Exception e) {
                         Log.d("Exception : ", e.toString());
                     }
-                    // Rows whose file is no longer on disk are dropped.
-                    if (file.exists()) {
+                    // Rows with no path, or whose file is no longer on disk, are dropped.
+                    if (file != null && file.exists()) {
                         tmp.add(new Audio(id, name, filename));
                     }
                 }

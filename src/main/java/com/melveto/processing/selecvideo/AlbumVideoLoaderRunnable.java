@@ -55,6 +55,8 @@ public class AlbumVideoLoaderRunnable implements Runnable{
                     cursor.close();
                     return;
                 }
+                // A row with no path has no video to show.
+                if (cursor.isNull(cursor.getColumnIndex(projection[2]))) continue;
                 final long albumId = cursor.getLong(cursor.getColumnIndex(projection[0]));
                 final  String albumName = cursor.getString(cursor.getColumnIndex(projection[1]));
                 // Buckets are keyed by id, so two buckets that share a display name both appear.

@@ -37,11 +37,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mellefen.applock.R;
 import com.melveto.processing.selectaudio.AlbumAudio;
+import com.melveto.processing.selectaudio.AlbumAudioLoaderRunnable;
 import com.melveto.processing.selectaudio.Audio;
+import com.melveto.processing.selectaudio.AudioLoaderRunnable;
 import com.melveto.processing.selectaudio.FolderAudioAdapter;
 import com.melveto.processing.selectaudio.ListAudioActivity;
 import com.melveto.processing.selectlargefile.ListFileActivity;
 import com.melveto.processing.selecvideo.AlbumVideo;
+import com.melveto.processing.selecvideo.AlbumVideoLoaderRunnable;
 import com.melveto.processing.selecvideo.FolderVideoAdapter;
 import com.melveto.processing.selecvideo.ListVideoActivity;
 import com.melveto.processing.selecvideo.Video;
@@ -297,6 +300,41 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void audioAndVideoLoadersLeaveOutRowsWithoutAPath() throws Exception {
+        File song = sized(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 10);
+        sized(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Lost/song.mp3", 10);
+        sized(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Lost/clip.mp4", 10);
+        ContentValues noPath = new ContentValues();
+        noPath.putNull(MediaStore.MediaColumns.DATA);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Files.getContentUri("external"),
+                noPath, MediaStore.MediaColumns.DATA + " LIKE ?", new String[]{"%/Lost/%"});
+
+        class Found extends ArrayList<Object> implements AudioLoaderRunnable.OnAudioLoaderRunable,
+                AlbumAudioLoaderRunnable.OnListennerLoadAbumble, AlbumVideoLoaderRunnable.OnListennerLoadAbumble {
+            public void onStart() {
+            }
+
+            public void onSuccess(ArrayList found) {
+                addAll(found);
+            }
+
+            public void onError() {
+            }
+
+            public void onError(String error) {
+            }
+        }
+        Found audios = new Found();
+        new AudioLoaderRunnable(RuntimeEnvironment.getApplication(), "song.mp3", audios).run();
+        assertEquals(song.getPath(), ((Audio) audios.get(0)).getPath());
+        Found albums = new Found();
+        new AlbumAudioLoaderRunnable(RuntimeEnvironment.getApplication(), albums).run();
+        new AlbumVideoLoaderRunnable(RuntimeEnvironment.getApplication(), albums).run();
+        assertEquals(1, albums.size());
+        assertEquals("Music", ((AlbumAudio) albums.get(0)).getName());
+    }
+
+    @Test
     public void similarPhotoGroupsLookAlikePhotosOnly() throws Exception {
         ArrayList<Photo> photos = new ArrayList<>();
         for (File f : new File[]{photo("x/1.png", true), photo("x/2.png", false), photo("x/3.png", true),
@@ -497,7 +535,7 @@ public class MediaJobsTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
+            return db.update("files", values, where(uri, selection), args(uri, selectionArgs));
         }
 
         @Override

@@ -62,8 +62,11 @@ public class AlbumAudioLoaderRunnable implements Runnable  {
         boolean bool = false;
         if (cursor.moveToLast()) {
             do {
-                // An interrupt ends the scan quietly, and onSuccess is never called.
-                if (Thread.interrupted()) return;
+                // An interrupt closes the cursor and ends the scan quietly, without onSuccess.
+                if (Thread.interrupted()) {
+                    cursor.close();
+                    return;
+                }
                 String filename = cursor.getString(cursor.getColumnIndex(projection[3]));
                 // A row with no path has no folder to go in.
                 if (filename == null) continue;

@@ -63,8 +63,11 @@ public class AudioLoaderRunnable implements Runnable {
             // Walking from the last row gives the most recently added files first.
             if (mAudioCursor.moveToLast()) {
                 do {
-                    // An interrupt stops the scan without calling onSuccess.
-                    if (Thread.interrupted()) return;
+                    // An interrupt closes the cursor and stops the scan without calling onSuccess.
+                    if (Thread.interrupted()) {
+                        mAudioCursor.close();
+                        return;
+                    }
                     final long id = mAudioCursor.getLong(mAudioCursor.getColumnIndex(projection[0]));
                     final String name = mAudioCursor.getString(mAudioCursor.getColumnIndex(projection[1]));
                     final String filename = mAudioCursor.getString(mAudioCursor.getColumnIndex(projection[2]));

@@ -746,6 +746,7 @@ public class ListAudioActivity extends AppCompatActivity {
                     listAudioAdapter.setSelectionOpen(false);
                     relDelete.setVisibility(View.GONE);
                     item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
+                    item.setTitle("Select All");
                 }
             }
             if (listAudioTypeGridAdapter != null) {
@@ -765,6 +766,7 @@ public class ListAudioActivity extends AppCompatActivity {
                     listAudioTypeGridAdapter.setSelectionOpen(false);
                     relDelete.setVisibility(View.GONE);
                     item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
+                    item.setTitle("Select All");
                 }
             }
         } else if (item.getItemId() == R.id.action_gridview) {

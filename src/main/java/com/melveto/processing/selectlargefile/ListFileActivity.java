@@ -670,6 +670,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 						listDocumentAdapter.setSelectionOpen(false);
 						relDelete.setVisibility(View.GONE);
 						item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
+						item.setTitle("Select All");
 					}
 				}
 				if (listDocumentTypeGridAdapter != null) {
@@ -689,6 +690,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 						listDocumentTypeGridAdapter.setSelectionOpen(false);
 						relDelete.setVisibility(View.GONE);
 						item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
+						item.setTitle("Select All");
 					}
 				}
 				break;

@@ -753,6 +753,7 @@ public class ListVideoActivity extends AppCompatActivity {
                         listImageAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
+                        item.setTitle("Select All");
                     }
                 }
                 if (listImageTypeGridAdapter != null) {
@@ -772,6 +773,7 @@ public class ListVideoActivity extends AppCompatActivity {
                         listImageTypeGridAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
+                        item.setTitle("Select All");
                     }
                 }
                 // Falls through to the superclass after handling select-all.

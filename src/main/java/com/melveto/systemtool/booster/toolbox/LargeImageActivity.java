@@ -205,6 +205,7 @@ public class LargeImageActivity extends AppCompatActivity {
                         // Walk backwards so that remove(i) only shifts items already visited.
                         // Removing index 3 of 6 moves items 4 and 5 down, and both have already
                         // been checked.
+                        boolean deleted = true;
                         for (int i = photoArrayList.size() - 1; i >= 0; i--) {
                             if (photoArrayList.get(i).isSelected()) {
                                 File file = new File(photoArrayList.get(i).getPath());
@@ -224,15 +225,19 @@ public class LargeImageActivity extends AppCompatActivity {
 
                                 }
 
-                                // The photo leaves the list whether or not the file or row delete
-                                // succeeded.
-                                photoArrayList.remove(i);
+                                // The photo leaves the list once its file is gone; one whose file
+                                // could not be deleted stays.
+                                if (file.exists()) {
+                                    deleted = false;
+                                } else {
+                                    photoArrayList.remove(i);
+                                }
                             }
 
                         }
 
                         largeImageAdapter.notifyData(photoArrayList);
-                        Toast.makeText(LargeImageActivity.this, "Photos deleted successfully.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(LargeImageActivity.this, deleted ? "Photos deleted successfully." : "Some photos could not be deleted.", Toast.LENGTH_LONG).show();
                         // Every remaining photo is reset and selection mode closes, so the screen
                         // returns to plain browsing.
                         for (Photo photo : photoArrayList) {

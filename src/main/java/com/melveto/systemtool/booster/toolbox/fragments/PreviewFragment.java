@@ -64,8 +64,8 @@ public class PreviewFragment extends Fragment {
     }
 
     /**
-     * Leaves fileWithDetail null when the arguments carry no pathImage or generateBaseFile rejects
-     * it, for example a file deleted since; initView then shows nothing.
+     * Leaves fileWithDetail null when there are no arguments or generateBaseFile rejects pathImage,
+     * for example a file deleted since; initView then shows nothing.
      */
     private void initValue() {
         if (getArguments() != null) {

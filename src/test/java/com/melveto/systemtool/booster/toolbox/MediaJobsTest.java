@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -251,28 +250,28 @@ public class MediaJobsTest {
 
     @Test
     public void albumRowsRefreshedToSmallerAlbumsShowNoOldPicturesAndIgnoreEarlyTaps() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String a = photo("F/a.png", true).getPath();
         AlbumImage two = new AlbumImage("two");
         two.getImages().addAll(Arrays.asList(new Image(1, "a.png", a), new Image(2, "b.png", photo("F/b.png", false).getPath())));
         AlbumImage one = new AlbumImage("one");
         one.getImages().add(new Image(1, "a.png", a));
-        FolderAdapter photos = new FolderAdapter(context, new ArrayList<>(Arrays.asList(two)));
+        FolderAdapter photos = new FolderAdapter(host, new ArrayList<>(Arrays.asList(two)));
         photos.setOnItemClickListener(album -> fail());
-        View row = refreshed(photos, () -> photos.notifyData(new ArrayList<>(Arrays.asList(one))));
+        View row = refreshed(host, photos, () -> photos.notifyData(new ArrayList<>(Arrays.asList(one))));
         assertNull(((ImageView) row.findViewById(R.id.image2)).getDrawable());
 
         AlbumVideo videos4 = new AlbumVideo("four");
         for (int i = 0; i < 4; i++) videos4.getImages().add(new Video(a));
-        FolderVideoAdapter videos = new FolderVideoAdapter(context, new ArrayList<>(Arrays.asList(videos4)));
+        FolderVideoAdapter videos = new FolderVideoAdapter(host, new ArrayList<>(Arrays.asList(videos4)));
         videos.setOnItemClickListener(album -> fail());
-        row = refreshed(videos, () -> videos.notifyData(new ArrayList<>(Arrays.asList(new AlbumVideo("none")))));
+        row = refreshed(host, videos, () -> videos.notifyData(new ArrayList<>(Arrays.asList(new AlbumVideo("none")))));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon1).getVisibility());
 
         ArrayList<Audio> songs = new ArrayList<>(Arrays.asList(new Audio(1, "1", a), new Audio(2, "2", a)));
-        FolderAudioAdapter audios = new FolderAudioAdapter(context, new ArrayList<>(Arrays.asList(new AlbumAudio("two", songs))));
+        FolderAudioAdapter audios = new FolderAudioAdapter(host, new ArrayList<>(Arrays.asList(new AlbumAudio("two", songs))));
         audios.setOnItemClickListener(album -> fail());
-        row = refreshed(audios, () -> audios.notifyData(new ArrayList<>(Arrays.asList(new AlbumAudio("one", new ArrayList<>(songs.subList(0, 1)))))));
+        row = refreshed(host, audios, () -> audios.notifyData(new ArrayList<>(Arrays.asList(new AlbumAudio("one", new ArrayList<>(songs.subList(0, 1)))))));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon2).getVisibility());
     }
 
@@ -350,11 +349,10 @@ public class MediaJobsTest {
     }
 
     /**
-     * Lays the adapter's rows out in a list, then refreshes it through swap and taps the first row
+     * Lays the adapter's rows out in a list on the host, then refreshes it through swap and taps the first row
      * before the list is laid out again, as a quick tap can; returns that row as laid out anew.
      */
-    private static View refreshed(RecyclerView.Adapter<?> adapter, Runnable swap) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private static View refreshed(Activity host, RecyclerView.Adapter<?> adapter, Runnable swap) {
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         list.setAdapter(adapter);

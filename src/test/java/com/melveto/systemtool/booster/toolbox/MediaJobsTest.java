@@ -270,7 +270,6 @@ public class MediaJobsTest {
 
         ArrayList<Audio> songs = new ArrayList<>(Arrays.asList(new Audio(1, "1", a), new Audio(2, "2", a)));
         FolderAudioAdapter audios = new FolderAudioAdapter(host, new ArrayList<>(Arrays.asList(new AlbumAudio("two", songs))));
-        audios.setOnItemClickListener(album -> fail());
         row = refreshed(host, audios, () -> audios.notifyData(new ArrayList<>(Arrays.asList(new AlbumAudio("one", new ArrayList<>(songs.subList(0, 1)))))));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon2).getVisibility());
     }

@@ -108,8 +108,10 @@ public class PreviewActivity extends AppCompatActivity {
                 }
             }
         }
-        // getInt returns 0 when "position" is absent.
+        // getInt returns 0 when "position" is absent. Skipped paths shorten the list, so the
+        // position is kept inside it.
         position = getIntent().getExtras().getInt("position");
+        position = Math.max(0, Math.min(position, fileWithDetails.size() - 1));
     }
 
     private void initView() {
@@ -142,11 +144,10 @@ public class PreviewActivity extends AppCompatActivity {
         GeneralDialogCreation.deleteFilesDialog(files2, PreviewActivity.this, new GeneralDialogCreation.DeleteSuccess() {
             @Override
             public void onSuccess() {
-                // Both lists drop the same index, the current position, not a lookup of the
-                // deleted file. Deleting index 3 of 4 selects 2; deleting index 0 stays at 0 and
-                // shows the following item.
-                fileWithDetails.remove(position);
-                listPath.remove(position);
+                // The current entry leaves the pager, and its path leaves the returned list, where
+                // skipped paths may put it at another index. Deleting index 3 of 4 selects 2;
+                // deleting index 0 stays at 0 and shows the following item.
+                listPath.remove(fileWithDetails.remove(position).getDesc());
                 if (position == 0) {
                     position = 0;
                 } else {
@@ -190,6 +191,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fileWithDetails.isEmpty()) return;
                 ArrayList<File> image = new ArrayList<>();
                 image.add(new File(fileWithDetails.get(position).getDesc()));
                 FileUtils.shareFiles(image, PreviewActivity.this);
@@ -199,6 +201,7 @@ public class PreviewActivity extends AppCompatActivity {
         actionInfor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fileWithDetails.isEmpty()) return;
                 GeneralDialogCreation.showPropertiesDialogWithPermissions(fileWithDetails.get(position), fileWithDetails.get(position).getPermissions(), PreviewActivity.this, false);
             }
         });

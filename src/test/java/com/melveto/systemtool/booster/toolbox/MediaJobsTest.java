@@ -2,7 +2,9 @@ package com.melveto.systemtool.booster.toolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,22 +23,36 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mellefen.applock.R;
+import com.melveto.processing.selectaudio.AlbumAudio;
+import com.melveto.processing.selectaudio.AlbumAudioLoaderRunnable;
+import com.melveto.processing.selectaudio.Audio;
+import com.melveto.processing.selectaudio.AudioLoaderRunnable;
+import com.melveto.processing.selectaudio.FolderAudioAdapter;
 import com.melveto.processing.selectaudio.ListAudioActivity;
 import com.melveto.processing.selectlargefile.ListFileActivity;
+import com.melveto.processing.selecvideo.AlbumVideo;
+import com.melveto.processing.selecvideo.AlbumVideoLoaderRunnable;
+import com.melveto.processing.selecvideo.FolderVideoAdapter;
 import com.melveto.processing.selecvideo.ListVideoActivity;
+import com.melveto.processing.selecvideo.Video;
+import com.melveto.systemtool.booster.toolbox.adapter.FolderAdapter;
 import com.melveto.systemtool.booster.toolbox.adapter.ListImageTypeGridAdapter;
 import com.melveto.systemtool.booster.toolbox.helper.ImageLargeLoaderRunnable;
+import com.melveto.systemtool.booster.toolbox.model.AlbumImage;
 import com.melveto.systemtool.booster.toolbox.model.Group;
+import com.melveto.systemtool.booster.toolbox.model.Image;
 import com.melveto.systemtool.booster.toolbox.model.Photo;
 import com.melveto.systemtool.booster.toolbox.utils.SimilarPhoto;
 
@@ -46,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,6 +160,27 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void previewOfPhotosGoneFromDiskSharesOnlyWhatIsLeft() throws Exception {
+        File a = photo("Pictures/a.png", true);
+        File b = photo("Pictures/b.png", false);
+        Intent start = new Intent().putExtra("position", 1)
+                .putStringArrayListExtra("listImage", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())));
+        assertTrue(a.delete());
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, start).setup();
+        controller.get().findViewById(R.id.action_share).performClick();
+        Intent share = (Intent) shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("b.png", share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getLastPathSegment());
+
+        // The photo shown goes too; the screen comes back, as on a turn, with none left.
+        assertTrue(b.delete());
+        PreviewActivity preview = controller.recreate().get();
+        preview.findViewById(R.id.action_share).performClick();
+        preview.findViewById(R.id.action_infor).performClick();
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void audioVideoAndLargeFileListsListTheirFilesAndRunRowActions() throws Exception {
         sized(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 2 << 20);
         File clip = sized(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/clip.mp4", 7 << 20);
@@ -211,6 +249,32 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void albumRowsRefreshedToSmallerAlbumsShowNoOldPicturesAndIgnoreEarlyTaps() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String a = photo("F/a.png", true).getPath();
+        AlbumImage two = new AlbumImage("two");
+        two.getImages().addAll(Arrays.asList(new Image(1, "a.png", a), new Image(2, "b.png", photo("F/b.png", false).getPath())));
+        AlbumImage one = new AlbumImage("one");
+        one.getImages().add(new Image(1, "a.png", a));
+        FolderAdapter photos = new FolderAdapter(host, new ArrayList<>(Arrays.asList(two)));
+        photos.setOnItemClickListener(album -> fail());
+        View row = refreshed(host, photos, () -> photos.notifyData(new ArrayList<>(Arrays.asList(one))));
+        assertNull(((ImageView) row.findViewById(R.id.image2)).getDrawable());
+
+        AlbumVideo videos4 = new AlbumVideo("four");
+        for (int i = 0; i < 4; i++) videos4.getImages().add(new Video(a));
+        FolderVideoAdapter videos = new FolderVideoAdapter(host, new ArrayList<>(Arrays.asList(videos4)));
+        videos.setOnItemClickListener(album -> fail());
+        row = refreshed(host, videos, () -> videos.notifyData(new ArrayList<>(Arrays.asList(new AlbumVideo("none")))));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon1).getVisibility());
+
+        ArrayList<Audio> songs = new ArrayList<>(Arrays.asList(new Audio(1, "1", a), new Audio(2, "2", a)));
+        FolderAudioAdapter audios = new FolderAudioAdapter(host, new ArrayList<>(Arrays.asList(new AlbumAudio("two", songs))));
+        row = refreshed(host, audios, () -> audios.notifyData(new ArrayList<>(Arrays.asList(new AlbumAudio("one", new ArrayList<>(songs.subList(0, 1)))))));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon2).getVisibility());
+    }
+
+    @Test
     public void largePhotosAreThoseOverThreeMebibytes() throws Exception {
         sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "L/three.jpg", 3 << 20);
         File over = sized(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "L/over.jpg", (3 << 20) + 1);
@@ -234,6 +298,41 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void audioAndVideoLoadersLeaveOutRowsWithoutAPath() throws Exception {
+        File song = sized(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 10);
+        sized(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Lost/song.mp3", 10);
+        sized(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Lost/clip.mp4", 10);
+        ContentValues noPath = new ContentValues();
+        noPath.putNull(MediaStore.MediaColumns.DATA);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Files.getContentUri("external"),
+                noPath, MediaStore.MediaColumns.DATA + " LIKE ?", new String[]{"%/Lost/%"});
+
+        class Found extends ArrayList<Object> implements AudioLoaderRunnable.OnAudioLoaderRunable,
+                AlbumAudioLoaderRunnable.OnListennerLoadAbumble, AlbumVideoLoaderRunnable.OnListennerLoadAbumble {
+            public void onStart() {
+            }
+
+            public void onSuccess(ArrayList found) {
+                addAll(found);
+            }
+
+            public void onError() {
+            }
+
+            public void onError(String error) {
+            }
+        }
+        Found audios = new Found();
+        new AudioLoaderRunnable(RuntimeEnvironment.getApplication(), "song.mp3", audios).run();
+        assertEquals(song.getPath(), ((Audio) audios.get(0)).getPath());
+        Found albums = new Found();
+        new AlbumAudioLoaderRunnable(RuntimeEnvironment.getApplication(), albums).run();
+        new AlbumVideoLoaderRunnable(RuntimeEnvironment.getApplication(), albums).run();
+        assertEquals(1, albums.size());
+        assertEquals("Music", ((AlbumAudio) albums.get(0)).getName());
+    }
+
+    @Test
     public void similarPhotoGroupsLookAlikePhotosOnly() throws Exception {
         ArrayList<Photo> photos = new ArrayList<>();
         for (File f : new File[]{photo("x/1.png", true), photo("x/2.png", false), photo("x/3.png", true),
@@ -246,6 +345,24 @@ public class MediaJobsTest {
         assertEquals(2, groups.size());
         assertEquals(Arrays.asList(photos.get(0), photos.get(2)), groups.get(0).getPhotos());
         assertEquals(Arrays.asList(photos.get(1)), groups.get(1).getPhotos());
+    }
+
+    /**
+     * Lays the adapter's rows out in a list on the host, then refreshes it through swap and taps the first row
+     * before the list is laid out again, as a quick tap can; returns that row as laid out anew.
+     */
+    private static View refreshed(Activity host, RecyclerView.Adapter<?> adapter, Runnable swap) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        swap.run();
+        row.performClick();
+        idle();
+        assertEquals(row, list.findViewHolderForAdapterPosition(0).itemView);
+        return row;
     }
 
     /** Picks the first album in the file manager's album dialog; returns the list screen it starts. */
@@ -415,7 +532,7 @@ public class MediaJobsTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
+            return db.update("files", values, where(uri, selection), args(uri, selectionArgs));
         }
 
         @Override

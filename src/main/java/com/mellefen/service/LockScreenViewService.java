@@ -20,6 +20,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.mellefen.applock.MainActivity2;
+import com.mellefen.applock.Manifest;
 import com.mellefen.applock.R;
 import com.mellefen.processappslock.AppLockProtectedActivity;
 import com.mellefen.processappslock.LockService;
@@ -88,7 +89,7 @@ public class LockScreenViewService extends Service {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Only holders of this app's signature permission can send to it
-            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(receiver, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
     }
 

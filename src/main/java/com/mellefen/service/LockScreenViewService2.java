@@ -56,6 +56,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.reginald.patternlockview.PatternLockView;
 import com.mellefen.applock.MainActivity2;
+import com.mellefen.applock.Manifest;
 import com.mellefen.applock.R;
 import com.mellefen.flashlight.Flash;
 import com.mellefen.processappslock.LockService;
@@ -163,7 +164,7 @@ public class LockScreenViewService2 extends Service {
             registerReceiver(myBroadCastReceiver, broadCastFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Only holders of this app's signature permission can send to it
-            registerReceiver(myBroadCastReceiver, broadCastFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(myBroadCastReceiver, broadCastFilter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
 
         mLockscreenReceiver = new OnOffReceiver();

@@ -49,6 +49,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mellefen.applock.MainActivity2;
+import com.mellefen.applock.Manifest;
 import com.mellefen.applock.R;
 import com.mellefen.flashlight.Flash;
 import com.mellefen.processappslock.LockService;
@@ -132,7 +133,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
             registerReceiver(myBroadCastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Only holders of this app's signature permission can send to it
-            registerReceiver(myBroadCastReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(myBroadCastReceiver, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
 
         // observe screen off

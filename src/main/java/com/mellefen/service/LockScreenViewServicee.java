@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.mellefen.applock.MainActivity2;
+import com.mellefen.applock.Manifest;
 import com.mellefen.applock.R;
 
 import io.paperdb.Paper;
@@ -83,7 +84,7 @@ public class LockScreenViewServicee extends Service {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Only holders of this app's signature permission can send to it
-            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(receiver, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
     }
 

@@ -107,17 +107,17 @@ public class MainActivity2 extends AppCompatActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        cusLockView = (CusViewLockScreen) findViewById(R.id.id_lockview);
+        cusLockView = findViewById(R.id.id_lockview);
         // The meaning of type 9 is defined by CusViewLockScreen.
         cusLockView.setTypeLockView(9);
         cusLockView.setListenerLockViewChange(new CusViewLockScreen.OnLockViewChange() {
@@ -296,10 +296,10 @@ public class MainActivity2 extends AppCompatActivity
      * binding object is created.
      */
     private void setupTheftAlarm() {
-        ln_FullAlarm = (android.widget.LinearLayout)findViewById(R.id.ln_FullAlarm);
-        ln_TheftAlarm = (android.widget.LinearLayout)findViewById(R.id.ln_TheftAlarm);
-        cb_TheftlAlarm = (CheckBox)findViewById(R.id.cb_TheftlAlarm);
-        cb_FullAlarm = (CheckBox)findViewById(R.id.cb_FullAlarm);
+        ln_FullAlarm = findViewById(R.id.ln_FullAlarm);
+        ln_TheftAlarm = findViewById(R.id.ln_TheftAlarm);
+        cb_TheftlAlarm = findViewById(R.id.cb_TheftlAlarm);
+        cb_FullAlarm = findViewById(R.id.cb_FullAlarm);
         // The saved states are applied before the listeners are attached, so restoring them writes
         // no preference and shows no toast.
         if (Pref.getBoolean("SETTING_FULL_BATTERY", false)) {
@@ -567,7 +567,7 @@ public class MainActivity2 extends AppCompatActivity
         }
 
         // The drawer closes after any item. Returning true marks the item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

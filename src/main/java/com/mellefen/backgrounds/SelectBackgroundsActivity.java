@@ -42,8 +42,8 @@ public class SelectBackgroundsActivity extends AppCompatActivity implements Chan
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = convertView != null ? convertView
                         : getLayoutInflater().inflate(R.layout.item_background, parent, false);
-                showItem(getItem(position), (ImageView) view.findViewById(R.id.iv_background),
-                        (TextView) view.findViewById(R.id.tv_background));
+                showItem(getItem(position), view.findViewById(R.id.iv_background),
+                        view.findViewById(R.id.tv_background));
                 return view;
             }
         });
@@ -51,11 +51,11 @@ public class SelectBackgroundsActivity extends AppCompatActivity implements Chan
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedItem = arrBackground.get(position);
-                showItem(selectedItem, ivPreview, (TextView) findViewById(R.id.tv_preview));
+                showItem(selectedItem, ivPreview, findViewById(R.id.tv_preview));
             }
         });
         selectedItem = Paper.book().read(Constant.KEY_BACKGROUND, arrBackground.get(0));
-        showItem(selectedItem, ivPreview, (TextView) findViewById(R.id.tv_preview));
+        showItem(selectedItem, ivPreview, findViewById(R.id.tv_preview));
 
         findViewById(R.id.btn_apply).setOnClickListener(new View.OnClickListener() {
             @Override

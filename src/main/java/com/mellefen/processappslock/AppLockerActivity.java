@@ -64,10 +64,10 @@ public class AppLockerActivity extends AppCompatActivity {
         // The adapter wraps mApplicationList directly, so adding to the adapter also fills that
         // list.
         adapterApps = new AppListAdapter(this, android.R.layout.simple_list_item_1, mApplicationList);
-        listView = (ListView) findViewById(R.id.listviewApps);
+        listView = findViewById(R.id.listviewApps);
         listView.setAdapter(adapterApps);
-        this.mAdView = (AdView) findViewById(R.id.idads);
-        ImageView pre = (ImageView) this.findViewById(R.id.img_back);
+        this.mAdView = findViewById(R.id.idads);
+        ImageView pre = this.findViewById(R.id.img_back);
         spinKitView = this.findViewById(R.id.spin_kit);
         pre.setOnClickListener(new View.OnClickListener() {
             @Override

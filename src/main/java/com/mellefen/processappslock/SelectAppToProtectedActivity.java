@@ -79,12 +79,12 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
 
         mApplicationList = new ArrayList<>();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
 
         // The adapter wraps mApplicationList, which stays empty until TaskGetApps fills it.
         createAdapter(mRecyclerView);
 
-        Button btnSetPassword = (Button) findViewById(R.id.btnSetPassword);
+        Button btnSetPassword = findViewById(R.id.btnSetPassword);
 
         // Click listeners run only after onCreate returns, so mcontext, mActivity and
         // mInterstitialAd, assigned further down, are set by then.
@@ -126,9 +126,9 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
             }
         });
 
-        ImageView imgBack = (ImageView) findViewById(R.id.img_back);
+        ImageView imgBack = findViewById(R.id.img_back);
 
-        spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
+        spinKitView = findViewById(R.id.spin_kit);
 
         imgBack.setOnClickListener(new View.OnClickListener()
         {
@@ -575,9 +575,9 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
             super(view);
             mRootView = view;
 
-            mTextView = (TextView) view.findViewById(R.id.tvAppName);
-            mImageView = (ImageView) view.findViewById(R.id.ivIconApp);
-            mSwitchCompat = (SwitchCompat) view.findViewById(R.id.swLock);
+            mTextView = view.findViewById(R.id.tvAppName);
+            mImageView = view.findViewById(R.id.ivIconApp);
+            mSwitchCompat = view.findViewById(R.id.swLock);
         }
     }
 }

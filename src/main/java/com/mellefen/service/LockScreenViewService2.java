@@ -398,30 +398,30 @@ public class LockScreenViewService2 extends Service {
 
     private void settingLockView() {
         lockType = Paper.book().read("type", 0);
-        rlBackground = (RelativeLayout) mLockScreenView.findViewById(R.id.lockscreen_forground_layout);
+        rlBackground = mLockScreenView.findViewById(R.id.lockscreen_forground_layout);
         ivFlashlight = mLockScreenView.findViewById(R.id.item_flash);
         ivCamera = mLockScreenView.findViewById(R.id.item_camera);
-        tvCurrentTime = (TextView) mLockScreenView.findViewById(R.id.timeCurrent);
-        tvCurrentDate = (TextView) mLockScreenView.findViewById(R.id.dayCurrent);
-        imgBackground = (ImageView) mLockScreenView.findViewById(R.id.boderLockScreen);
-        pinLockView = (PinLockView) mLockScreenView.findViewById(R.id.pin_lock_view);
-        indicatorDots = (IndicatorDots) mLockScreenView.findViewById(R.id.indicator_dots);
-        layoutPincode = (LinearLayout) mLockScreenView.findViewById(R.id.layoutPincode);
-        patternLockView0 = (PatternLockView) mLockScreenView.findViewById(R.id.pattern_lock_view_0);
-        tv_passincorrect = (TextView) mLockScreenView.findViewById(R.id.tv_passincorrect);
-        partnernLockView1 = (PatternLockView) mLockScreenView.findViewById(R.id.pattern_lock_view_1);
-        partnernLockView2 = (PatternLockView) mLockScreenView.findViewById(R.id.pattern_lock_view_2);
-        partnernLockView3 = (PatternLockView) mLockScreenView.findViewById(R.id.pattern_lock_view_3);
-        partnernLockView4 = (PatternLockView) mLockScreenView.findViewById(R.id.pattern_lock_view_4);
-        btn_forgot_password = (Button) mLockScreenView.findViewById(R.id.btn_forgot_password);
+        tvCurrentTime = mLockScreenView.findViewById(R.id.timeCurrent);
+        tvCurrentDate = mLockScreenView.findViewById(R.id.dayCurrent);
+        imgBackground = mLockScreenView.findViewById(R.id.boderLockScreen);
+        pinLockView = mLockScreenView.findViewById(R.id.pin_lock_view);
+        indicatorDots = mLockScreenView.findViewById(R.id.indicator_dots);
+        layoutPincode = mLockScreenView.findViewById(R.id.layoutPincode);
+        patternLockView0 = mLockScreenView.findViewById(R.id.pattern_lock_view_0);
+        tv_passincorrect = mLockScreenView.findViewById(R.id.tv_passincorrect);
+        partnernLockView1 = mLockScreenView.findViewById(R.id.pattern_lock_view_1);
+        partnernLockView2 = mLockScreenView.findViewById(R.id.pattern_lock_view_2);
+        partnernLockView3 = mLockScreenView.findViewById(R.id.pattern_lock_view_3);
+        partnernLockView4 = mLockScreenView.findViewById(R.id.pattern_lock_view_4);
+        btn_forgot_password = mLockScreenView.findViewById(R.id.btn_forgot_password);
 
         partnernLockView1.setFinishTimeout(100L);
-        edtPassword = (EditText) mLockScreenView.findViewById(R.id.edt_password);
-        tvError = (TextView) mLockScreenView.findViewById(R.id.tvError);
-        layoutReset = (LinearLayout) mLockScreenView.findViewById(R.id.layout_reset_pass);
-        edtEmail = (EditText) mLockScreenView.findViewById(R.id.edt_email);
-        imgFinger = (ImageView) mLockScreenView.findViewById(R.id.img_finger);
-        mAdView = (AdView) mLockScreenView.findViewById(R.id.idads);
+        edtPassword = mLockScreenView.findViewById(R.id.edt_password);
+        tvError = mLockScreenView.findViewById(R.id.tvError);
+        layoutReset = mLockScreenView.findViewById(R.id.layout_reset_pass);
+        edtEmail = mLockScreenView.findViewById(R.id.edt_email);
+        imgFinger = mLockScreenView.findViewById(R.id.img_finger);
+        mAdView = mLockScreenView.findViewById(R.id.idads);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

@@ -348,12 +348,12 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
 
     private void settingLockView() {
         lockType = Paper.book().read("type", 0);
-        rlBackground = (RelativeLayout) mLockScreenView.findViewById(R.id.lockscreen_forground_layout);
+        rlBackground = mLockScreenView.findViewById(R.id.lockscreen_forground_layout);
         ivFlashlight = mLockScreenView.findViewById(R.id.item_flash);
         ivCamera = mLockScreenView.findViewById(R.id.item_camera);
-        tvCurrentTime = (TextView) mLockScreenView.findViewById(R.id.timeCurrent);
-        tvCurrentDate = (TextView) mLockScreenView.findViewById(R.id.dayCurrent);
-        imgBackground = (ImageView) mLockScreenView.findViewById(R.id.boderLockScreen);
+        tvCurrentTime = mLockScreenView.findViewById(R.id.timeCurrent);
+        tvCurrentDate = mLockScreenView.findViewById(R.id.dayCurrent);
+        imgBackground = mLockScreenView.findViewById(R.id.boderLockScreen);
         cusLockView = mLockScreenView.findViewById(R.id.id_lockview);
         cusLockView.setListenerLockViewChange(this);
         tv_passincorrect = mLockScreenView.findViewById(R.id.tv_passincorrect);
@@ -362,7 +362,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         layoutReset = mLockScreenView.findViewById(R.id.layout_reset_pass);
         edtEmail = mLockScreenView.findViewById(R.id.edt_email);
         imgFinger = mLockScreenView.findViewById(R.id.img_finger);
-        mAdView = (AdView) mLockScreenView.findViewById(R.id.idads);
+        mAdView = mLockScreenView.findViewById(R.id.idads);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

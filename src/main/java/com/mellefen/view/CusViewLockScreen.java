@@ -63,15 +63,15 @@ public class CusViewLockScreen extends RelativeLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.cusview_lockview, this);
-        patternLockView0 = (PatternLockView) findViewById(R.id.pattern_lock_view_0);
-        partnernLockView1 = (PatternLockView) findViewById(R.id.pattern_lock_view_1);
-        partnernLockView2 = (PatternLockView) findViewById(R.id.pattern_lock_view_2);
-        partnernLockView3 = (PatternLockView) findViewById(R.id.pattern_lock_view_3);
-        partnernLockView4 = (PatternLockView) findViewById(R.id.pattern_lock_view_4);
-        partnernLockView5 = (PatternLockerView) findViewById(R.id.pattern_lock_view_5);
-        layoutPincode = (LinearLayout) findViewById(R.id.layoutPincode);
-        pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
-        indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
+        patternLockView0 = findViewById(R.id.pattern_lock_view_0);
+        partnernLockView1 = findViewById(R.id.pattern_lock_view_1);
+        partnernLockView2 = findViewById(R.id.pattern_lock_view_2);
+        partnernLockView3 = findViewById(R.id.pattern_lock_view_3);
+        partnernLockView4 = findViewById(R.id.pattern_lock_view_4);
+        partnernLockView5 = findViewById(R.id.pattern_lock_view_5);
+        layoutPincode = findViewById(R.id.layoutPincode);
+        pinLockView = findViewById(R.id.pin_lock_view);
+        indicatorDots = findViewById(R.id.indicator_dots);
         // The pin container and its dots are not hidden here; only the pin pad itself is.
         patternLockView0.setVisibility(GONE);
         partnernLockView1.setVisibility(GONE);

@@ -115,7 +115,7 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
             // Converts 400dp to pixels for the current density, e.g. 1200 px at density 3.0.
             ViewGroup.LayoutParams params = id_layout_lockview.getLayoutParams();
             params.height = (int) TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, (float) 400, getResources().getDisplayMetrics());
+                    TypedValue.COMPLEX_UNIT_DIP, 400, getResources().getDisplayMetrics());
             id_layout_lockview.setLayoutParams(params);
         }
         cusLockView.setTypeLockView(type);

@@ -151,7 +151,7 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
 
         mcontext = this;
 
-        mActivity = (AppCompatActivity) this;
+        mActivity = this;
 
         mInterstitialAd = new InterstitialAd(this);
 
@@ -336,16 +336,16 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
                     // The first bind decodes the stored icon bytes off the main thread, and later
                     // binds reuse the cached bitmap. The tag tells a decode which app the row
                     // shows now; a recycled row shows no icon until its own is decoded.
-                    ((ViewHolder) holder).mImageView.setTag(adapter.getData().get(i));
+                    holder.mImageView.setTag(adapter.getData().get(i));
                     if (adapter.getData().get(i).bmLauncher == null)
                     {
-                        ((ViewHolder) holder).mImageView.setImageDrawable(null);
-                        ImageDownloaderTask task = new ImageDownloaderTask(((ViewHolder) holder).mImageView, adapter.getData().get(i));
+                        holder.mImageView.setImageDrawable(null);
+                        ImageDownloaderTask task = new ImageDownloaderTask(holder.mImageView, adapter.getData().get(i));
                         task.execute();
                     }
                     else
                     {
-                        ((ViewHolder) holder).mImageView.setImageBitmap(adapter.getData().get(i).bmLauncher);
+                        holder.mImageView.setImageBitmap(adapter.getData().get(i).bmLauncher);
                     }
                 }
                 catch (Exception ex)

@@ -462,7 +462,7 @@ public class LockScreenViewService2 extends Service {
             imgFinger.setVisibility(View.GONE);
         }
 
-        ItemMenuMain itemMenuMain = (ItemMenuMain) Paper.book().read("background_new", null);
+        ItemMenuMain itemMenuMain = Paper.book().read("background_new", null);
         if (itemMenuMain == null || itemMenuMain.iBackground == 0) {
             if (wallpaperDrawable == null) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -966,11 +966,11 @@ public class LockScreenViewService2 extends Service {
 
 
     private void checkPassword(String password) {
-        if (((String) Paper.book().read("password", "")).isEmpty()) {
+        if (Paper.book().read("password", "").isEmpty()) {
             optimizeForeground(1);
             return;
         }
-        if (password.equals((String) Paper.book().read("password", ""))) {
+        if (password.equals(Paper.book().read("password", ""))) {
             countError = 0;
             optimizeForeground(1);
         } else {

@@ -32,7 +32,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mellefen.applock.R;
 import com.mellefen.service.LockScreenViewClass;
-import com.mellefen.service.LockScreenViewService;
 import com.mellefen.utils.CommonUtils;
 import com.melveto.systemtool.booster.toolbox.model.ItemMenuMain;
 import com.mellefen.view.CusViewLockScreen;
@@ -142,7 +141,6 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
      */
     @SuppressLint("MissingPermission")
     private void retrieveLockScreenWallpaper(ImageView imgBackground) {
-        LockScreenViewClass objLockView = LockScreenViewService.objLockView;
         if (LockScreenViewClass.wallpaperDrawable == null) {
 
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
@@ -154,7 +152,6 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
                     if (pfd == null)
                         pfd = wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
                     if (pfd != null) {
-                        LockScreenViewClass objLockView1 = LockScreenViewService.objLockView;
                         LockScreenViewClass.wallpaperDrawable = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
                         pfd.close();
                     }
@@ -163,16 +160,13 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
                     // assumes it is a BitmapDrawable, and a failure lands in the catch below.
                     @SuppressLint("MissingPermission") Drawable d = wallpaperManager.getDrawable();
                     Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-                    LockScreenViewClass objLockView1 = LockScreenViewService.objLockView;
                     LockScreenViewClass.wallpaperDrawable = bitmap;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        LockScreenViewClass objLockView1 = LockScreenViewService.objLockView;
         if (LockScreenViewClass.wallpaperDrawable != null) {
-            LockScreenViewClass objLockView2 = LockScreenViewService.objLockView;
             imgBackground.setImageBitmap(LockScreenViewClass.wallpaperDrawable);
         } else {
             Glide.with(getApplicationContext())
@@ -372,8 +366,7 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
 
         @Override
         protected ArrayList<AppItem> doInBackground(String... params) {
-            ArrayList<AppItem> appList = Paper.book().read("installed_apps");
-            return appList;
+            return Paper.book().read("installed_apps");
         }
 
         @Override

@@ -314,8 +314,7 @@ public class AppLockerActivity extends AppCompatActivity {
         @Override
         protected ArrayList<AppItem> doInBackground(String... params) {
 
-            ArrayList<AppItem> appList = Paper.book().read("installed_apps");
-            return appList;
+            return Paper.book().read("installed_apps");
         }
 
         @Override

@@ -277,11 +277,10 @@ public class LockScreenViewService2 extends Service {
     }
 
     private void configFullScreenDevice() {
-        int _apiVerion = Build.VERSION.SDK_INT;
         int _type = WindowManager.LayoutParams.TYPE_PHONE;
         int _windowManagerLayoutFlag = 0;
 
-        if (_apiVerion >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             _type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             _type = WindowManager.LayoutParams.TYPE_PHONE;

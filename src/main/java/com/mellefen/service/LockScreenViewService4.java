@@ -242,9 +242,8 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
      * Build full screen overlay window params
      */
     private void configFullScreenDevice() {
-        int ANDROID_8 = Build.VERSION_CODES.O;
         int LAYOUT_FLAG;
-        if (Build.VERSION.SDK_INT >= ANDROID_8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;

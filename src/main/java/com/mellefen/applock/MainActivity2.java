@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdView;
 import com.rey.material.widget.LinearLayout;
 import com.mellefen.avatar.SetAvatarActivity;
 import com.mellefen.backgrounds.SelectBackgroundsActivity;
+import com.mellefen.manager.Constant;
 import com.mellefen.processappslock.AppLockerActivity;
 import com.mellefen.processappslock.SelectAppToProtectedActivity;
 import com.mellefen.processappslock.TaskLoadInstalledApplication;
@@ -57,6 +58,7 @@ import com.melveto.systemtool.booster.toolbox.utils.NetworkUtils;
 import com.melveto.systemtool.booster.toolbox.utils.Pref;
 import com.vorlonsoft.android.rate.AppRate;
 import com.vorlonsoft.android.rate.OnClickButtonListener;
+import com.vorlonsoft.android.rate.StoreType;
 
 import io.paperdb.Paper;
 
@@ -119,7 +121,7 @@ public class MainActivity2 extends AppCompatActivity
 
         cusLockView = findViewById(R.id.id_lockview);
         // The meaning of type 9 is defined by CusViewLockScreen.
-        cusLockView.setTypeLockView(9);
+        cusLockView.setTypeLockView(Constant.PATTERN_5);
         cusLockView.setListenerLockViewChange(new CusViewLockScreen.OnLockViewChange() {
             @Override
             public void checkPassword(String pass) {
@@ -390,16 +392,16 @@ public class MainActivity2 extends AppCompatActivity
      * missing permissions are requested, and nothing is asked when both are already granted.
      */
     private void checkPermissionList() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck1 = ContextCompat.checkSelfPermission(this,
                     "android.permission.READ_EXTERNAL_STORAGE");
             int permissionCheck2 = ContextCompat.checkSelfPermission(this,
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             List<String> listPermissionsNeeded = new ArrayList<>();
-            if (permissionCheck1 != 0) {
+            if (permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
             }
-            if (permissionCheck2 != 0) {
+            if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
             if (!listPermissionsNeeded.isEmpty()) {
@@ -414,7 +416,7 @@ public class MainActivity2 extends AppCompatActivity
      */
     private void rateProcess() {
         AppRate.with(this)
-                .setStoreType(5)
+                .setStoreType(StoreType.GOOGLEPLAY)
                 .setInstallDays((byte) 5)
                 .setLaunchTimes((byte) 5)
                 .setRemindInterval((byte) 5)
@@ -458,7 +460,7 @@ public class MainActivity2 extends AppCompatActivity
         super.onBackPressed();
     }
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 return true;
 
@@ -503,7 +505,7 @@ public class MainActivity2 extends AppCompatActivity
         // If overlay permission is still missing on return, checkPermission shows the dialog
         // again. This repeats until it is granted.
         if (requestCode == OVERLAY_PERMISSION_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     LockScreen.getInstance(this).startLockScreenService();
                 }else{

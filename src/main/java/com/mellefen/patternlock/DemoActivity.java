@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.mellefen.applock.R;
+import com.mellefen.manager.Constant;
 import com.mellefen.view.CusViewLockScreen;
 
 public class DemoActivity extends AppCompatActivity {
@@ -13,8 +14,7 @@ public class DemoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.demolayout);
         CusViewLockScreen cusViewLockScreen = findViewById(R.id.id_lockview);
-        // 9 equals Constant.PATTERN_5. The id_lockview view must exist in demolayout, or this line
-        // fails.
-        cusViewLockScreen.setTypeLockView(9);
+        // The id_lockview view must exist in demolayout, or this line fails.
+        cusViewLockScreen.setTypeLockView(Constant.PATTERN_5);
     }
 }

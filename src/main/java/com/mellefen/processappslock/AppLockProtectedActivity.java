@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mellefen.applock.R;
+import com.mellefen.manager.Constant;
 import com.mellefen.service.LockScreenViewClass;
 import com.mellefen.utils.CommonUtils;
 import com.melveto.systemtool.booster.toolbox.model.ItemMenuMain;
@@ -110,7 +111,7 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
         mcontext = this;
         mActivity = this;
 
-        if(type == 1) {
+        if(type == Constant.PIN_CODE) {
             // Converts 400dp to pixels for the current density, e.g. 1200 px at density 3.0.
             ViewGroup.LayoutParams params = id_layout_lockview.getLayoutParams();
             params.height = (int) TypedValue.applyDimension(

@@ -41,6 +41,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mellefen.applock.R;
 import com.mellefen.flashlight.Flash;
+import com.mellefen.manager.Constant;
 import com.mellefen.ui.CheckSecondPassActivity;
 import com.mellefen.utils.CommonUtils;
 import com.melveto.systemtool.booster.toolbox.model.ItemMenuMain;
@@ -558,7 +559,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
 
                         layoutLockHome.setVisibility(View.GONE);
                         layoutLockView.setVisibility(View.VISIBLE);
-                        if (Paper.book().read("type", 0) == 1) {
+                        if (Paper.book().read("type", 0) == Constant.PIN_CODE) {
                             ViewGroup.LayoutParams params = id_layout_lockview.getLayoutParams();
                             params.height = (int)  TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP, 400, mContext.getResources()

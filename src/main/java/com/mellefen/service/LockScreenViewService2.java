@@ -59,6 +59,7 @@ import com.mellefen.applock.MainActivity2;
 import com.mellefen.applock.Manifest;
 import com.mellefen.applock.R;
 import com.mellefen.flashlight.Flash;
+import com.mellefen.manager.Constant;
 import com.mellefen.processappslock.LockService;
 import com.mellefen.ui.CheckSecondPassActivity;
 import com.mellefen.utils.CommonUtils;
@@ -160,7 +161,7 @@ public class LockScreenViewService2 extends Service {
 
         IntentFilter broadCastFilter = new IntentFilter();
         broadCastFilter.addAction(BROADCAST_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myBroadCastReceiver, broadCastFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Only holders of this app's signature permission can send to it
@@ -466,7 +467,7 @@ public class LockScreenViewService2 extends Service {
             if (wallpaperDrawable == null) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 try {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         wallpaperDrawable = wallpaperManager.getBuiltInDrawable(WallpaperManager.FLAG_LOCK);
                         if (wallpaperDrawable == null) {
                             wallpaperDrawable = wallpaperManager.getBuiltInDrawable(WallpaperManager.FLAG_SYSTEM);
@@ -623,25 +624,25 @@ public class LockScreenViewService2 extends Service {
                     if (isLockOpen) {
                         // show the unlock input that matches the stored lock type
                         switch (lockType) {
-                            case 1:
+                            case Constant.PIN_CODE:
                                 initPincodeView();
                                 break;
-                            case 2:
+                            case Constant.PASSWORD:
                                 initPasswordView();
                                 break;
-                            case 4:
+                            case Constant.PATTERN_0:
                                 initPatternView();
                                 break;
-                            case 5:
+                            case Constant.PATTERN_1:
                                 initPatternView1();
                                 break;
-                            case 6:
+                            case Constant.PATTERN_2:
                                 initPatternView2();
                                 break;
-                            case 7:
+                            case Constant.PATTERN_3:
                                 initPatternView3();
                                 break;
-                            case 8:
+                            case Constant.PATTERN_4:
                                 initPatternView4();
                                 break;
                         }

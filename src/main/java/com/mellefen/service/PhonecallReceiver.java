@@ -24,12 +24,12 @@ public class PhonecallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         //We listen to two intents.  The new outgoing call only tells us of an outgoing call.  We use it to get the number.
         if (intent != null) {
-            if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-                savedNumber = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
+            if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
+                savedNumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);
             } else if (intent.getExtras() != null) {
                 String stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
                 String number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                int state = 0;
+                int state = TelephonyManager.CALL_STATE_IDLE;
                 if (stateStr != null && !stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                         state = TelephonyManager.CALL_STATE_OFFHOOK;

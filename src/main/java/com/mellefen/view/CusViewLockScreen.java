@@ -14,6 +14,7 @@ import com.github.ihsg.patternlocker.OnPatternChangeListener;
 import com.github.ihsg.patternlocker.PatternLockerView;
 import com.reginald.patternlockview.PatternLockView;
 import com.mellefen.applock.R;
+import com.mellefen.manager.Constant;
 import com.mellefen.utils.CommonUtils;
 
 import java.util.List;
@@ -224,27 +225,27 @@ public class CusViewLockScreen extends RelativeLayout {
     public void setTypeLockView(int type) {
         Log.d("selectlocktype", "type: " + type + " pincode: 1");
         switch (type) {
-            case 1:
+            case Constant.PIN_CODE:
                 layoutPincode.setVisibility(VISIBLE);
                 pinLockView.setVisibility(VISIBLE);
                 indicatorDots.setVisibility(VISIBLE);
                 break;
-            case 4:
+            case Constant.PATTERN_0:
                 patternLockView0.setVisibility(VISIBLE);
                 break;
-            case 5:
+            case Constant.PATTERN_1:
                 partnernLockView1.setVisibility(VISIBLE);
                 break;
-            case 6:
+            case Constant.PATTERN_2:
                 partnernLockView2.setVisibility(VISIBLE);
                 break;
-            case 7:
+            case Constant.PATTERN_3:
                 partnernLockView3.setVisibility(VISIBLE);
                 break;
-            case 8:
+            case Constant.PATTERN_4:
                 partnernLockView4.setVisibility(VISIBLE);
                 break;
-            case 9:
+            case Constant.PATTERN_5:
                 partnernLockView5.setVisibility(VISIBLE);
                 break;
         }

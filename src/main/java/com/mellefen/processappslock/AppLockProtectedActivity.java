@@ -137,12 +137,12 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
     }
 
     /**
-     * Decodes the wallpaper once into the static LockScreenViewClass.wallpaperDrawable and reuses
+     * Decodes the wallpaper once into the static LockScreenViewClass.wallpaperBitmap and reuses
      * it afterwards. Falls back to the bundled background when nothing could be decoded.
      */
     @SuppressLint("MissingPermission")
     private void retrieveLockScreenWallpaper(ImageView imgBackground) {
-        if (LockScreenViewClass.wallpaperDrawable == null) {
+        if (LockScreenViewClass.wallpaperBitmap == null) {
 
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try {
@@ -153,7 +153,7 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
                     if (pfd == null)
                         pfd = wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
                     if (pfd != null) {
-                        LockScreenViewClass.wallpaperDrawable = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+                        LockScreenViewClass.wallpaperBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
                         pfd.close();
                     }
                 } else {
@@ -161,14 +161,14 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
                     // assumes it is a BitmapDrawable, and a failure lands in the catch below.
                     @SuppressLint("MissingPermission") Drawable d = wallpaperManager.getDrawable();
                     Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-                    LockScreenViewClass.wallpaperDrawable = bitmap;
+                    LockScreenViewClass.wallpaperBitmap = bitmap;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (LockScreenViewClass.wallpaperDrawable != null) {
-            imgBackground.setImageBitmap(LockScreenViewClass.wallpaperDrawable);
+        if (LockScreenViewClass.wallpaperBitmap != null) {
+            imgBackground.setImageBitmap(LockScreenViewClass.wallpaperBitmap);
         } else {
             Glide.with(getApplicationContext())
                     .load(R.drawable.background)

@@ -58,7 +58,7 @@ import java.util.Random;
 public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
 
     public static final String TAG = "lockservice";
-    public static Bitmap wallpaperDrawable;
+    public static Bitmap wallpaperBitmap;
     private final float LOCK_OPEN_OFFSET_VALUE = 30;
     RelativeLayout id_layout_lockview;
     public Bitmap bitmapAvatar;
@@ -335,7 +335,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
 
     @SuppressLint("MissingPermission")
     private void retrieveLockScreenWallpaper() {
-        if(wallpaperDrawable == null) {
+        if(wallpaperBitmap == null) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(mContext);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -347,20 +347,20 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
                     }
 
                     if (wallpaperParcel != null) {
-                        wallpaperDrawable = BitmapFactory.decodeFileDescriptor(wallpaperParcel.getFileDescriptor());
+                        wallpaperBitmap = BitmapFactory.decodeFileDescriptor(wallpaperParcel.getFileDescriptor());
                         wallpaperParcel.close();
                     }
                 } else {
                     // For API 23 or less
-                    wallpaperDrawable = ((BitmapDrawable)wallpaperManager.getDrawable()).getBitmap();
+                    wallpaperBitmap = ((BitmapDrawable)wallpaperManager.getDrawable()).getBitmap();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        if(wallpaperDrawable != null) {
-            imgBackground.setImageBitmap(wallpaperDrawable);
+        if(wallpaperBitmap != null) {
+            imgBackground.setImageBitmap(wallpaperBitmap);
         } else {
             Glide.with(mContext).load(R.drawable.background).into(imgBackground);
         }

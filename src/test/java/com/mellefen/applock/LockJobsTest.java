@@ -97,7 +97,7 @@ public class LockJobsTest {
         LockService.appRunningLock = null;
         LockScreenViewService.objLockView = null;
         // WallpaperManager cannot load under Robolectric's SDK 35 jar, so the wallpaper counts as read.
-        LockScreenViewClass.wallpaperDrawable = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        LockScreenViewClass.wallpaperBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

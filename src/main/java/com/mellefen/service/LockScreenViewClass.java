@@ -186,9 +186,9 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
             }
         }
 
-        mWindowManager = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-        mLockScreenView = ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE))
+        mLockScreenView = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.lock_view_lock_screen_new, null);
 
         mLockScreenView.setOnTouchListener(new View.OnTouchListener() {

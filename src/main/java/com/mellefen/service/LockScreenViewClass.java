@@ -150,9 +150,9 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
 
         if (activeNetwork == null) return false;
 
-        NetworkInfo.State nstate = activeNetwork.getState();
+        NetworkInfo.State state = activeNetwork.getState();
 
-        if (nstate == NetworkInfo.State.CONNECTED || nstate == NetworkInfo.State.CONNECTING) return true;
+        if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) return true;
 
         return false;
     }
@@ -266,7 +266,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         mAdView.setVisibility(View.GONE);
                     }
 
@@ -611,13 +611,13 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
     }
 
     @Override
-    public void checkPassword(String s) {
+    public void checkPassword(String password) {
         if (Paper.book().read("password", "").isEmpty()) {
             optimizeForeground(1f);
             return;
         }
 
-        if (s.equals(Paper.book().read("password", ""))) {
+        if (password.equals(Paper.book().read("password", ""))) {
             countError = 0;
             optimizeForeground(1f);
         } else passwordError();

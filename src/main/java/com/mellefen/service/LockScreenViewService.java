@@ -153,14 +153,14 @@ public class LockScreenViewService extends Service {
            pollThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                       LockService mLockService = new LockService();
+                       LockService lockService = new LockService();
 
                        while (true) {
                            try {
                                Thread.sleep(500);
-                                  int qc = Paper.book().read("type", 0);
-                                  if (qc != 0) {
-                                        mLockService.checkData(mContext);
+                                  int lockType = Paper.book().read("type", 0);
+                                  if (lockType != 0) {
+                                        lockService.checkData(mContext);
                              }
                              } catch (InterruptedException e) {
                                  return;
@@ -234,9 +234,9 @@ public class LockScreenViewService extends Service {
 
             CharSequence name = getString(R.string.app_name);
 
-            NotificationChannel chan1 = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
-            chan1.enableLights(true);
-            chan1.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
+            channel.enableLights(true);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
             Notification updateNotif = new Notification.Builder(this, CHANNEL_ID)
                     .setOngoing(false)
@@ -249,7 +249,7 @@ public class LockScreenViewService extends Service {
                     .build();
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(chan1);
+            notificationManager.createNotificationChannel(channel);
             notificationManager.notify(686, updateNotif);
 
         } else {
@@ -297,8 +297,8 @@ public class LockScreenViewService extends Service {
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 DecimalFormat dF = new DecimalFormat("0.0");
 
-                int battery_pin_phay = (level * 100) / scale;
-                if (battery_pin_phay == 100) {
+                int batteryPercent = (level * 100) / scale;
+                if (batteryPercent == 100) {
                     if (Pref.getBoolean("SETTING_FULL_BATTERY", false)) {
                         if (Pref.getBoolean("CHIBAOPINDAY1Lan", true)) {
                             Pref.putBoolean("CHIBAOPINDAY1Lan", false);
@@ -339,12 +339,12 @@ public class LockScreenViewService extends Service {
                     } else {
                         mContext.startService(new Intent(mContext, AntitheftService.class));
                     }
-                    Intent intent1 = new Intent(context, AppLockProtectedActivity.class);
+                    Intent lockIntent = new Intent(context, AppLockProtectedActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("PACKAGE", "antitheft");
-                    intent1.putExtras(bundle);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    context.startActivity(intent1);
+                    lockIntent.putExtras(bundle);
+                    lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    context.startActivity(lockIntent);
                 } else {
                     stop_audio();
                 }

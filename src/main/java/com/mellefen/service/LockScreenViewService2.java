@@ -268,8 +268,8 @@ public class LockScreenViewService2 extends Service {
         Log.d("show_hide_lock", "showLockScreen");
         if (Paper.book().read("is_allow_showlock", true)) {
             Paper.book().write("is_allow_showlock", false);
-            boolean _isShowLockScreen = Paper.book().read("display", false) || (Paper.book().read("type", 0) == 0 && !isNetworkConnectionAvailable()) ? false : true;
-            if (_isShowLockScreen) {
+            boolean isShowLockScreen = Paper.book().read("display", false) || (Paper.book().read("type", 0) == 0 && !isNetworkConnectionAvailable()) ? false : true;
+            if (isShowLockScreen) {
                 configFullScreenDevice();
                 initView();
                 attachLockScreenView();
@@ -278,21 +278,21 @@ public class LockScreenViewService2 extends Service {
     }
 
     private void configFullScreenDevice() {
-        int _type = WindowManager.LayoutParams.TYPE_PHONE;
-        int _windowManagerLayoutFlag = 0;
+        int windowType = WindowManager.LayoutParams.TYPE_PHONE;
+        int windowFlags = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            _type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            _type = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         Log.d(TAG, "configFullScreenDevice: false");
 
-        _windowManagerLayoutFlag = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams
+        windowFlags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams
                 .FLAG_DISMISS_KEYGUARD;
 
-        mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, _type, _windowManagerLayoutFlag, PixelFormat.TRANSLUCENT);
+        mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, windowType, windowFlags, PixelFormat.TRANSLUCENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;

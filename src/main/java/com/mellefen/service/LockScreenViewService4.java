@@ -111,13 +111,13 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             mNM.createNotificationChannel(new NotificationChannel("com.mellefen.applock", "Channel", NotificationManager.IMPORTANCE_LOW));
-            Bitmap bico = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             Notification notification = new Notification.Builder(this, "com.mellefen.applock")
                     .setContentTitle(getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentText(getString(R.string.notification_title))
                     .setTicker(getString(R.string.notification_content))
-                    .setOngoing(false).setLargeIcon(bico).setAutoCancel(true).build();
+                    .setOngoing(false).setLargeIcon(largeIcon).setAutoCancel(true).build();
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -154,13 +154,13 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
             if (!isShowNotification) {
                 NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 mNM.createNotificationChannel(new NotificationChannel("com.mellefen.applock", "Channel", NotificationManager.IMPORTANCE_LOW));
-                Bitmap bico = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 Notification notification = new Notification.Builder(this, "com.mellefen.applock")
                         .setContentTitle(getString(R.string.app_name))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentText(getString(R.string.notification_title))
                         .setTicker(getString(R.string.notification_content))
-                        .setOngoing(false).setLargeIcon(bico).setAutoCancel(true).build();
+                        .setOngoing(false).setLargeIcon(largeIcon).setAutoCancel(true).build();
                 Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -225,8 +225,8 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
             Paper.book().write("is_allow_showlock", false);
             boolean isDisplay = Paper.book().read("display", false);
             if (!isDisplay) {
-                boolean showFlash = Paper.book().read("type", 0) == 0 && !isNetworkConnectionAvailable() ? false : true;
-                if (showFlash) {
+                boolean isShowLockScreen = Paper.book().read("type", 0) == 0 && !isNetworkConnectionAvailable() ? false : true;
+                if (isShowLockScreen) {
                     configFullScreenDevice();
                     initView();
                     attachLockScreenView();
@@ -242,16 +242,16 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
      * Build full screen overlay window params
      */
     private void configFullScreenDevice() {
-        int LAYOUT_FLAG;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         Log.d(TAG, "configFullScreenDevice: false");
         mParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT, LAYOUT_FLAG,
+                WindowManager.LayoutParams.MATCH_PARENT, windowType,
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                         | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -374,7 +374,7 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 mAdView.setVisibility(View.GONE);
             }
         });
@@ -716,8 +716,8 @@ public class LockScreenViewService4 extends Service implements CusViewLockScreen
         showKeyboard(edtEmail);
         edtEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String email = edtEmail.getText().toString();
                     if (TextUtils.isEmpty(email)) {
                         edtEmail.setError(getString(R.string.please_email));

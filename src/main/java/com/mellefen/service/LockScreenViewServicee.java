@@ -59,9 +59,9 @@ public class LockScreenViewServicee extends Service {
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity2.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0,
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                     notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-            notification.contentIntent = intent;
+            notification.contentIntent = pendingIntent;
             startForeground(NOTIFICATION_ID, notification);
         }
         myBroadCastReceiver = new MyBroadCastToShowLockReceiver();

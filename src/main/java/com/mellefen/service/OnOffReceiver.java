@@ -20,11 +20,11 @@ public class OnOffReceiver extends BroadcastReceiver {
 
             Paper.book().write("is_allow_showlock",true);
             Paper.book().write("display",false);
-            Intent intent1 = new Intent();
-            intent1.setAction(LockScreenViewService.BROADCAST_ACTION);
-            intent1.putExtra("SHOWLOCK", true);
-            intent1.setPackage(context.getPackageName());
-            context.sendBroadcast(intent1);
+            Intent showLockIntent = new Intent();
+            showLockIntent.setAction(LockScreenViewService.BROADCAST_ACTION);
+            showLockIntent.putExtra("SHOWLOCK", true);
+            showLockIntent.setPackage(context.getPackageName());
+            context.sendBroadcast(showLockIntent);
         }
     }
 }

@@ -50,12 +50,12 @@ public class PhonecallReceiver extends BroadcastReceiver {
     protected void onIncomingCallStarted(Context ctx, String number, Date start) {
         isShowing = Paper.book().read("display",false);
         Log.d("isShowLockScreen3", isShowing + "");
-            Intent intent1 = new Intent();
-            intent1.setAction(LockScreenViewService.BROADCAST_ACTION);
-            intent1.putExtra("SHOWLOCK", false);
-            intent1.putExtra("PHONE_RECEIVE",true);
-            intent1.setPackage(ctx.getPackageName());
-            ctx.sendBroadcast(intent1);
+            Intent showHideIntent = new Intent();
+            showHideIntent.setAction(LockScreenViewService.BROADCAST_ACTION);
+            showHideIntent.putExtra("SHOWLOCK", false);
+            showHideIntent.putExtra("PHONE_RECEIVE",true);
+            showHideIntent.setPackage(ctx.getPackageName());
+            ctx.sendBroadcast(showHideIntent);
 
 
 
@@ -69,12 +69,12 @@ public class PhonecallReceiver extends BroadcastReceiver {
     protected void onIncomingCallEnded(Context ctx, String number, Date start, Date end) {
         Paper.book().write("is_allow_showlock",true);
         Paper.book().write("display",false);
-        Intent intent1 = new Intent();
-        intent1.setAction(LockScreenViewService.BROADCAST_ACTION);
-        intent1.putExtra("SHOWLOCK", true);
-        intent1.putExtra("PHONE_RECEIVE",true);
-        intent1.setPackage(ctx.getPackageName());
-        ctx.sendBroadcast(intent1);
+        Intent showHideIntent = new Intent();
+        showHideIntent.setAction(LockScreenViewService.BROADCAST_ACTION);
+        showHideIntent.putExtra("SHOWLOCK", true);
+        showHideIntent.putExtra("PHONE_RECEIVE",true);
+        showHideIntent.setPackage(ctx.getPackageName());
+        ctx.sendBroadcast(showHideIntent);
     }
 
     protected void onOutgoingCallEnded(Context ctx, String number, Date start, Date end) {
@@ -84,12 +84,12 @@ public class PhonecallReceiver extends BroadcastReceiver {
     protected void onMissedCall(Context ctx, String number, Date start) {
         Paper.book().write("display",false);
         Paper.book().write("is_allow_showlock",true);
-        Intent intent1 = new Intent();
-        intent1.setAction(LockScreenViewService.BROADCAST_ACTION);
-        intent1.putExtra("SHOWLOCK", true);
-        intent1.putExtra("PHONE_RECEIVE",true);
-        intent1.setPackage(ctx.getPackageName());
-        ctx.sendBroadcast(intent1);
+        Intent showHideIntent = new Intent();
+        showHideIntent.setAction(LockScreenViewService.BROADCAST_ACTION);
+        showHideIntent.putExtra("SHOWLOCK", true);
+        showHideIntent.putExtra("PHONE_RECEIVE",true);
+        showHideIntent.setPackage(ctx.getPackageName());
+        ctx.sendBroadcast(showHideIntent);
     }
 
     //Deals with actual events

@@ -123,8 +123,8 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
         // A missing extras bundle or PACKAGE throws here and is swallowed, which leaves the
         // layout's default name and icon.
         try {
-            Bundle b = getIntent().getExtras();
-            sPackage = b.getString("PACKAGE");
+            Bundle extras = getIntent().getExtras();
+            sPackage = extras.getString("PACKAGE");
             // "antitheft" is a reserved value for the theft alarm rather than a package name.
             if (!sPackage.equals("antitheft")) {
                 new TaskGetApps().execute();

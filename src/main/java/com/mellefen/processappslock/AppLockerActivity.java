@@ -67,9 +67,9 @@ public class AppLockerActivity extends AppCompatActivity {
         listView = findViewById(R.id.listviewApps);
         listView.setAdapter(adapterApps);
         this.mAdView = findViewById(R.id.idads);
-        ImageView pre = this.findViewById(R.id.img_back);
+        ImageView imgBack = this.findViewById(R.id.img_back);
         spinKitView = this.findViewById(R.id.spin_kit);
-        pre.setOnClickListener(new View.OnClickListener() {
+        imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -173,13 +173,13 @@ public class AppLockerActivity extends AppCompatActivity {
     /**
      * Decodes an item's stored icon bytes off the main thread and caches the bitmap on the item.
      */
-    class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
+    class IconDecodeTask extends AsyncTask<String, Void, Bitmap> {
         private final ImageView imageViewReference;
         private AppItem appItem;
 
-        public ImageDownloaderTask(ImageView imageView, AppItem appItemT) {
+        public IconDecodeTask(ImageView imageView, AppItem appItem) {
             imageViewReference = imageView;
-            appItem = appItemT;
+            this.appItem = appItem;
         }
 
         @Override
@@ -248,7 +248,7 @@ public class AppLockerActivity extends AppCompatActivity {
                 holder.mImageView.setTag(getItem(position));
                 if (getItem(position).bmLauncher == null) {
                     holder.mImageView.setImageDrawable(null);
-                    new ImageDownloaderTask(holder.mImageView, getItem(position)).execute();
+                    new IconDecodeTask(holder.mImageView, getItem(position)).execute();
                 } else
                     holder.mImageView.setImageBitmap(getItem(position).bmLauncher);
             } catch (Exception ex) {

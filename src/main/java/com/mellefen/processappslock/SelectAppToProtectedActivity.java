@@ -105,7 +105,7 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
                     // when the user is sent on to grant overlay permission.
                     Paper.book().write("enable_app_lock", true);
 
-                    if (isgrantedPermission())
+                    if (isOverlayPermissionGranted())
                     {
                         // When the ad is shown, finishing happens in onAdClosed instead of here.
                         if (mInterstitialAd.isLoaded())
@@ -135,7 +135,7 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                if (isgrantedPermission())
+                if (isOverlayPermissionGranted())
                 {
                     Intent intent = new Intent(mcontext, MainActivity2.class);
                     mActivity.startActivity(intent);
@@ -171,7 +171,7 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
 
             }
@@ -272,7 +272,7 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
                 {
                     Paper.book().write("enable_app_lock", true);
 
-                    if (isgrantedPermission())
+                    if (isOverlayPermissionGranted())
                     {
                         Intent intent = new Intent(mcontext, MainActivity2.class);
                         mActivity.startActivity(intent);
@@ -297,7 +297,7 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
      * True when drawing over other apps is allowed. Below API 23 this permission is granted at
      * install.
      */
-    public boolean isgrantedPermission()
+    public boolean isOverlayPermissionGranted()
     {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
@@ -340,7 +340,7 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
                     if (adapter.getData().get(i).bmLauncher == null)
                     {
                         holder.mImageView.setImageDrawable(null);
-                        ImageDownloaderTask task = new ImageDownloaderTask(holder.mImageView, adapter.getData().get(i));
+                        IconDecodeTask task = new IconDecodeTask(holder.mImageView, adapter.getData().get(i));
                         task.execute();
                     }
                     else
@@ -432,13 +432,13 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
      * Decodes an item's compressed icon once, caches the bitmap in the AppItem and drops the bytes
      * after a successful decode.
      */
-    class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap>
+    class IconDecodeTask extends AsyncTask<String, Void, Bitmap>
     {
         private final ImageView imageViewReference;
 
         private AppItem appItem;
 
-        public ImageDownloaderTask(ImageView imageView, AppItem item)
+        public IconDecodeTask(ImageView imageView, AppItem item)
         {
             this.imageViewReference = imageView;
             this.appItem = item;

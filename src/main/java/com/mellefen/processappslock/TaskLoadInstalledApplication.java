@@ -119,9 +119,9 @@ public class TaskLoadInstalledApplication extends AsyncTask<String, Void, ArrayL
 
             // A launcher app that fails is skipped in the scan; any other failure lands in the
             // outer catch, which returns only the fixed apps gathered so far.
-            ArrayList<AppItem> temp = getInstalledComponentList();
-            Collections.sort(temp, new ApplicationComparator());
-            for (AppItem lockItem : temp)
+            ArrayList<AppItem> launcherApps = getInstalledComponentList();
+            Collections.sort(launcherApps, new ApplicationComparator());
+            for (AppItem lockItem : launcherApps)
             {
                 arrayList.add(lockItem);
             }
@@ -194,7 +194,7 @@ public class TaskLoadInstalledApplication extends AsyncTask<String, Void, ArrayL
 
         PackageManager packageManager = this.mContext.getPackageManager();
 
-        List<ResolveInfo> arrResovleInfo = packageManager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> arrResolveInfo = packageManager.queryIntentActivities(intent, 0);
 
         Map<String, String> packageListMap = new HashMap<>();
 
@@ -231,7 +231,7 @@ public class TaskLoadInstalledApplication extends AsyncTask<String, Void, ArrayL
         packageListMap.put(youtubeApp.sPackage, "true");
 
 
-        for (ResolveInfo resolveInfo : arrResovleInfo)
+        for (ResolveInfo resolveInfo : arrResolveInfo)
         {
             if (resolveInfo.activityInfo == null)
             {

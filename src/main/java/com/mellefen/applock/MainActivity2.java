@@ -196,10 +196,10 @@ public class MainActivity2 extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Same 15 minute rule as cleaning, keyed on the last boost time.
-                long junkfile = Pref.getLong("PHONEBOOST", 2L);
+                long lastBoost = Pref.getLong("PHONEBOOST", 2L);
                 // minutes since the last boost
-                long timeAfterjunkfile = (new Date().getTime() - junkfile) / (60 * 1000);
-                if ((timeAfterjunkfile > 15)) {
+                long minutesSinceBoost = (new Date().getTime() - lastBoost) / (60 * 1000);
+                if ((minutesSinceBoost > 15)) {
 
                     Intent intent = new Intent(mActivity, PhoneBoostActivity.class);
                     startActivity(intent);
@@ -219,10 +219,10 @@ public class MainActivity2 extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Same 15 minute rule, keyed on the last battery save time.
-                long junkfile = Pref.getLong("BATTERYSAVER", 2L);
+                long lastBatterySave = Pref.getLong("BATTERYSAVER", 2L);
                 // minutes since the last battery save
-                long timeAfterjunkfile = (new Date().getTime() - junkfile) / (60 * 1000);
-                if ((timeAfterjunkfile > 15)) {
+                long minutesSinceBatterySave = (new Date().getTime() - lastBatterySave) / (60 * 1000);
+                if ((minutesSinceBatterySave > 15)) {
 
                     // Android 8.0 (API 26) and later get a separate battery saver screen.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -465,7 +465,7 @@ public class MainActivity2 extends AppCompatActivity
                 return true;
 
             } else {
-                showDialogPermissiong();
+                showDialogPermission();
                 return false;
 
             }
@@ -477,7 +477,7 @@ public class MainActivity2 extends AppCompatActivity
     /**
      * The dialog cannot be cancelled. OK opens the system overlay settings page for this package.
      */
-    public void showDialogPermissiong() {
+    public void showDialogPermission() {
         AlertDialog.Builder builder;
         // The Material dialog theme exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

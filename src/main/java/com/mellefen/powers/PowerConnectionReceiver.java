@@ -31,9 +31,9 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
      */
     private boolean isServiceRunning(final Class<?> serviceClass, Context context) {
         final ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> service = manager.getRunningServices(Integer.MAX_VALUE);
-        for (ActivityManager.RunningServiceInfo service1 : service) {
-            if (serviceClass.getName().equals(service1.service.getClassName())) {
+        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
+        for (ActivityManager.RunningServiceInfo serviceInfo : services) {
+            if (serviceClass.getName().equals(serviceInfo.service.getClassName())) {
                 Log.i("Servicelockscreen", "running");
                 return true;
             }

@@ -171,8 +171,8 @@ public class CusViewLockScreen extends RelativeLayout {
             public void onComplete(@NotNull PatternLockerView patternLockerView5, @NotNull List<Integer> list) {
                 // The indices are joined with no separator, for example [0, 1, 2, 5] gives "0125".
                 StringBuilder password = new StringBuilder();
-                for (Integer s : list) {
-                    password.append(s);
+                for (Integer index : list) {
+                    password.append(index);
                 }
                 listenerLockViewChange.checkPassword(password.toString());
             }

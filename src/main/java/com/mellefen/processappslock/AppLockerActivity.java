@@ -174,11 +174,11 @@ public class AppLockerActivity extends AppCompatActivity {
      * Decodes an item's stored icon bytes off the main thread and caches the bitmap on the item.
      */
     class IconDecodeTask extends AsyncTask<String, Void, Bitmap> {
-        private final ImageView imageViewReference;
+        private final ImageView imageView;
         private AppItem appItem;
 
         public IconDecodeTask(ImageView imageView, AppItem appItem) {
-            imageViewReference = imageView;
+            this.imageView = imageView;
             this.appItem = appItem;
         }
 
@@ -203,8 +203,8 @@ public class AppLockerActivity extends AppCompatActivity {
             }
             appItem.bmLauncher = bitmap;
             if (appItem.bmLauncher != null) {
-                if (imageViewReference.getTag() == appItem)
-                    imageViewReference.setImageBitmap(bitmap);
+                if (imageView.getTag() == appItem)
+                    imageView.setImageBitmap(bitmap);
                 appItem.byteLauncherIcon = null;
             }
 

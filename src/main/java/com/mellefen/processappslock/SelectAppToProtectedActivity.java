@@ -434,13 +434,13 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
      */
     class IconDecodeTask extends AsyncTask<String, Void, Bitmap>
     {
-        private final ImageView imageViewReference;
+        private final ImageView imageView;
 
         private AppItem appItem;
 
         public IconDecodeTask(ImageView imageView, AppItem item)
         {
-            this.imageViewReference = imageView;
+            this.imageView = imageView;
             this.appItem = item;
         }
 
@@ -465,9 +465,9 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
 
             if (appItem.bmLauncher != null)
             {
-                if (imageViewReference.getTag() == appItem)
+                if (imageView.getTag() == appItem)
                 {
-                    imageViewReference.setImageBitmap(bitmap);
+                    imageView.setImageBitmap(bitmap);
                 }
                 appItem.byteLauncherIcon = null;
             }

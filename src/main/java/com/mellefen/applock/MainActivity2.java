@@ -100,7 +100,7 @@ public class MainActivity2 extends AppCompatActivity
     LinearLayout layoutAppLock;
     LinearLayout layoutClean;
     LinearLayout layoutBoost;
-    LinearLayout layoutCoooler;
+    LinearLayout layoutCooler;
     LinearLayout layoutFileManager;
     LinearLayout layoutAppManager;
     LinearLayout layoutNetWork;
@@ -132,7 +132,7 @@ public class MainActivity2 extends AppCompatActivity
         layoutAppLock = findViewById(R.id.id_setapplock);
         layoutClean = findViewById(R.id.id_layout_clean);
         layoutBoost = findViewById(R.id.id_layout_boost);
-        layoutCoooler = findViewById(R.id.id_layout_cooler);
+        layoutCooler = findViewById(R.id.id_layout_cooler);
         layoutFileManager = findViewById(R.id.id_layout_filemanager);
         layoutAppManager = findViewById(R.id.id_layout_appmanager);
         layoutNetWork = findViewById(R.id.id_layout_network);
@@ -215,7 +215,7 @@ public class MainActivity2 extends AppCompatActivity
 
 
         });
-        layoutCoooler.setOnClickListener(new View.OnClickListener() {
+        layoutCooler.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same 15 minute rule, keyed on the last battery save time.

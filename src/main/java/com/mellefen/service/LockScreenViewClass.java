@@ -374,8 +374,8 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
         return true;
     }
 
-    private void optimizeForegroundLeftToRight(float param) {
-        if (param == 0) {
+    private void optimizeForegroundLeftToRight(float lastLayoutY) {
+        if (lastLayoutY == 0) {
             for (int i = mDividerDeviceWidth; i >= 0; i--) {
                 lastAlpha += 0.001;
                 layoutLockHome.setAlpha(lastAlpha);
@@ -405,8 +405,8 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
         }
     }
 
-    private void optimizeForeground(float param) {
-        if (param == 0) {
+    private void optimizeForeground(float lastLayoutY) {
+        if (lastLayoutY == 0) {
             for (int i = mDividerDeviceHeight; i >= 0; i--) {
                 lastAlpha += 0.001;
                 layoutLockHome.setAlpha(lastAlpha);
@@ -659,7 +659,7 @@ public class LockScreenViewClass implements CusViewLockScreen.OnLockViewChange {
     public class FlashTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
-        protected void onPostExecute(Boolean s) {
+        protected void onPostExecute(Boolean result) {
         }
 
         @Override

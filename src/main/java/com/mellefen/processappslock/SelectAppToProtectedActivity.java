@@ -419,9 +419,9 @@ public class SelectAppToProtectedActivity extends AppCompatActivity
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        View view = getLayoutInflater().inflate(R.layout.header, recyclerView, false);
+        View header = getLayoutInflater().inflate(R.layout.header, recyclerView, false);
 
-        adapter.setParallaxHeader(view, recyclerView);
+        adapter.setParallaxHeader(header, recyclerView);
 
         adapter.setData(mApplicationList);
 

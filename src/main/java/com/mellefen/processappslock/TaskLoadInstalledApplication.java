@@ -104,14 +104,14 @@ public class TaskLoadInstalledApplication extends AsyncTask<String, Void, ArrayL
             Iterator<AppItem> listIterator = arrayList.iterator();
             while (listIterator.hasNext())
             {
-                AppItem mAppLock = listIterator.next();
+                AppItem appItem = listIterator.next();
 
                 // A null entry stops the scan, but none are added above.
-                if (mAppLock == null)
+                if (appItem == null)
                 {
                     break;
                 }
-                if (mAppLock.byteLauncherIcon == null)
+                if (appItem.byteLauncherIcon == null)
                 {
                     listIterator.remove();
                 }

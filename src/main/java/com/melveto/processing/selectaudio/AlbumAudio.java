@@ -45,9 +45,9 @@ public class AlbumAudio implements Serializable {
     }
 
     /**
-     * Replaces the audio list, despite the name.
+     * Replaces the audio list.
      */
-    public void setImages(ArrayList<Audio> audios) {
+    public void setAudios(ArrayList<Audio> audios) {
         this.audios = audios;
     }
 

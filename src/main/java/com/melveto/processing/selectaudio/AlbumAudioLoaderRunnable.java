@@ -103,7 +103,7 @@ public class AlbumAudioLoaderRunnable implements Runnable  {
                     image.setName(cursor.getString(1));
                     image.setSize(cursor.getLong(2));
                     audios.add(image);
-                    albumImage.setImages(audios);
+                    albumImage.setAudios(audios);
                     // set name la ten folder
                     File f = new File(file.getParent());
                     albumImage.setName(f.getName());

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A named album and its videos. The list given to the constructor or to setImages is held by
+ * A named album and its videos. The list given to the constructor or to setVideos is held by
  * reference, not copied.
  */
 public class AlbumVideo implements Serializable{
@@ -13,9 +13,9 @@ public class AlbumVideo implements Serializable{
     public AlbumVideo(){
 
     }
-    public AlbumVideo(String name,ArrayList<Video> images){
+    public AlbumVideo(String name,ArrayList<Video> videos){
         this.name = name;
-        this.videos = images;
+        this.videos = videos;
     }
     public AlbumVideo(String name){
         this.name = name;
@@ -29,25 +29,25 @@ public class AlbumVideo implements Serializable{
         this.name = name;
     }
 
-    public ArrayList<Video> getImages() {
+    public ArrayList<Video> getVideos() {
         return videos;
     }
 
-    public void setImages(ArrayList<Video> videos) {
+    public void setVideos(ArrayList<Video> videos) {
         this.videos= videos;
     }
 /*
  * Lay ra tat cac  hinh anh.
  */
-    public ArrayList<String> getListImage(){
+    public ArrayList<String> getListVideo(){
         // Returns a new list of paths in album order, or an empty list for an empty album. The
-        // no-arg constructor leaves the list null, so call setImages first.
-        if(getImages().size()==0){
+        // no-arg constructor leaves the list null, so call setVideos first.
+        if(getVideos().size()==0){
             return new ArrayList<String>();
         }
         ArrayList<String> arrayList  = new ArrayList<String>();
-        for(Video image : videos){
-            arrayList.add(image.getPath());
+        for(Video video : videos){
+            arrayList.add(video.getPath());
         }
         return arrayList;
     }

@@ -65,7 +65,7 @@ public class AlbumVideoLoaderRunnable implements Runnable{
                     albums.add(new AlbumVideo(albumName));
                     albumSet.put(albumId, albums.get(albums.size() - 1));
                 }
-                albumSet.get(albumId).getImages().add(new Video(cursor.getString(cursor.getColumnIndex(projection[2]))));
+                albumSet.get(albumId).getVideos().add(new Video(cursor.getString(cursor.getColumnIndex(projection[2]))));
             } while (cursor.moveToPrevious());
         }
         cursor.close();

@@ -51,23 +51,23 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
         for (ImageView icon : new ImageView[]{holder.imageIcon1, holder.imageIcon2, holder.imageIcon3, holder.imageIcon4}) {
             icon.setVisibility(View.INVISIBLE);
         }
-        for (int i = 0; i < album.getImages().size(); i++){
+        for (int i = 0; i < album.getVideos().size(); i++){
             Uri imageUri;
             if (i == 0){
                 holder.imageIcon1.setVisibility(View.VISIBLE);
-                imageUri = Uri.fromFile(new File(album.getImages().get(i).getPath()));
+                imageUri = Uri.fromFile(new File(album.getVideos().get(i).getPath()));
                 ImageLoader.getInstance().displayImage(imageUri.toString() , holder.image1 , mImageSize);
             }else if (i == 1){
                 holder.imageIcon2.setVisibility(View.VISIBLE);
-                imageUri = Uri.fromFile(new File(album.getImages().get(i).getPath()));
+                imageUri = Uri.fromFile(new File(album.getVideos().get(i).getPath()));
                 ImageLoader.getInstance().displayImage(imageUri.toString() , holder.image2 , mImageSize);
             }else if (i == 2){
                 holder.imageIcon3.setVisibility(View.VISIBLE);
-                imageUri = Uri.fromFile(new File(album.getImages().get(i).getPath()));
+                imageUri = Uri.fromFile(new File(album.getVideos().get(i).getPath()));
                 ImageLoader.getInstance().displayImage(imageUri.toString() , holder.image3 , mImageSize);
             }else if ( i == 3){
                 holder.imageIcon4.setVisibility(View.VISIBLE);
-                imageUri = Uri.fromFile(new File(album.getImages().get(i).getPath()));
+                imageUri = Uri.fromFile(new File(album.getVideos().get(i).getPath()));
                 ImageLoader.getInstance().displayImage(imageUri.toString() , holder.image4 , mImageSize);
             }else {
                 break;

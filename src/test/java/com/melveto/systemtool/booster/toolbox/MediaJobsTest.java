@@ -262,7 +262,7 @@ public class MediaJobsTest {
         assertNull(((ImageView) row.findViewById(R.id.image2)).getDrawable());
 
         AlbumVideo videos4 = new AlbumVideo("four");
-        for (int i = 0; i < 4; i++) videos4.getImages().add(new Video(a));
+        for (int i = 0; i < 4; i++) videos4.getVideos().add(new Video(a));
         FolderVideoAdapter videos = new FolderVideoAdapter(host, new ArrayList<>(Arrays.asList(videos4)));
         videos.setOnItemClickListener(album -> fail());
         row = refreshed(host, videos, () -> videos.notifyData(new ArrayList<>(Arrays.asList(new AlbumVideo("none")))));

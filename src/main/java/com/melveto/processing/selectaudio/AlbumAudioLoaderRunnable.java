@@ -28,7 +28,7 @@ public class AlbumAudioLoaderRunnable implements Runnable  {
     public interface OnListennerLoadAbumble {
         void onStart();
 
-        void onSuccess(ArrayList<AlbumAudio> mImageAlbums);
+        void onSuccess(ArrayList<AlbumAudio> albumAudios);
 
         void onError(String error);
     }
@@ -56,10 +56,10 @@ public class AlbumAudioLoaderRunnable implements Runnable  {
                 mOnListennerLoadAbumble.onError("");
             return;
         }
-        ArrayList<AlbumAudio> mImageAlbums = new ArrayList<>();
+        ArrayList<AlbumAudio> albumAudios = new ArrayList<>();
         Set<String> set = new HashSet<>();
 
-        boolean bool = false;
+        boolean found = false;
         if (cursor.moveToLast()) {
             do {
                 // An interrupt closes the cursor and ends the scan quietly, without onSuccess.
@@ -76,47 +76,47 @@ public class AlbumAudioLoaderRunnable implements Runnable  {
 
                 // Albums are keyed by the parent directory, found by a linear search, so the cost
                 // grows with the number of albums for each row.
-                for (int i = 0; i < mImageAlbums.size(); i++) {
-                    if (mImageAlbums.get(i).getPath().equals(file.getParent())) {
+                for (int i = 0; i < albumAudios.size(); i++) {
+                    if (albumAudios.get(i).getPath().equals(file.getParent())) {
                         // add lai;
-                        ArrayList<Audio> audios = mImageAlbums.get(i).getAudios();
-                        Audio image = new Audio();
-                        image.setId(cursor.getLong(0));
-                        image.setPath(cursor.getString(3));
-                        image.setName(cursor.getString(1));
-                        image.setSize(cursor.getLong(2));
-                        audios.add(image);
-                        bool = true;
+                        ArrayList<Audio> audios = albumAudios.get(i).getAudios();
+                        Audio audio = new Audio();
+                        audio.setId(cursor.getLong(0));
+                        audio.setPath(cursor.getString(3));
+                        audio.setName(cursor.getString(1));
+                        audio.setSize(cursor.getLong(2));
+                        audios.add(audio);
+                        found = true;
                         break;
                     }
                 }
 
                 // Creates the album on the first file of a directory. For example,
                 // "/sdcard/Music/a.mp3" gives the path "/sdcard/Music" and the name "Music".
-                if (!bool) {
-                    AlbumAudio albumImage = new AlbumAudio();
-                    albumImage.setPath(file.getParent());
+                if (!found) {
+                    AlbumAudio albumAudio = new AlbumAudio();
+                    albumAudio.setPath(file.getParent());
                     ArrayList<Audio> audios = new ArrayList<>();
-                    Audio image = new Audio();
-                    image.setId(cursor.getLong(0));
-                    image.setPath(cursor.getString(3));
-                    image.setName(cursor.getString(1));
-                    image.setSize(cursor.getLong(2));
-                    audios.add(image);
-                    albumImage.setAudios(audios);
+                    Audio audio = new Audio();
+                    audio.setId(cursor.getLong(0));
+                    audio.setPath(cursor.getString(3));
+                    audio.setName(cursor.getString(1));
+                    audio.setSize(cursor.getLong(2));
+                    audios.add(audio);
+                    albumAudio.setAudios(audios);
                     // set name la ten folder
                     File f = new File(file.getParent());
-                    albumImage.setName(f.getName());
-                    mImageAlbums.add(albumImage);
+                    albumAudio.setName(f.getName());
+                    albumAudios.add(albumAudio);
 
                 }
                 // Cleared for every row, so each row searches again.
-                bool = false;
+                found = false;
             } while (cursor.moveToPrevious());
         }
         cursor.close();
         if (mOnListennerLoadAbumble != null)
-            mOnListennerLoadAbumble.onSuccess(mImageAlbums);
+            mOnListennerLoadAbumble.onSuccess(albumAudios);
 
     }
 }

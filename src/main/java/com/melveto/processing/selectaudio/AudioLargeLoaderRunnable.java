@@ -45,26 +45,26 @@ public class AudioLargeLoaderRunnable implements Runnable {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         if (onAudioLargeLoaderRunable != null) onAudioLargeLoaderRunable.onStart();
         // No sort order is given, so results keep the provider's order.
-        Cursor mVideoCursor = context.getContentResolver()
+        Cursor mAudioCursor = context.getContentResolver()
                 .query(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         projection,
                         null,
                         null,
                         null);
-        if (mVideoCursor == null) {
+        if (mAudioCursor == null) {
             // Unlike onStart, this call and onSuccess assume a listener was passed.
             this.onAudioLargeLoaderRunable.onError();
             return;
         } else {
 
-            ArrayList<Audio> tmp = new ArrayList<>(mVideoCursor.getCount());
-            while (mVideoCursor != null && mVideoCursor.moveToNext()) {
+            ArrayList<Audio> tmp = new ArrayList<>(mAudioCursor.getCount());
+            while (mAudioCursor != null && mAudioCursor.moveToNext()) {
                 Audio file = new Audio();
-                file.setId(mVideoCursor.getLong(0));
-                file.setPath(mVideoCursor.getString(1));
-                file.setName(mVideoCursor.getString(2));
-                file.setSize(mVideoCursor.getLong(4));
+                file.setId(mAudioCursor.getLong(0));
+                file.setPath(mAudioCursor.getString(1));
+                file.setName(mAudioCursor.getString(2));
+                file.setSize(mAudioCursor.getLong(4));
                 // keep only files larger than 1 MB
                 if (file.getSize() > 1 * 1024 * 1024) {
                     tmp.add(file);
@@ -72,8 +72,8 @@ public class AudioLargeLoaderRunnable implements Runnable {
 
             }
 
-            if (mVideoCursor != null) {
-                mVideoCursor.close();
+            if (mAudioCursor != null) {
+                mAudioCursor.close();
             }
             if (audios == null) {
                 audios = new ArrayList<>();

@@ -76,9 +76,9 @@ public class ListVideoActivity extends AppCompatActivity {
      */
     private ArrayList<FileWithDetail> fileWithDetails = new ArrayList<FileWithDetail>();
 
-    private ListVideoAdapter listImageAdapter;
+    private ListVideoAdapter listVideoAdapter;
 
-    private ListVideoTypeGridAdapter listImageTypeGridAdapter;
+    private ListVideoTypeGridAdapter listVideoTypeGridAdapter;
 
     private RecyclerView.LayoutManager mLayoutManager;
 
@@ -147,31 +147,31 @@ public class ListVideoActivity extends AppCompatActivity {
             mLayoutManagerTypeGrid = new GridLayoutManager(this, 2);
         }
 
-        listImageAdapter = new ListVideoAdapter(this, fileWithDetails);
-        listImageTypeGridAdapter = new ListVideoTypeGridAdapter(this, fileWithDetails);
+        listVideoAdapter = new ListVideoAdapter(this, fileWithDetails);
+        listVideoTypeGridAdapter = new ListVideoTypeGridAdapter(this, fileWithDetails);
         // The same preference decides which view the menu offers in onCreateOptionsMenu, so the
         // two must be read from the same key.
         if (SharedPreferencesUtils.isShowViewTypeList(this)) {
             recyleView.setLayoutManager(mLayoutManager);
-            recyleView.setAdapter(listImageAdapter);
+            recyleView.setAdapter(listVideoAdapter);
         } else {
             recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-            recyleView.setAdapter(listImageTypeGridAdapter);
+            recyleView.setAdapter(listVideoTypeGridAdapter);
         }
     }
 
     private void initActionView() {
-        if (listImageAdapter != null) {
-            listImageAdapter.setOnItemClickListener(new ListVideoAdapter.OnItemClickListener() {
+        if (listVideoAdapter != null) {
+            listVideoAdapter.setOnItemClickListener(new ListVideoAdapter.OnItemClickListener() {
                 @Override
                 public void setItemClickListener(int position) {
                     // Selection mode is open on both adapters together, so toggling the flag and
                     // notifying both keeps the inactive view consistent for when the user
                     // switches.
-                    if (listImageAdapter.isSelectionOpen()) {
+                    if (listVideoAdapter.isSelectionOpen()) {
                         fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                     } else {
                         // getDesc() is used as the file path. History is recorded only for a
                         // non-empty path.
@@ -187,19 +187,19 @@ public class ListVideoActivity extends AppCompatActivity {
                     // A long press opens selection mode on both adapters and selects the pressed
                     // item. It uses the menu stored by onCreateOptionsMenu to retitle the
                     // select-all item.
-                    if (!listImageAdapter.isSelectionOpen()) {
-                        listImageAdapter.setSelectionOpen(true);
-                        listImageTypeGridAdapter.setSelectionOpen(true);
+                    if (!listVideoAdapter.isSelectionOpen()) {
+                        listVideoAdapter.setSelectionOpen(true);
+                        listVideoTypeGridAdapter.setSelectionOpen(true);
                         fileWithDetails.get(position).setSelected(true);
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                         menu.findItem(R.id.select_all).setTitle("Deselect All");
                         relDelete.setVisibility(View.VISIBLE);
                     }
                 }
             });
 
-            listImageAdapter.setOnActionListener(new OnActionFileListener() {
+            listVideoAdapter.setOnActionListener(new OnActionFileListener() {
                 @Override
                 public void setOnCompressListener(final FileWithDetail fileWithDetail) {
                     ArrayList<FileWithDetail> listCompress = new ArrayList<FileWithDetail>();
@@ -243,8 +243,8 @@ public class ListVideoActivity extends AppCompatActivity {
                             // Removes the deleted item from the shared list and pushes the list to
                             // both adapters, so the grid and the list stay in step.
                             ListVideoActivity.this.fileWithDetails.remove(fileWithDetail);
-                            listImageAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
-                            listImageTypeGridAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
+                            listVideoAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
+                            listVideoTypeGridAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
                         }
                     });
                 }
@@ -335,7 +335,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 }
             });
-            listImageAdapter.setOnItemTagetListener(new ListVideoAdapter.OnItemTagetClickListener() {
+            listVideoAdapter.setOnItemTagetListener(new ListVideoAdapter.OnItemTagetClickListener() {
                 @Override
                 public void setItemTagetListener(FileWithDetail fileWithDetail) {
 
@@ -344,13 +344,13 @@ public class ListVideoActivity extends AppCompatActivity {
 
             // The grid handlers mirror the list handlers above. Any change to item click, long
             // click or the action callbacks must be made in both places.
-            listImageTypeGridAdapter.setOnItemClickListener(new ListVideoTypeGridAdapter.OnItemClickListener() {
+            listVideoTypeGridAdapter.setOnItemClickListener(new ListVideoTypeGridAdapter.OnItemClickListener() {
                 @Override
                 public void setItemClickListener(int position) {
-                    if (listImageTypeGridAdapter.isSelectionOpen()) {
+                    if (listVideoTypeGridAdapter.isSelectionOpen()) {
                         fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                     } else {
                         FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListVideoActivity.this);
                         if (!fileWithDetails.get(position).getDesc().equals("")) {
@@ -361,19 +361,19 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setItemLongClickListener(int position) {
-                    if (!listImageTypeGridAdapter.isSelectionOpen()) {
-                        listImageAdapter.setSelectionOpen(true);
-                        listImageTypeGridAdapter.setSelectionOpen(true);
+                    if (!listVideoTypeGridAdapter.isSelectionOpen()) {
+                        listVideoAdapter.setSelectionOpen(true);
+                        listVideoTypeGridAdapter.setSelectionOpen(true);
                         fileWithDetails.get(position).setSelected(true);
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                         menu.findItem(R.id.select_all).setTitle("Deselect All");
                         relDelete.setVisibility(View.VISIBLE);
                     }
                 }
             });
 
-            listImageTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
+            listVideoTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
                 @Override
                 public void setOnCompressListener(FileWithDetail fileWithDetail) {
                     ArrayList<FileWithDetail> listCompress = new ArrayList<FileWithDetail>();
@@ -410,8 +410,8 @@ public class ListVideoActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess() {
                             ListVideoActivity.this.fileWithDetails.remove(fileWithDetail);
-                            listImageAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
-                            listImageTypeGridAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
+                            listVideoAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
+                            listVideoTypeGridAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
                         }
                     });
                 }
@@ -494,7 +494,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 }
             });
-            listImageTypeGridAdapter.setOnItemTagetListener(new ListVideoTypeGridAdapter.OnItemTagetClickListener() {
+            listVideoTypeGridAdapter.setOnItemTagetListener(new ListVideoTypeGridAdapter.OnItemTagetClickListener() {
                 @Override
                 public void setItemTagetListener(FileWithDetail fileWithDetail) {
 
@@ -526,11 +526,11 @@ public class ListVideoActivity extends AppCompatActivity {
                             if (!fileWithDetail.isSelected()) cloneList.add(fileWithDetail);
                         }
                         fileWithDetails = cloneList;
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.setSelectionOpen(false);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.setSelectionOpen(false);
 
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageAdapter.setSelectionOpen(false);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.setSelectionOpen(false);
 
                         relDelete.setVisibility(View.GONE);
                         // Restores the title that the long press changed to "Deselect All".
@@ -703,8 +703,8 @@ public class ListVideoActivity extends AppCompatActivity {
                     }
                 }
             }
-            listImageAdapter.notifyData(fileWithDetails);
-            listImageTypeGridAdapter.notifyData(fileWithDetails);
+            listVideoAdapter.notifyData(fileWithDetails);
+            listVideoTypeGridAdapter.notifyData(fileWithDetails);
         }
     }
 
@@ -736,41 +736,41 @@ public class ListVideoActivity extends AppCompatActivity {
             // state, because selection is always opened and closed on the two together. The icon
             // flips between close and select to match.
             case R.id.select_all:
-                if (listImageAdapter != null) {
-                    if (!listImageAdapter.isSelectionOpen()) {
+                if (listVideoAdapter != null) {
+                    if (!listVideoAdapter.isSelectionOpen()) {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(true);
                         }
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageAdapter.setSelectionOpen(true);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.setSelectionOpen(true);
                         relDelete.setVisibility(View.VISIBLE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
                     } else {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(false);
                         }
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageAdapter.setSelectionOpen(false);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
                         item.setTitle("Select All");
                     }
                 }
-                if (listImageTypeGridAdapter != null) {
-                    if (!listImageTypeGridAdapter.isSelectionOpen()) {
+                if (listVideoTypeGridAdapter != null) {
+                    if (!listVideoTypeGridAdapter.isSelectionOpen()) {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(true);
                         }
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.setSelectionOpen(true);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.setSelectionOpen(true);
                         relDelete.setVisibility(View.VISIBLE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
                     } else {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(false);
                         }
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.setSelectionOpen(false);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
                         item.setTitle("Select All");
@@ -785,14 +785,14 @@ public class ListVideoActivity extends AppCompatActivity {
                 menu.findItem(R.id.action_list).setVisible(true);
                 menu.findItem(R.id.action_gridview).setVisible(false);
                 recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-                recyleView.setAdapter(listImageTypeGridAdapter);
+                recyleView.setAdapter(listVideoTypeGridAdapter);
                 return true;
             case R.id.action_list:
                 SharedPreferencesUtils.setIsShowViewTypeList(this, true);
                 menu.findItem(R.id.action_list).setVisible(false);
                 menu.findItem(R.id.action_gridview).setVisible(true);
                 recyleView.setLayoutManager(mLayoutManager);
-                recyleView.setAdapter(listImageAdapter);
+                recyleView.setAdapter(listVideoAdapter);
                 return true;
             case R.id.sortby:
                 GeneralDialogCreation.showSortDialog(ListVideoActivity.this, new OnSortCompleteCallBack() {
@@ -827,8 +827,8 @@ public class ListVideoActivity extends AppCompatActivity {
      */
     private void changeTypeSort() {
         fileWithDetails = sortList(fileWithDetails);
-        listImageAdapter.notifyData(fileWithDetails);
-        listImageTypeGridAdapter.notifyData(fileWithDetails);
+        listVideoAdapter.notifyData(fileWithDetails);
+        listVideoTypeGridAdapter.notifyData(fileWithDetails);
     }
 
     /**

@@ -97,8 +97,8 @@ public class ListAudioActivity extends AppCompatActivity {
     }
 
     private void initIdView() {
-        recyleView = (RecyclerView) findViewById(R.id.recyle_view);
-        relDelete = (RelativeLayout) findViewById(R.id.rel_delete);
+        recyleView = findViewById(R.id.recyle_view);
+        relDelete = findViewById(R.id.rel_delete);
     }
 
     private void initValue() {

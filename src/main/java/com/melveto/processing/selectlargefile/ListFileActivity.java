@@ -84,7 +84,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 		intitAds();
 	}
 	void intitAds(){
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// The ad view is shown only after an ad loads and hidden when a request fails.
@@ -115,9 +115,9 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 		});
 	}
 	private void initIdView() {
-		recyleView = (RecyclerView) findViewById(R.id.recyle_view);
-		relDelete = (RelativeLayout) findViewById(R.id.rel_delete);
-		relNoFile = (RelativeLayout) findViewById(R.id.rel_no_file);
+		recyleView = findViewById(R.id.recyle_view);
+		relDelete = findViewById(R.id.rel_delete);
+		relNoFile = findViewById(R.id.rel_no_file);
 	}
 
 	private void initValue() {

@@ -100,15 +100,15 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
         private ImageView imageIcon4;
         public ViewHolder(View view){
             super(view);
-            nameFolder = (TextView) view.findViewById(R.id.name_folder);
-            image1 = (ImageView) view.findViewById(R.id.image1);
-            image2 = (ImageView) view.findViewById(R.id.image2);
-            image3 = (ImageView) view.findViewById(R.id.image3);
-            image4 = (ImageView) view.findViewById(R.id.image4);
-            imageIcon1 = (ImageView) view.findViewById(R.id.imageIcon1);
-            imageIcon2 = (ImageView) view.findViewById(R.id.imageIcon2);
-            imageIcon3 = (ImageView) view.findViewById(R.id.imageIcon3);
-            imageIcon4 = (ImageView) view.findViewById(R.id.imageIcon4);
+            nameFolder = view.findViewById(R.id.name_folder);
+            image1 = view.findViewById(R.id.image1);
+            image2 = view.findViewById(R.id.image2);
+            image3 = view.findViewById(R.id.image3);
+            image4 = view.findViewById(R.id.image4);
+            imageIcon1 = view.findViewById(R.id.imageIcon1);
+            imageIcon2 = view.findViewById(R.id.imageIcon2);
+            imageIcon3 = view.findViewById(R.id.imageIcon3);
+            imageIcon4 = view.findViewById(R.id.imageIcon4);
             // The album is looked up by the holder's adapter position at click time, not at bind
             // time, so it follows later inserts and moves; a tap after notifyData, before the rows
             // are laid out again, has no position and is ignored.

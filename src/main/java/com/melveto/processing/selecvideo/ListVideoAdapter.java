@@ -267,19 +267,19 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
         public TextView date;
         public ViewHolder(View v) {
             super(v);
-            txtTitle = (TextView) v.findViewById(R.id.firstline);
-            pictureIcon = (CircleImageView) v.findViewById(R.id.picture_icon);
+            txtTitle = v.findViewById(R.id.firstline);
+            pictureIcon = v.findViewById(R.id.picture_icon);
             rl = v.findViewById(R.id.second);
-            perm = (TextView) v.findViewById(R.id.permis);
-            date = (TextView) v.findViewById(R.id.date);
-            txtDesc = (TextView) v.findViewById(R.id.secondLine);
-            apkIcon = (ImageView) v.findViewById(R.id.apk_icon);
-            genericText = (TextView) v.findViewById(R.id.generictext);
-            about = (ImageButton)v.findViewById(R.id.properties);
-            checkImageView = (ImageView) v.findViewById(R.id.check_icon);
-            genericIcon = (ImageView) v.findViewById(R.id.generic_icon);
-            imgSelected = (ImageView) itemView.findViewById(R.id.imgSelected);
-            chkImgSelection = (ImageView) itemView.findViewById(R.id.imgSelectionCheck);
+            perm = v.findViewById(R.id.permis);
+            date = v.findViewById(R.id.date);
+            txtDesc = v.findViewById(R.id.secondLine);
+            apkIcon = v.findViewById(R.id.apk_icon);
+            genericText = v.findViewById(R.id.generictext);
+            about = v.findViewById(R.id.properties);
+            checkImageView = v.findViewById(R.id.check_icon);
+            genericIcon = v.findViewById(R.id.generic_icon);
+            imgSelected = itemView.findViewById(R.id.imgSelected);
+            chkImgSelection = itemView.findViewById(R.id.imgSelectionCheck);
             // A tap on the row and a tap on imgSelected report the same event, using the position
             // at tap time.
             v.setOnClickListener(new View.OnClickListener() {

@@ -8,8 +8,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 public class AlbumAudioLoaderRunnable implements Runnable  {
 
@@ -57,7 +55,6 @@ public class AlbumAudioLoaderRunnable implements Runnable  {
             return;
         }
         ArrayList<AlbumAudio> albumAudios = new ArrayList<>();
-        Set<String> set = new HashSet<>();
 
         boolean found = false;
         if (cursor.moveToLast()) {

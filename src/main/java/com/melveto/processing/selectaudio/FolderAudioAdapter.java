@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellefen.applock.R;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,6 @@ public class FolderAudioAdapter extends RecyclerView.Adapter<FolderAudioAdapter.
     public void onBindViewHolder(FolderAudioAdapter.ViewHolder holder, int position) {
         AlbumAudio albumAudio = albumAudios.get(position);
         holder.nameFolder.setText(albumAudio.getName());
-        ImageSize imageSize = new ImageSize(120, 120);
             // show one icon per audio, up to four; a recycled row first hides those of its last album
             for (ImageView icon : new ImageView[]{holder.imageIcon1, holder.imageIcon2, holder.imageIcon3, holder.imageIcon4}) {
                 icon.setVisibility(View.INVISIBLE);

@@ -90,8 +90,7 @@ public class ListAudioActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent();
-        setResult(RESULT_OK, i);
+        setResult(RESULT_OK, new Intent());
         finish();
         super.onBackPressed();
     }
@@ -656,8 +655,7 @@ public class ListAudioActivity extends AppCompatActivity {
             if (mFile.getSize() != -1) {
                 try {
                     longSize = mFile.getSize();
-                    String fileSizePretty = Formatter.formatFileSize(this, longSize);
-                    size = fileSizePretty;
+                    size = Formatter.formatFileSize(this, longSize);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -720,8 +718,7 @@ public class ListAudioActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent i = new Intent();
-            setResult(RESULT_OK, i);
+            setResult(RESULT_OK, new Intent());
             finish();
             return true;
         } else if (item.getItemId() == R.id.select_all) {
@@ -817,8 +814,7 @@ public class ListAudioActivity extends AppCompatActivity {
                                 }
                             }
                     );
-            MaterialDialog materialDialog = builder.build();
-            materialDialog.show();
+            builder.build().show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -833,7 +829,6 @@ public class ListAudioActivity extends AppCompatActivity {
     }
 
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> arrayListComparable) {
-        ArrayList<FileWithDetail> newFiles = new ArrayList<>();
         // The stored sort type must be a decimal integer string, or Integer.parseInt throws
         // NumberFormatException.
         int sc = Integer.parseInt(SharedPreferencesUtils.getTypeSort(this));

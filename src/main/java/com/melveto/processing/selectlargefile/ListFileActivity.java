@@ -734,8 +734,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 								return true;
 							}
 						});
-				MaterialDialog dialog = builder.build();
-				dialog.show();
+				builder.build().show();
 				return true;
 		}
 
@@ -758,7 +757,6 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 	 * throws NumberFormatException here.
 	 */
 	private ArrayList<FileWithDetail>  sortList(ArrayList<FileWithDetail> list) {
-	 	ArrayList<FileWithDetail> files = new ArrayList<>();
 		int sortType = Integer.parseInt(SharedPreferencesUtils.getTypeSort(ListFileActivity.this));
 		int ascending = 1;
 		// values above 3 are the descending variants of 0..3

@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -710,8 +709,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.selection_doc_menu, menu);
+        getMenuInflater().inflate(R.menu.selection_doc_menu, menu);
         // Kept so the listeners can retitle the select-all item later.
         this.menu = menu;
         // Only the option to switch to the view that is not showing is made visible.
@@ -838,7 +836,6 @@ public class ListVideoActivity extends AppCompatActivity {
      * must hold integer strings, otherwise parseInt throws.
      */
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> fileWithDetails) {
-        ArrayList<FileWithDetail> LIST = new ArrayList<FileWithDetail>();
         int type = Integer.parseInt(SharedPreferencesUtils.getTypeSort(this));
         int asc_desc = 1;
 
@@ -852,9 +849,8 @@ public class ListVideoActivity extends AppCompatActivity {
 
         Collections.sort(fileWithDetails, new FileListSorter(dsort, type, asc_desc));
 
-        LIST = fileWithDetails;
 
-        return LIST;
+        return fileWithDetails;
     }
 
     private void initView() {

@@ -105,8 +105,8 @@ public class ListAudioActivity extends AppCompatActivity {
         // NullPointerException. Paths for which RootHelper returns null are skipped.
         String folderName = getIntent().getStringExtra("folderName");
         getSupportActionBar().setTitle(folderName);
-        for (String iamgePath : getIntent().getStringArrayListExtra("listImage")) {
-            HybridFileParcelable fileParcelable = RootHelper.generateBaseFile(new File(iamgePath), false);
+        for (String path : getIntent().getStringArrayListExtra("listImage")) {
+            HybridFileParcelable fileParcelable = RootHelper.generateBaseFile(new File(path), false);
             if (fileParcelable != null) {
                 FileWithDetail fileWithDetail = createListParcelables(fileParcelable);
                 if (fileWithDetail != null) {
@@ -636,41 +636,41 @@ public class ListAudioActivity extends AppCompatActivity {
      * Builds the display model for one file. Directories get a folder icon, or the lock icon when
      * their name ends in ".kfm". Files get a MIME icon and a formatted size.
      */
-    private FileWithDetail createListParcelables(HybridFileParcelable mFile) {
+    private FileWithDetail createListParcelables(HybridFileParcelable baseFile) {
         Drawable icon;
         String size = "";
         long longSize = 0;
-        if (mFile.isDirectory()) {
+        if (baseFile.isDirectory()) {
             // The lock drawable is loaded once and reused for every locked folder in the list.
             if (lockBitmapDrawable == null) {
                 lockBitmapDrawable = getResources().getDrawable(R.drawable.ic_folder_lock_white_36dp);
             }
             icon = getResources().getDrawable(R.drawable.ic_grid_folder_new);
-            if (mFile.getName().endsWith(".kfm")) {
+            if (baseFile.getName().endsWith(".kfm")) {
                 icon = lockBitmapDrawable;
             }
         } else {
             // A size of -1 is treated as unknown, leaving the size text empty and the numeric size
             // at 0.
-            if (mFile.getSize() != -1) {
+            if (baseFile.getSize() != -1) {
                 try {
-                    longSize = mFile.getSize();
+                    longSize = baseFile.getSize();
                     size = Formatter.formatFileSize(this, longSize);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
             icon = Icons.loadMimeIcon(
-                    mFile.getPath(), false, getResources());
+                    baseFile.getPath(), false, getResources());
         }
 
         // The selected flag starts false, so a freshly built list opens with nothing selected. The
         // date is stored as its string form.
-        FileWithDetail fileWithDetail = new FileWithDetail(icon, mFile.getPath(), mFile.getPermission(),
-                mFile.getLink(), size, longSize, mFile.isDirectory(),
-                false, mFile.getDate() + "");
+        FileWithDetail fileWithDetail = new FileWithDetail(icon, baseFile.getPath(), baseFile.getPermission(),
+                baseFile.getLink(), size, longSize, baseFile.isDirectory(),
+                false, baseFile.getDate() + "");
 
-        fileWithDetail.setMode(mFile.getMode());
+        fileWithDetail.setMode(baseFile.getMode());
         return fileWithDetail;
     }
 
@@ -684,8 +684,8 @@ public class ListAudioActivity extends AppCompatActivity {
             // A new list replaces the shared one and is pushed to both adapters. It keeps the
             // order of the returned paths and is not passed through sortList.
             fileWithDetails = new ArrayList<>();
-            for (String iamgePath : listImage) {
-                HybridFileParcelable fileParcelable = RootHelper.generateBaseFile(new File(iamgePath), false);
+            for (String path : listImage) {
+                HybridFileParcelable fileParcelable = RootHelper.generateBaseFile(new File(path), false);
                 if (fileParcelable != null) {
                     FileWithDetail fileWithDetail = createListParcelables(fileParcelable);
                     if (fileWithDetail != null) {

@@ -81,9 +81,9 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 		initValue();
 		initView();
 		initActionView();
-		intitAds();
+		initAds();
 	}
-	void intitAds(){
+	void initAds(){
 		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
@@ -155,26 +155,26 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 		if (listDocumentAdapter != null) {
 			listDocumentAdapter.setOnItemClickListener(new ListLargeFileAdapter.OnItemClickListener() {
 				@Override
-				public void setItemClickListener(int positon) {
+				public void setItemClickListener(int position) {
 					// In selection mode a tap toggles the item's selection instead of opening the
 					// file. Both adapters are refreshed because they show the same list.
 					if (listDocumentAdapter.isSelectionOpen()) {
-						fileWithDetails.get(positon).setSelected(!fileWithDetails.get(positon).isSelected());
+						fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
 						listDocumentAdapter.notifyData(fileWithDetails);
 						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
 					} else {
-						FileUtils.openFile(new File(fileWithDetails.get(positon).getDesc()), ListFileActivity.this);
+						FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListFileActivity.this);
 					}
 				}
 
 				@Override
-				public void setItemLongClickListener(int positon) {
+				public void setItemLongClickListener(int position) {
 					// A long press opens selection mode on both adapters, so switching layout
 					// keeps the mode. It relies on menu having been set in onCreateOptionsMenu.
 					if (!listDocumentAdapter.isSelectionOpen()) {
 						listDocumentAdapter.setSelectionOpen(true);
 						listDocumentTypeGridAdapter.setSelectionOpen(true);
-						fileWithDetails.get(positon).setSelected(true);
+						fileWithDetails.get(position).setSelected(true);
 
 						listDocumentAdapter.notifyData(fileWithDetails);
 						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
@@ -328,21 +328,21 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 			// adapters so the two layouts stay consistent.
 			listDocumentTypeGridAdapter.setOnItemClickListener(new ListLargeFileTypeGridAdapter.OnItemClickListener() {
 				@Override
-				public void setItemClickListener(int positon) {
+				public void setItemClickListener(int position) {
 					if (listDocumentTypeGridAdapter.isSelectionOpen()) {
-						fileWithDetails.get(positon).setSelected(!fileWithDetails.get(positon).isSelected());
+						fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
 						listDocumentAdapter.notifyData(fileWithDetails);
 						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
 					} else {
-						FileUtils.openFile(new File(fileWithDetails.get(positon).getDesc()), ListFileActivity.this);
+						FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListFileActivity.this);
 					}
 				}
 				@Override
-				public void setItemLongClickListener(int positon) {
+				public void setItemLongClickListener(int position) {
 					if (!listDocumentTypeGridAdapter.isSelectionOpen()) {
 						listDocumentAdapter.setSelectionOpen(true);
 						listDocumentTypeGridAdapter.setSelectionOpen(true);
-						fileWithDetails.get(positon).setSelected(true);
+						fileWithDetails.get(position).setSelected(true);
 
 						listDocumentAdapter.notifyData(fileWithDetails);
 						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
@@ -728,8 +728,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 				builder.items(values)
 						.itemsCallbackSingleChoice(Integer.parseInt(SharedPreferencesUtils.getDSort(this)), new MaterialDialog.ListCallbackSingleChoice() {
 							@Override
-							public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-								SharedPreferencesUtils.setDSort(ListFileActivity.this,"" + i);
+							public boolean onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+								SharedPreferencesUtils.setDSort(ListFileActivity.this,"" + which);
 								changeTypeSort();
 								return true;
 							}

@@ -203,9 +203,9 @@ public class ListVideoActivity extends AppCompatActivity {
                 public void setOnCompressListener(final FileWithDetail fileWithDetail) {
                     ArrayList<FileWithDetail> listCompress = new ArrayList<FileWithDetail>();
                     listCompress.add(fileWithDetail);
-                    File mFile = new File(fileWithDetail.getDesc());
+                    File file = new File(fileWithDetail.getDesc());
                     // The archive is written into the same directory as the source file.
-                    GeneralDialogCreation.showCompressDialog(ListVideoActivity.this, listCompress, mFile.getParent(), new OnCompressSuccessCallBack() {
+                    GeneralDialogCreation.showCompressDialog(ListVideoActivity.this, listCompress, file.getParent(), new OnCompressSuccessCallBack() {
                         @Override
                         public void onSuccess(String path) {
                             Toast.makeText(ListVideoActivity.this, getResources().getString(R.string.yaShuo1) + " save file at: " + path, Toast.LENGTH_LONG).show();
@@ -377,8 +377,8 @@ public class ListVideoActivity extends AppCompatActivity {
                 public void setOnCompressListener(FileWithDetail fileWithDetail) {
                     ArrayList<FileWithDetail> listCompress = new ArrayList<FileWithDetail>();
                     listCompress.add(fileWithDetail);
-                    File mFile = new File(fileWithDetail.getDesc());
-                    GeneralDialogCreation.showCompressDialog(ListVideoActivity.this, listCompress, mFile.getParent(), new OnCompressSuccessCallBack() {
+                    File file = new File(fileWithDetail.getDesc());
+                    GeneralDialogCreation.showCompressDialog(ListVideoActivity.this, listCompress, file.getParent(), new OnCompressSuccessCallBack() {
                         @Override
                         public void onSuccess(String path) {
                             Toast.makeText(ListVideoActivity.this, getResources().getString(R.string.yaShuo1) + " save file at: " + path, Toast.LENGTH_LONG).show();

@@ -143,9 +143,9 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
                                         false);
                                 return true;
                             case R.id.share:
-                                ArrayList<File> f = new ArrayList<File>();
-                                f.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(f, context);
+                                ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.ex:
                                 if(onActionListener != null){
@@ -318,7 +318,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
      */
     public interface OnItemClickListener{
         void setItemClickListener(int position);
-        void setItemLongClickListener(int possition);
+        void setItemLongClickListener(int position);
     }
     public void  setOnItemTagetListener(OnItemTagetClickListener onItemTagetClickListener){
        this.onItemTagetClickListener = onItemTagetClickListener;

@@ -113,7 +113,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 // Encrypt and decrypt are offered only from API level 18. A ".kfm" file gets
                 // decrypt; any other file gets encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (fileFullPath.endsWith(".kfm"))
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     else popupMenu.getMenu().findItem(R.id.encrypt).setVisible(true);

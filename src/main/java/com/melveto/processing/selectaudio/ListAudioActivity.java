@@ -835,12 +835,8 @@ public class ListAudioActivity extends AppCompatActivity {
         int order = 1;
         // Sort types above 3 are the descending variants of 0..3
         if (sc > 3) {
-            if (sc > 3) {
-                sc -= 4;
-                order = -1;
-            } else {
-                sc = 0;
-            }
+            sc -= 4;
+            order = -1;
         }
         // The directory sort mode is stored as a string too; the dsort dialog writes it as which +
         // "", so it parses back to the chosen index.

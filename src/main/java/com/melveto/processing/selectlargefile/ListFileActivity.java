@@ -762,9 +762,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 		// values above 3 are the descending variants of 0..3
 		if (sortType > 3) {
 			ascending = -1;
-			if (sortType > 3) {
-				sortType = sortType - 4;
-			} else sortType = 0;
+			sortType = sortType - 4;
 		}
 		int dSortType =  Integer.parseInt(SharedPreferencesUtils.getDSort(ListFileActivity.this));
 		Collections.sort(list, new FileListSorter(dSortType, sortType, ascending));

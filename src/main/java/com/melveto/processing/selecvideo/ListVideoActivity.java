@@ -230,13 +230,9 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setOnDeleteListener(final FileWithDetail fileWithDetail) {
-                    // This local list shadows the field of the same name, which is why the
-                    // callback below must reach the shared list through
-                    // ListVideoActivity.this.fileWithDetails. Renaming either one without updating
-                    // the callback would remove from the wrong list.
-                    ArrayList<FileWithDetail> fileWithDetails = new ArrayList<FileWithDetail>();
-                    fileWithDetails.add(fileWithDetail);
-                    GeneralDialogCreation.deleteFilesDialog(fileWithDetails, ListVideoActivity.this, new GeneralDialogCreation.DeleteSuccess() {
+                    ArrayList<FileWithDetail> listItemDelete = new ArrayList<FileWithDetail>();
+                    listItemDelete.add(fileWithDetail);
+                    GeneralDialogCreation.deleteFilesDialog(listItemDelete, ListVideoActivity.this, new GeneralDialogCreation.DeleteSuccess() {
                         @Override
                         public void onSuccess() {
                             // Removes the deleted item from the shared list and pushes the list to
@@ -403,9 +399,9 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setOnDeleteListener(final FileWithDetail fileWithDetail) {
-                    ArrayList<FileWithDetail> fileWithDetails = new ArrayList<FileWithDetail>();
-                    fileWithDetails.add(fileWithDetail);
-                    GeneralDialogCreation.deleteFilesDialog(fileWithDetails, ListVideoActivity.this, new GeneralDialogCreation.DeleteSuccess() {
+                    ArrayList<FileWithDetail> listItemDelete = new ArrayList<FileWithDetail>();
+                    listItemDelete.add(fileWithDetail);
+                    GeneralDialogCreation.deleteFilesDialog(listItemDelete, ListVideoActivity.this, new GeneralDialogCreation.DeleteSuccess() {
                         @Override
                         public void onSuccess() {
                             ListVideoActivity.this.fileWithDetails.remove(fileWithDetail);

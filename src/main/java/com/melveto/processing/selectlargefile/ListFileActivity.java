@@ -62,8 +62,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 	private RecyclerView.LayoutManager mLayoutManager;
 	private RecyclerView.LayoutManager mLayoutManagerTypeGrid;
 	private ArrayList<FileWithDetail> fileWithDetails = new ArrayList<>();
-	private ListLargeFileAdapter listDocumentAdapter;
-	private ListLargeFileTypeGridAdapter listDocumentTypeGridAdapter;
+	private ListLargeFileAdapter listLargeFileAdapter;
+	private ListLargeFileTypeGridAdapter listLargeFileTypeGridAdapter;
 	private Menu menu;
 	private RelativeLayout relDelete;
 	private LoadFilesListTask loadFilesListTask;
@@ -140,28 +140,28 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 		}
 		// Both adapters are built over the same list object. Selection flags and removals made
 		// through one are therefore seen by the other when the layout is switched.
-		listDocumentAdapter = new ListLargeFileAdapter(ListFileActivity.this, fileWithDetails);
-		listDocumentTypeGridAdapter = new ListLargeFileTypeGridAdapter(ListFileActivity.this, fileWithDetails);
+		listLargeFileAdapter = new ListLargeFileAdapter(ListFileActivity.this, fileWithDetails);
+		listLargeFileTypeGridAdapter = new ListLargeFileTypeGridAdapter(ListFileActivity.this, fileWithDetails);
 		if(SharedPreferencesUtils.isShowViewTypeList(ListFileActivity.this)){
 			recyleView.setLayoutManager(mLayoutManager);
-			recyleView.setAdapter(listDocumentAdapter);
+			recyleView.setAdapter(listLargeFileAdapter);
 		}else{
 			recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-			recyleView.setAdapter(listDocumentTypeGridAdapter);
+			recyleView.setAdapter(listLargeFileTypeGridAdapter);
 		}
 	}
 
 	private void initActionView() {
-		if (listDocumentAdapter != null) {
-			listDocumentAdapter.setOnItemClickListener(new ListLargeFileAdapter.OnItemClickListener() {
+		if (listLargeFileAdapter != null) {
+			listLargeFileAdapter.setOnItemClickListener(new ListLargeFileAdapter.OnItemClickListener() {
 				@Override
 				public void setItemClickListener(int position) {
 					// In selection mode a tap toggles the item's selection instead of opening the
 					// file. Both adapters are refreshed because they show the same list.
-					if (listDocumentAdapter.isSelectionOpen()) {
+					if (listLargeFileAdapter.isSelectionOpen()) {
 						fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-						listDocumentAdapter.notifyData(fileWithDetails);
-						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+						listLargeFileAdapter.notifyData(fileWithDetails);
+						listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 					} else {
 						FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListFileActivity.this);
 					}
@@ -171,19 +171,19 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 				public void setItemLongClickListener(int position) {
 					// A long press opens selection mode on both adapters, so switching layout
 					// keeps the mode. It relies on menu having been set in onCreateOptionsMenu.
-					if (!listDocumentAdapter.isSelectionOpen()) {
-						listDocumentAdapter.setSelectionOpen(true);
-						listDocumentTypeGridAdapter.setSelectionOpen(true);
+					if (!listLargeFileAdapter.isSelectionOpen()) {
+						listLargeFileAdapter.setSelectionOpen(true);
+						listLargeFileTypeGridAdapter.setSelectionOpen(true);
 						fileWithDetails.get(position).setSelected(true);
 
-						listDocumentAdapter.notifyData(fileWithDetails);
-						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+						listLargeFileAdapter.notifyData(fileWithDetails);
+						listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 						menu.findItem(R.id.select_all).setTitle("Deselect All");
 						relDelete.setVisibility(View.VISIBLE);
 					}
 				}
 			});
-			listDocumentAdapter.setOnActionListener(new OnActionFileListener() {
+			listLargeFileAdapter.setOnActionListener(new OnActionFileListener() {
 				@Override
 				public void setOnRenameListener(final FileWithDetail fileWithDetail) {
 					GeneralDialogCreation.showRenameDialog(fileWithDetail,
@@ -209,8 +209,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 								// Removes the same object from the shared list only after the
 								// dialog reports success.
 								fileWithDetails.remove(fileWithDetail);
-								listDocumentAdapter.notifyData(fileWithDetails);
-								listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+								listLargeFileAdapter.notifyData(fileWithDetails);
+								listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 							}
 						});
 				}
@@ -318,7 +318,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 
 				}
 			});
-			listDocumentAdapter.setOnItemTagetListener(new ListLargeFileAdapter.OnItemTagetClickListener() {
+			listLargeFileAdapter.setOnItemTagetListener(new ListLargeFileAdapter.OnItemTagetClickListener() {
 				@Override
 				public void setItemTagetListener(FileWithDetail taget) {
 
@@ -326,32 +326,32 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 			});
 			// The grid's handlers mirror the list adapter's, and every change refreshes both
 			// adapters so the two layouts stay consistent.
-			listDocumentTypeGridAdapter.setOnItemClickListener(new ListLargeFileTypeGridAdapter.OnItemClickListener() {
+			listLargeFileTypeGridAdapter.setOnItemClickListener(new ListLargeFileTypeGridAdapter.OnItemClickListener() {
 				@Override
 				public void setItemClickListener(int position) {
-					if (listDocumentTypeGridAdapter.isSelectionOpen()) {
+					if (listLargeFileTypeGridAdapter.isSelectionOpen()) {
 						fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-						listDocumentAdapter.notifyData(fileWithDetails);
-						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+						listLargeFileAdapter.notifyData(fileWithDetails);
+						listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 					} else {
 						FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListFileActivity.this);
 					}
 				}
 				@Override
 				public void setItemLongClickListener(int position) {
-					if (!listDocumentTypeGridAdapter.isSelectionOpen()) {
-						listDocumentAdapter.setSelectionOpen(true);
-						listDocumentTypeGridAdapter.setSelectionOpen(true);
+					if (!listLargeFileTypeGridAdapter.isSelectionOpen()) {
+						listLargeFileAdapter.setSelectionOpen(true);
+						listLargeFileTypeGridAdapter.setSelectionOpen(true);
 						fileWithDetails.get(position).setSelected(true);
 
-						listDocumentAdapter.notifyData(fileWithDetails);
-						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+						listLargeFileAdapter.notifyData(fileWithDetails);
+						listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 						menu.findItem(R.id.select_all).setTitle("Deselect All");
 						relDelete.setVisibility(View.VISIBLE);
 					}
 				}
 			});
-			listDocumentTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
+			listLargeFileTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
 				@Override
 				public void setOnRenameListener(final FileWithDetail fileWithDetail) {
 					GeneralDialogCreation.showRenameDialog(fileWithDetail,
@@ -375,8 +375,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 								@Override
 								public void onSuccess() {
 									fileWithDetails.remove(fileWithDetail);
-									listDocumentAdapter.notifyData(fileWithDetails);
-									listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+									listLargeFileAdapter.notifyData(fileWithDetails);
+									listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 								}
 							});
 				}
@@ -472,7 +472,7 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 
 				}
 			});
-			listDocumentTypeGridAdapter.setOnItemTagetListener(new ListLargeFileTypeGridAdapter.OnItemTagetClickListener() {
+			listLargeFileTypeGridAdapter.setOnItemTagetListener(new ListLargeFileTypeGridAdapter.OnItemTagetClickListener() {
 				@Override
 				public void setItemTagetListener(FileWithDetail taget) {
 
@@ -504,10 +504,10 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 									} 
 								}
 								fileWithDetails = docList;
-								listDocumentTypeGridAdapter.notifyData(fileWithDetails);
-								listDocumentTypeGridAdapter.setSelectionOpen(false);
-								listDocumentAdapter.notifyData(fileWithDetails);
-								listDocumentAdapter.setSelectionOpen(false);
+								listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
+								listLargeFileTypeGridAdapter.setSelectionOpen(false);
+								listLargeFileAdapter.notifyData(fileWithDetails);
+								listLargeFileAdapter.setSelectionOpen(false);
 								relDelete.setVisibility(View.GONE);
 								menu.findItem(R.id.select_all).setTitle("Select All");
 							}
@@ -651,43 +651,43 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 		}
 		switch (item.getItemId()) {
 			case R.id.select_all:
-				if (listDocumentAdapter != null) {
+				if (listLargeFileAdapter != null) {
 					// Each adapter toggles according to its own selection state. When they agree,
 					// both switch together and the icon ends up matching that state.
-					if(!listDocumentAdapter.isSelectionOpen()) {
+					if(!listLargeFileAdapter.isSelectionOpen()) {
 						for (FileWithDetail model : fileWithDetails) {
 							model.setSelected(true);
 						}
-						listDocumentAdapter.notifyData(fileWithDetails);
-						listDocumentAdapter.setSelectionOpen(true);
+						listLargeFileAdapter.notifyData(fileWithDetails);
+						listLargeFileAdapter.setSelectionOpen(true);
 						relDelete.setVisibility(View.VISIBLE);
 						item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
 					}else{
 						for (FileWithDetail model : fileWithDetails) {
 							model.setSelected(false);
 						}
-						listDocumentAdapter.notifyData(fileWithDetails);
-						listDocumentAdapter.setSelectionOpen(false);
+						listLargeFileAdapter.notifyData(fileWithDetails);
+						listLargeFileAdapter.setSelectionOpen(false);
 						relDelete.setVisibility(View.GONE);
 						item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
 						item.setTitle("Select All");
 					}
 				}
-				if (listDocumentTypeGridAdapter != null) {
-					if(!listDocumentTypeGridAdapter.isSelectionOpen()) {
+				if (listLargeFileTypeGridAdapter != null) {
+					if(!listLargeFileTypeGridAdapter.isSelectionOpen()) {
 						for (FileWithDetail model : fileWithDetails) {
 							model.setSelected(true);
 						}
-						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
-						listDocumentTypeGridAdapter.setSelectionOpen(true);
+						listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
+						listLargeFileTypeGridAdapter.setSelectionOpen(true);
 						relDelete.setVisibility(View.VISIBLE);
 						item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
 					}else{
 						for (FileWithDetail model : fileWithDetails) {
 							model.setSelected(false);
 						}
-						listDocumentTypeGridAdapter.notifyData(fileWithDetails);
-						listDocumentTypeGridAdapter.setSelectionOpen(false);
+						listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
+						listLargeFileTypeGridAdapter.setSelectionOpen(false);
 						relDelete.setVisibility(View.GONE);
 						item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
 						item.setTitle("Select All");
@@ -702,14 +702,14 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 				menu.findItem(R.id.action_list).setVisible(true);
 				menu.findItem(R.id.action_gridview).setVisible(false);
 				recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-				recyleView.setAdapter(listDocumentTypeGridAdapter);
+				recyleView.setAdapter(listLargeFileTypeGridAdapter);
 				return true;
 			case R.id.action_list:
 				SharedPreferencesUtils.setIsShowViewTypeList(ListFileActivity.this, true);
 				menu.findItem(R.id.action_list).setVisible(false);
 				menu.findItem(R.id.action_gridview).setVisible(true);
 				recyleView.setLayoutManager(mLayoutManager);
-				recyleView.setAdapter(listDocumentAdapter);
+				recyleView.setAdapter(listLargeFileAdapter);
 				return true;
 			case R.id.sortby:
 				GeneralDialogCreation.showSortDialog(ListFileActivity.this, new OnSortCompleteCallBack() {
@@ -747,8 +747,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 	 */
 	private void changeTypeSort() {
 		fileWithDetails = sortList(fileWithDetails);
-		listDocumentAdapter.notifyData(fileWithDetails);
-		listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+		listLargeFileAdapter.notifyData(fileWithDetails);
+		listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 	}
 	/**
 	 * Sorts the list in place with Collections.sort and returns that same list, so the caller's
@@ -772,8 +772,8 @@ public class ListFileActivity extends AppCompatActivity implements OnAsyncTaskFi
 	@Override
 	public void onAsyncTaskFinished(ArrayList<FileWithDetail> fileWithDetailArrayList) {
 		fileWithDetails = sortList(fileWithDetailArrayList);
-		listDocumentAdapter.notifyData(fileWithDetails);
-		listDocumentTypeGridAdapter.notifyData(fileWithDetails);
+		listLargeFileAdapter.notifyData(fileWithDetails);
+		listLargeFileTypeGridAdapter.notifyData(fileWithDetails);
 		if(fileWithDetailArrayList.size()==0){
 			relNoFile.setVisibility(View.VISIBLE);
 		}else{

@@ -90,15 +90,14 @@ public class ListAudioActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent();
-        setResult(RESULT_OK, i);
+        setResult(RESULT_OK, new Intent());
         finish();
         super.onBackPressed();
     }
 
     private void initIdView() {
-        recyleView = (RecyclerView) findViewById(R.id.recyle_view);
-        relDelete = (RelativeLayout) findViewById(R.id.rel_delete);
+        recyleView = findViewById(R.id.recyle_view);
+        relDelete = findViewById(R.id.rel_delete);
     }
 
     private void initValue() {
@@ -106,8 +105,8 @@ public class ListAudioActivity extends AppCompatActivity {
         // NullPointerException. Paths for which RootHelper returns null are skipped.
         String folderName = getIntent().getStringExtra("folderName");
         getSupportActionBar().setTitle(folderName);
-        for (String iamgePath : getIntent().getStringArrayListExtra("listImage")) {
-            HybridFileParcelable fileParcelable = RootHelper.generateBaseFile(new File(iamgePath), false);
+        for (String path : getIntent().getStringArrayListExtra("listImage")) {
+            HybridFileParcelable fileParcelable = RootHelper.generateBaseFile(new File(path), false);
             if (fileParcelable != null) {
                 FileWithDetail fileWithDetail = createListParcelables(fileParcelable);
                 if (fileWithDetail != null) {
@@ -637,42 +636,41 @@ public class ListAudioActivity extends AppCompatActivity {
      * Builds the display model for one file. Directories get a folder icon, or the lock icon when
      * their name ends in ".kfm". Files get a MIME icon and a formatted size.
      */
-    private FileWithDetail createListParcelables(HybridFileParcelable mFile) {
+    private FileWithDetail createListParcelables(HybridFileParcelable baseFile) {
         Drawable icon;
         String size = "";
         long longSize = 0;
-        if (mFile.isDirectory()) {
+        if (baseFile.isDirectory()) {
             // The lock drawable is loaded once and reused for every locked folder in the list.
             if (lockBitmapDrawable == null) {
                 lockBitmapDrawable = getResources().getDrawable(R.drawable.ic_folder_lock_white_36dp);
             }
             icon = getResources().getDrawable(R.drawable.ic_grid_folder_new);
-            if (mFile.getName().endsWith(".kfm")) {
+            if (baseFile.getName().endsWith(".kfm")) {
                 icon = lockBitmapDrawable;
             }
         } else {
             // A size of -1 is treated as unknown, leaving the size text empty and the numeric size
             // at 0.
-            if (mFile.getSize() != -1) {
+            if (baseFile.getSize() != -1) {
                 try {
-                    longSize = mFile.getSize();
-                    String fileSizePretty = Formatter.formatFileSize(this, longSize);
-                    size = fileSizePretty;
+                    longSize = baseFile.getSize();
+                    size = Formatter.formatFileSize(this, longSize);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
             icon = Icons.loadMimeIcon(
-                    mFile.getPath(), false, getResources());
+                    baseFile.getPath(), false, getResources());
         }
 
         // The selected flag starts false, so a freshly built list opens with nothing selected. The
         // date is stored as its string form.
-        FileWithDetail fileWithDetail = new FileWithDetail(icon, mFile.getPath(), mFile.getPermission(),
-                mFile.getLink(), size, longSize, mFile.isDirectory(),
-                false, mFile.getDate() + "");
+        FileWithDetail fileWithDetail = new FileWithDetail(icon, baseFile.getPath(), baseFile.getPermission(),
+                baseFile.getLink(), size, longSize, baseFile.isDirectory(),
+                false, baseFile.getDate() + "");
 
-        fileWithDetail.setMode(mFile.getMode());
+        fileWithDetail.setMode(baseFile.getMode());
         return fileWithDetail;
     }
 
@@ -686,8 +684,8 @@ public class ListAudioActivity extends AppCompatActivity {
             // A new list replaces the shared one and is pushed to both adapters. It keeps the
             // order of the returned paths and is not passed through sortList.
             fileWithDetails = new ArrayList<>();
-            for (String iamgePath : listImage) {
-                HybridFileParcelable fileParcelable = RootHelper.generateBaseFile(new File(iamgePath), false);
+            for (String path : listImage) {
+                HybridFileParcelable fileParcelable = RootHelper.generateBaseFile(new File(path), false);
                 if (fileParcelable != null) {
                     FileWithDetail fileWithDetail = createListParcelables(fileParcelable);
                     if (fileWithDetail != null) {
@@ -720,8 +718,7 @@ public class ListAudioActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent i = new Intent();
-            setResult(RESULT_OK, i);
+            setResult(RESULT_OK, new Intent());
             finish();
             return true;
         } else if (item.getItemId() == R.id.select_all) {
@@ -817,8 +814,7 @@ public class ListAudioActivity extends AppCompatActivity {
                                 }
                             }
                     );
-            MaterialDialog materialDialog = builder.build();
-            materialDialog.show();
+            builder.build().show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -833,19 +829,14 @@ public class ListAudioActivity extends AppCompatActivity {
     }
 
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> arrayListComparable) {
-        ArrayList<FileWithDetail> newFiles = new ArrayList<>();
         // The stored sort type must be a decimal integer string, or Integer.parseInt throws
         // NumberFormatException.
         int sc = Integer.parseInt(SharedPreferencesUtils.getTypeSort(this));
         int order = 1;
         // Sort types above 3 are the descending variants of 0..3
         if (sc > 3) {
-            if (sc > 3) {
-                sc -= 4;
-                order = -1;
-            } else {
-                sc = 0;
-            }
+            sc -= 4;
+            order = -1;
         }
         // The directory sort mode is stored as a string too; the dsort dialog writes it as which +
         // "", so it parses back to the chosen index.

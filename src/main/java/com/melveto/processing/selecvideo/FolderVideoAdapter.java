@@ -51,23 +51,23 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
         for (ImageView icon : new ImageView[]{holder.imageIcon1, holder.imageIcon2, holder.imageIcon3, holder.imageIcon4}) {
             icon.setVisibility(View.INVISIBLE);
         }
-        for (int i = 0; i < album.getImages().size(); i++){
+        for (int i = 0; i < album.getVideos().size(); i++){
             Uri imageUri;
             if (i == 0){
                 holder.imageIcon1.setVisibility(View.VISIBLE);
-                imageUri = Uri.fromFile(new File(album.getImages().get(i).getPath()));
+                imageUri = Uri.fromFile(new File(album.getVideos().get(i).getPath()));
                 ImageLoader.getInstance().displayImage(imageUri.toString() , holder.image1 , mImageSize);
             }else if (i == 1){
                 holder.imageIcon2.setVisibility(View.VISIBLE);
-                imageUri = Uri.fromFile(new File(album.getImages().get(i).getPath()));
+                imageUri = Uri.fromFile(new File(album.getVideos().get(i).getPath()));
                 ImageLoader.getInstance().displayImage(imageUri.toString() , holder.image2 , mImageSize);
             }else if (i == 2){
                 holder.imageIcon3.setVisibility(View.VISIBLE);
-                imageUri = Uri.fromFile(new File(album.getImages().get(i).getPath()));
+                imageUri = Uri.fromFile(new File(album.getVideos().get(i).getPath()));
                 ImageLoader.getInstance().displayImage(imageUri.toString() , holder.image3 , mImageSize);
             }else if ( i == 3){
                 holder.imageIcon4.setVisibility(View.VISIBLE);
-                imageUri = Uri.fromFile(new File(album.getImages().get(i).getPath()));
+                imageUri = Uri.fromFile(new File(album.getVideos().get(i).getPath()));
                 ImageLoader.getInstance().displayImage(imageUri.toString() , holder.image4 , mImageSize);
             }else {
                 break;
@@ -100,15 +100,15 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<FolderVideoAdapter.
         private ImageView imageIcon4;
         public ViewHolder(View view){
             super(view);
-            nameFolder = (TextView) view.findViewById(R.id.name_folder);
-            image1 = (ImageView) view.findViewById(R.id.image1);
-            image2 = (ImageView) view.findViewById(R.id.image2);
-            image3 = (ImageView) view.findViewById(R.id.image3);
-            image4 = (ImageView) view.findViewById(R.id.image4);
-            imageIcon1 = (ImageView) view.findViewById(R.id.imageIcon1);
-            imageIcon2 = (ImageView) view.findViewById(R.id.imageIcon2);
-            imageIcon3 = (ImageView) view.findViewById(R.id.imageIcon3);
-            imageIcon4 = (ImageView) view.findViewById(R.id.imageIcon4);
+            nameFolder = view.findViewById(R.id.name_folder);
+            image1 = view.findViewById(R.id.image1);
+            image2 = view.findViewById(R.id.image2);
+            image3 = view.findViewById(R.id.image3);
+            image4 = view.findViewById(R.id.image4);
+            imageIcon1 = view.findViewById(R.id.imageIcon1);
+            imageIcon2 = view.findViewById(R.id.imageIcon2);
+            imageIcon3 = view.findViewById(R.id.imageIcon3);
+            imageIcon4 = view.findViewById(R.id.imageIcon4);
             // The album is looked up by the holder's adapter position at click time, not at bind
             // time, so it follows later inserts and moves; a tap after notifyData, before the rows
             // are laid out again, has no position and is ignored.

@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -76,9 +75,9 @@ public class ListVideoActivity extends AppCompatActivity {
      */
     private ArrayList<FileWithDetail> fileWithDetails = new ArrayList<FileWithDetail>();
 
-    private ListVideoAdapter listImageAdapter;
+    private ListVideoAdapter listVideoAdapter;
 
-    private ListVideoTypeGridAdapter listImageTypeGridAdapter;
+    private ListVideoTypeGridAdapter listVideoTypeGridAdapter;
 
     private RecyclerView.LayoutManager mLayoutManager;
 
@@ -114,8 +113,8 @@ public class ListVideoActivity extends AppCompatActivity {
     }
 
     private void initIdView() {
-        recyleView = (RecyclerView) findViewById(R.id.recyle_view);
-        relDelete = (RelativeLayout) findViewById(R.id.rel_delete);
+        recyleView = findViewById(R.id.recyle_view);
+        relDelete = findViewById(R.id.rel_delete);
     }
 
     private void initValue() {
@@ -147,31 +146,31 @@ public class ListVideoActivity extends AppCompatActivity {
             mLayoutManagerTypeGrid = new GridLayoutManager(this, 2);
         }
 
-        listImageAdapter = new ListVideoAdapter(this, fileWithDetails);
-        listImageTypeGridAdapter = new ListVideoTypeGridAdapter(this, fileWithDetails);
+        listVideoAdapter = new ListVideoAdapter(this, fileWithDetails);
+        listVideoTypeGridAdapter = new ListVideoTypeGridAdapter(this, fileWithDetails);
         // The same preference decides which view the menu offers in onCreateOptionsMenu, so the
         // two must be read from the same key.
         if (SharedPreferencesUtils.isShowViewTypeList(this)) {
             recyleView.setLayoutManager(mLayoutManager);
-            recyleView.setAdapter(listImageAdapter);
+            recyleView.setAdapter(listVideoAdapter);
         } else {
             recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-            recyleView.setAdapter(listImageTypeGridAdapter);
+            recyleView.setAdapter(listVideoTypeGridAdapter);
         }
     }
 
     private void initActionView() {
-        if (listImageAdapter != null) {
-            listImageAdapter.setOnItemClickListener(new ListVideoAdapter.OnItemClickListener() {
+        if (listVideoAdapter != null) {
+            listVideoAdapter.setOnItemClickListener(new ListVideoAdapter.OnItemClickListener() {
                 @Override
                 public void setItemClickListener(int position) {
                     // Selection mode is open on both adapters together, so toggling the flag and
                     // notifying both keeps the inactive view consistent for when the user
                     // switches.
-                    if (listImageAdapter.isSelectionOpen()) {
+                    if (listVideoAdapter.isSelectionOpen()) {
                         fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                     } else {
                         // getDesc() is used as the file path. History is recorded only for a
                         // non-empty path.
@@ -187,26 +186,26 @@ public class ListVideoActivity extends AppCompatActivity {
                     // A long press opens selection mode on both adapters and selects the pressed
                     // item. It uses the menu stored by onCreateOptionsMenu to retitle the
                     // select-all item.
-                    if (!listImageAdapter.isSelectionOpen()) {
-                        listImageAdapter.setSelectionOpen(true);
-                        listImageTypeGridAdapter.setSelectionOpen(true);
+                    if (!listVideoAdapter.isSelectionOpen()) {
+                        listVideoAdapter.setSelectionOpen(true);
+                        listVideoTypeGridAdapter.setSelectionOpen(true);
                         fileWithDetails.get(position).setSelected(true);
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                         menu.findItem(R.id.select_all).setTitle("Deselect All");
                         relDelete.setVisibility(View.VISIBLE);
                     }
                 }
             });
 
-            listImageAdapter.setOnActionListener(new OnActionFileListener() {
+            listVideoAdapter.setOnActionListener(new OnActionFileListener() {
                 @Override
                 public void setOnCompressListener(final FileWithDetail fileWithDetail) {
                     ArrayList<FileWithDetail> listCompress = new ArrayList<FileWithDetail>();
                     listCompress.add(fileWithDetail);
-                    File mFile = new File(fileWithDetail.getDesc());
+                    File file = new File(fileWithDetail.getDesc());
                     // The archive is written into the same directory as the source file.
-                    GeneralDialogCreation.showCompressDialog(ListVideoActivity.this, listCompress, mFile.getParent(), new OnCompressSuccessCallBack() {
+                    GeneralDialogCreation.showCompressDialog(ListVideoActivity.this, listCompress, file.getParent(), new OnCompressSuccessCallBack() {
                         @Override
                         public void onSuccess(String path) {
                             Toast.makeText(ListVideoActivity.this, getResources().getString(R.string.yaShuo1) + " save file at: " + path, Toast.LENGTH_LONG).show();
@@ -231,20 +230,16 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setOnDeleteListener(final FileWithDetail fileWithDetail) {
-                    // This local list shadows the field of the same name, which is why the
-                    // callback below must reach the shared list through
-                    // ListVideoActivity.this.fileWithDetails. Renaming either one without updating
-                    // the callback would remove from the wrong list.
-                    ArrayList<FileWithDetail> fileWithDetails = new ArrayList<FileWithDetail>();
-                    fileWithDetails.add(fileWithDetail);
-                    GeneralDialogCreation.deleteFilesDialog(fileWithDetails, ListVideoActivity.this, new GeneralDialogCreation.DeleteSuccess() {
+                    ArrayList<FileWithDetail> listItemDelete = new ArrayList<FileWithDetail>();
+                    listItemDelete.add(fileWithDetail);
+                    GeneralDialogCreation.deleteFilesDialog(listItemDelete, ListVideoActivity.this, new GeneralDialogCreation.DeleteSuccess() {
                         @Override
                         public void onSuccess() {
                             // Removes the deleted item from the shared list and pushes the list to
                             // both adapters, so the grid and the list stay in step.
                             ListVideoActivity.this.fileWithDetails.remove(fileWithDetail);
-                            listImageAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
-                            listImageTypeGridAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
+                            listVideoAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
+                            listVideoTypeGridAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
                         }
                     });
                 }
@@ -335,7 +330,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 }
             });
-            listImageAdapter.setOnItemTagetListener(new ListVideoAdapter.OnItemTagetClickListener() {
+            listVideoAdapter.setOnItemTagetListener(new ListVideoAdapter.OnItemTagetClickListener() {
                 @Override
                 public void setItemTagetListener(FileWithDetail fileWithDetail) {
 
@@ -344,13 +339,13 @@ public class ListVideoActivity extends AppCompatActivity {
 
             // The grid handlers mirror the list handlers above. Any change to item click, long
             // click or the action callbacks must be made in both places.
-            listImageTypeGridAdapter.setOnItemClickListener(new ListVideoTypeGridAdapter.OnItemClickListener() {
+            listVideoTypeGridAdapter.setOnItemClickListener(new ListVideoTypeGridAdapter.OnItemClickListener() {
                 @Override
                 public void setItemClickListener(int position) {
-                    if (listImageTypeGridAdapter.isSelectionOpen()) {
+                    if (listVideoTypeGridAdapter.isSelectionOpen()) {
                         fileWithDetails.get(position).setSelected(!fileWithDetails.get(position).isSelected());
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                     } else {
                         FileUtils.openFile(new File(fileWithDetails.get(position).getDesc()), ListVideoActivity.this);
                         if (!fileWithDetails.get(position).getDesc().equals("")) {
@@ -361,25 +356,25 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setItemLongClickListener(int position) {
-                    if (!listImageTypeGridAdapter.isSelectionOpen()) {
-                        listImageAdapter.setSelectionOpen(true);
-                        listImageTypeGridAdapter.setSelectionOpen(true);
+                    if (!listVideoTypeGridAdapter.isSelectionOpen()) {
+                        listVideoAdapter.setSelectionOpen(true);
+                        listVideoTypeGridAdapter.setSelectionOpen(true);
                         fileWithDetails.get(position).setSelected(true);
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
                         menu.findItem(R.id.select_all).setTitle("Deselect All");
                         relDelete.setVisibility(View.VISIBLE);
                     }
                 }
             });
 
-            listImageTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
+            listVideoTypeGridAdapter.setOnActionListener(new OnActionFileListener() {
                 @Override
                 public void setOnCompressListener(FileWithDetail fileWithDetail) {
                     ArrayList<FileWithDetail> listCompress = new ArrayList<FileWithDetail>();
                     listCompress.add(fileWithDetail);
-                    File mFile = new File(fileWithDetail.getDesc());
-                    GeneralDialogCreation.showCompressDialog(ListVideoActivity.this, listCompress, mFile.getParent(), new OnCompressSuccessCallBack() {
+                    File file = new File(fileWithDetail.getDesc());
+                    GeneralDialogCreation.showCompressDialog(ListVideoActivity.this, listCompress, file.getParent(), new OnCompressSuccessCallBack() {
                         @Override
                         public void onSuccess(String path) {
                             Toast.makeText(ListVideoActivity.this, getResources().getString(R.string.yaShuo1) + " save file at: " + path, Toast.LENGTH_LONG).show();
@@ -404,14 +399,14 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void setOnDeleteListener(final FileWithDetail fileWithDetail) {
-                    ArrayList<FileWithDetail> fileWithDetails = new ArrayList<FileWithDetail>();
-                    fileWithDetails.add(fileWithDetail);
-                    GeneralDialogCreation.deleteFilesDialog(fileWithDetails, ListVideoActivity.this, new GeneralDialogCreation.DeleteSuccess() {
+                    ArrayList<FileWithDetail> listItemDelete = new ArrayList<FileWithDetail>();
+                    listItemDelete.add(fileWithDetail);
+                    GeneralDialogCreation.deleteFilesDialog(listItemDelete, ListVideoActivity.this, new GeneralDialogCreation.DeleteSuccess() {
                         @Override
                         public void onSuccess() {
                             ListVideoActivity.this.fileWithDetails.remove(fileWithDetail);
-                            listImageAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
-                            listImageTypeGridAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
+                            listVideoAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
+                            listVideoTypeGridAdapter.notifyData(ListVideoActivity.this.fileWithDetails);
                         }
                     });
                 }
@@ -494,7 +489,7 @@ public class ListVideoActivity extends AppCompatActivity {
 
                 }
             });
-            listImageTypeGridAdapter.setOnItemTagetListener(new ListVideoTypeGridAdapter.OnItemTagetClickListener() {
+            listVideoTypeGridAdapter.setOnItemTagetListener(new ListVideoTypeGridAdapter.OnItemTagetClickListener() {
                 @Override
                 public void setItemTagetListener(FileWithDetail fileWithDetail) {
 
@@ -526,11 +521,11 @@ public class ListVideoActivity extends AppCompatActivity {
                             if (!fileWithDetail.isSelected()) cloneList.add(fileWithDetail);
                         }
                         fileWithDetails = cloneList;
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.setSelectionOpen(false);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.setSelectionOpen(false);
 
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageAdapter.setSelectionOpen(false);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.setSelectionOpen(false);
 
                         relDelete.setVisibility(View.GONE);
                         // Restores the title that the long press changed to "Deselect All".
@@ -703,15 +698,14 @@ public class ListVideoActivity extends AppCompatActivity {
                     }
                 }
             }
-            listImageAdapter.notifyData(fileWithDetails);
-            listImageTypeGridAdapter.notifyData(fileWithDetails);
+            listVideoAdapter.notifyData(fileWithDetails);
+            listVideoTypeGridAdapter.notifyData(fileWithDetails);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.selection_doc_menu, menu);
+        getMenuInflater().inflate(R.menu.selection_doc_menu, menu);
         // Kept so the listeners can retitle the select-all item later.
         this.menu = menu;
         // Only the option to switch to the view that is not showing is made visible.
@@ -736,41 +730,41 @@ public class ListVideoActivity extends AppCompatActivity {
             // state, because selection is always opened and closed on the two together. The icon
             // flips between close and select to match.
             case R.id.select_all:
-                if (listImageAdapter != null) {
-                    if (!listImageAdapter.isSelectionOpen()) {
+                if (listVideoAdapter != null) {
+                    if (!listVideoAdapter.isSelectionOpen()) {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(true);
                         }
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageAdapter.setSelectionOpen(true);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.setSelectionOpen(true);
                         relDelete.setVisibility(View.VISIBLE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
                     } else {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(false);
                         }
-                        listImageAdapter.notifyData(fileWithDetails);
-                        listImageAdapter.setSelectionOpen(false);
+                        listVideoAdapter.notifyData(fileWithDetails);
+                        listVideoAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
                         item.setTitle("Select All");
                     }
                 }
-                if (listImageTypeGridAdapter != null) {
-                    if (!listImageTypeGridAdapter.isSelectionOpen()) {
+                if (listVideoTypeGridAdapter != null) {
+                    if (!listVideoTypeGridAdapter.isSelectionOpen()) {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(true);
                         }
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.setSelectionOpen(true);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.setSelectionOpen(true);
                         relDelete.setVisibility(View.VISIBLE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_close));
                     } else {
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
                             fileWithDetail.setSelected(false);
                         }
-                        listImageTypeGridAdapter.notifyData(fileWithDetails);
-                        listImageTypeGridAdapter.setSelectionOpen(false);
+                        listVideoTypeGridAdapter.notifyData(fileWithDetails);
+                        listVideoTypeGridAdapter.setSelectionOpen(false);
                         relDelete.setVisibility(View.GONE);
                         item.setIcon(getResources().getDrawable(R.drawable.ic_action_select));
                         item.setTitle("Select All");
@@ -785,14 +779,14 @@ public class ListVideoActivity extends AppCompatActivity {
                 menu.findItem(R.id.action_list).setVisible(true);
                 menu.findItem(R.id.action_gridview).setVisible(false);
                 recyleView.setLayoutManager(mLayoutManagerTypeGrid);
-                recyleView.setAdapter(listImageTypeGridAdapter);
+                recyleView.setAdapter(listVideoTypeGridAdapter);
                 return true;
             case R.id.action_list:
                 SharedPreferencesUtils.setIsShowViewTypeList(this, true);
                 menu.findItem(R.id.action_list).setVisible(false);
                 menu.findItem(R.id.action_gridview).setVisible(true);
                 recyleView.setLayoutManager(mLayoutManager);
-                recyleView.setAdapter(listImageAdapter);
+                recyleView.setAdapter(listVideoAdapter);
                 return true;
             case R.id.sortby:
                 GeneralDialogCreation.showSortDialog(ListVideoActivity.this, new OnSortCompleteCallBack() {
@@ -827,8 +821,8 @@ public class ListVideoActivity extends AppCompatActivity {
      */
     private void changeTypeSort() {
         fileWithDetails = sortList(fileWithDetails);
-        listImageAdapter.notifyData(fileWithDetails);
-        listImageTypeGridAdapter.notifyData(fileWithDetails);
+        listVideoAdapter.notifyData(fileWithDetails);
+        listVideoTypeGridAdapter.notifyData(fileWithDetails);
     }
 
     /**
@@ -838,7 +832,6 @@ public class ListVideoActivity extends AppCompatActivity {
      * must hold integer strings, otherwise parseInt throws.
      */
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> fileWithDetails) {
-        ArrayList<FileWithDetail> LIST = new ArrayList<FileWithDetail>();
         int type = Integer.parseInt(SharedPreferencesUtils.getTypeSort(this));
         int asc_desc = 1;
 
@@ -852,9 +845,8 @@ public class ListVideoActivity extends AppCompatActivity {
 
         Collections.sort(fileWithDetails, new FileListSorter(dsort, type, asc_desc));
 
-        LIST = fileWithDetails;
 
-        return LIST;
+        return fileWithDetails;
     }
 
     private void initView() {

@@ -113,7 +113,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
                 popupMenu.getMenu().findItem(R.id.lujintiaozhuan).setVisible(false);
                 // Encrypt and decrypt are offered only from API level 18. A ".kfm" file gets
                 // decrypt; any other file gets encrypt.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (fileFullPath.endsWith(".kfm"))
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     else popupMenu.getMenu().findItem(R.id.encrypt).setVisible(true);
@@ -143,9 +143,9 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
                                         false);
                                 return true;
                             case R.id.share:
-                                ArrayList<File> f = new ArrayList<File>();
-                                f.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(f, context);
+                                ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.ex:
                                 if(onActionListener != null){
@@ -267,19 +267,19 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
         public TextView date;
         public ViewHolder(View v) {
             super(v);
-            txtTitle = (TextView) v.findViewById(R.id.firstline);
-            pictureIcon = (CircleImageView) v.findViewById(R.id.picture_icon);
+            txtTitle = v.findViewById(R.id.firstline);
+            pictureIcon = v.findViewById(R.id.picture_icon);
             rl = v.findViewById(R.id.second);
-            perm = (TextView) v.findViewById(R.id.permis);
-            date = (TextView) v.findViewById(R.id.date);
-            txtDesc = (TextView) v.findViewById(R.id.secondLine);
-            apkIcon = (ImageView) v.findViewById(R.id.apk_icon);
-            genericText = (TextView) v.findViewById(R.id.generictext);
-            about = (ImageButton)v.findViewById(R.id.properties);
-            checkImageView = (ImageView) v.findViewById(R.id.check_icon);
-            genericIcon = (ImageView) v.findViewById(R.id.generic_icon);
-            imgSelected = (ImageView) itemView.findViewById(R.id.imgSelected);
-            chkImgSelection = (ImageView) itemView.findViewById(R.id.imgSelectionCheck);
+            perm = v.findViewById(R.id.permis);
+            date = v.findViewById(R.id.date);
+            txtDesc = v.findViewById(R.id.secondLine);
+            apkIcon = v.findViewById(R.id.apk_icon);
+            genericText = v.findViewById(R.id.generictext);
+            about = v.findViewById(R.id.properties);
+            checkImageView = v.findViewById(R.id.check_icon);
+            genericIcon = v.findViewById(R.id.generic_icon);
+            imgSelected = itemView.findViewById(R.id.imgSelected);
+            chkImgSelection = itemView.findViewById(R.id.imgSelectionCheck);
             // A tap on the row and a tap on imgSelected report the same event, using the position
             // at tap time.
             v.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
      */
     public interface OnItemClickListener{
         void setItemClickListener(int position);
-        void setItemLongClickListener(int possition);
+        void setItemLongClickListener(int position);
     }
     public void  setOnItemTagetListener(OnItemTagetClickListener onItemTagetClickListener){
        this.onItemTagetClickListener = onItemTagetClickListener;

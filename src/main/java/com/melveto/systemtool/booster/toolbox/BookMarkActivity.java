@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -44,7 +43,7 @@ public class BookMarkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_book_mark);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -52,7 +51,7 @@ public class BookMarkActivity extends AppCompatActivity {
         }
         setTitle(getString(R.string.book_mark));
 
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         // This same list goes to the adapter, and after each change it is written back through
@@ -112,12 +111,12 @@ public class BookMarkActivity extends AppCompatActivity {
         int accentColor = getResources().getColor(R.color.primary_pink);
         // Inflated with no parent, because the dialog supplies the container through customView.
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_two_edittexts, null);
-        TextInputLayout edit_text_input_layout1 = (TextInputLayout) view.findViewById(R.id.text_input1);
+        TextInputLayout edit_text_input_layout1 = view.findViewById(R.id.text_input1);
         edit_text_input_layout1.setHint(getString(R.string.name));
-        TextInputLayout edit_text_input_layout2 = (TextInputLayout) view.findViewById(R.id.text_input2);
+        TextInputLayout edit_text_input_layout2 = view.findViewById(R.id.text_input2);
         edit_text_input_layout2.setHint(getString(R.string.directory));
-        final EditText edittext1 = (AppCompatEditText) view.findViewById(R.id.text1);
-        final EditText edittext2 = (AppCompatEditText) view.findViewById(R.id.text2);
+        final EditText edittext1 = view.findViewById(R.id.text1);
+        final EditText edittext2 = view.findViewById(R.id.text2);
         edittext1.setText(bookmark.getTitle());
         edittext2.setText(bookmark.getUrl());
         final MaterialDialog dialog = new MaterialDialog.Builder(this)

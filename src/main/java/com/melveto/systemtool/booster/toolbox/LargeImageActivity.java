@@ -64,8 +64,8 @@ public class LargeImageActivity extends AppCompatActivity {
 
     private void initIdView() {
 
-        recycleLarge = (RecyclerView) findViewById(R.id.recycle_large);
-        relDelete = (RelativeLayout) findViewById(R.id.rel_delete);
+        recycleLarge = findViewById(R.id.recycle_large);
+        relDelete = findViewById(R.id.rel_delete);
     }
 
     private void initValue() {

@@ -56,8 +56,8 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_data_network);
-        ln_dialog = (LinearLayout) findViewById(R.id.ln_dialog);
-        ln_list = (LinearLayout) findViewById(R.id.ln_list);
+        ln_dialog = findViewById(R.id.ln_dialog);
+        ln_list = findViewById(R.id.ln_list);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = prefs.edit();
         // Defaults are only written for keys that are missing, so user choices survive. They are
@@ -85,15 +85,15 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
         editor.commit();
 
         dbHelper = new DBHelper(this);
-        tableLayout = (TableLayout) findViewById(R.id.tableLayout);
+        tableLayout = findViewById(R.id.tableLayout);
         tableLayout.setStretchAllColumns(true);
         tableLayout.setShrinkAllColumns(true);
 
-        textViewMobileCycle = (TextView) findViewById(R.id.textViewMobileCycle);
-        textViewWifiCycle = (TextView) findViewById(R.id.textViewWifiCycle);
-        textViewTotalCycle = (TextView) findViewById(R.id.textViewTotalCycle);
-        textViewCycle = (TextView) findViewById(R.id.textViewCycle);
-        img_recycle = (ImageView) findViewById(R.id.img_recycle);
+        textViewMobileCycle = findViewById(R.id.textViewMobileCycle);
+        textViewWifiCycle = findViewById(R.id.textViewWifiCycle);
+        textViewTotalCycle = findViewById(R.id.textViewTotalCycle);
+        textViewCycle = findViewById(R.id.textViewCycle);
+        img_recycle = findViewById(R.id.img_recycle);
         img_recycle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ListDataActivity.this);
@@ -103,13 +103,13 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
                 builder.show();
             }
         });
-        img_settings = (ImageView) findViewById(R.id.img_settings);
+        img_settings = findViewById(R.id.img_settings);
         img_settings.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), SettingNetwork.class));
             }
         });
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -271,7 +271,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     private TextView getTextView(String text, int align) {
         // Zero width with weight 0.25 makes the four columns share the row equally.
         TableRow.LayoutParams params = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT);
-        params.weight = (float) 0.25;
+        params.weight = 0.25f;
         TextView textView = new TextView(this);
         textView.setGravity(align);
         textView.setText(text);

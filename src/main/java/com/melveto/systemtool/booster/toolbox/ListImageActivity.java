@@ -92,8 +92,8 @@ public class ListImageActivity extends AppCompatActivity {
     }
 
     private void initIdView() {
-        recyleView = (RecyclerView) findViewById(R.id.recyle_view);
-        relDelete = (RelativeLayout) findViewById(R.id.rel_delete);
+        recyleView = findViewById(R.id.recyle_view);
+        relDelete = findViewById(R.id.rel_delete);
     }
 
     /**

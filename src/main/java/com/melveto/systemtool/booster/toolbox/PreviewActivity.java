@@ -83,15 +83,15 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void initIdView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
-        actionBack = (ImageButton) findViewById(R.id.action_back);
-        actionShare = (ImageButton) findViewById(R.id.action_share);
-        actionInfor = (ImageButton) findViewById(R.id.action_infor);
-        actionDelete = (ImageButton) findViewById(R.id.action_delete);
+        actionBack = findViewById(R.id.action_back);
+        actionShare = findViewById(R.id.action_share);
+        actionInfor = findViewById(R.id.action_infor);
+        actionDelete = findViewById(R.id.action_delete);
 
-        actionBar = (RelativeLayout) findViewById(R.id.action_bar);
-        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        actionBar = findViewById(R.id.action_bar);
+        bottomBar = findViewById(R.id.bottom_bar);
     }
 
     private void initValue() {

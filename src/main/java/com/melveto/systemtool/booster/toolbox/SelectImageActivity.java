@@ -84,16 +84,16 @@ public class SelectImageActivity extends AppCompatActivity {
     }
 
     private void initIdView() {
-        imageLarge1 = (ImageView) findViewById(R.id.image_large1);
-        imageLarge2 = (ImageView) findViewById(R.id.image_large2);
-        imageLarge3 = (ImageView) findViewById(R.id.image_large3);
-        imageDuplicate1 = (ImageView) findViewById(R.id.image_duplicate1);
-        imageDuplicate2 = (ImageView) findViewById(R.id.image_duplicate2);
-        imageDuplicate3 = (ImageView) findViewById(R.id.image_duplicate3);
-        folderImage = (RecyclerView) findViewById(R.id.folder_image);
-        selectLargePhoto = (ShadowLayout) findViewById(R.id.select_large_photo);
-        selectDuplicatePhoto = (ShadowLayout) findViewById(R.id.select_duplicate_photo);
-        tvLargeImage = (TextView) findViewById(R.id.tv_large_image);
+        imageLarge1 = findViewById(R.id.image_large1);
+        imageLarge2 = findViewById(R.id.image_large2);
+        imageLarge3 = findViewById(R.id.image_large3);
+        imageDuplicate1 = findViewById(R.id.image_duplicate1);
+        imageDuplicate2 = findViewById(R.id.image_duplicate2);
+        imageDuplicate3 = findViewById(R.id.image_duplicate3);
+        folderImage = findViewById(R.id.folder_image);
+        selectLargePhoto = findViewById(R.id.select_large_photo);
+        selectDuplicatePhoto = findViewById(R.id.select_duplicate_photo);
+        tvLargeImage = findViewById(R.id.tv_large_image);
     }
 
     private void initValue() {

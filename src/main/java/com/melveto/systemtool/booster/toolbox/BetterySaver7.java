@@ -241,9 +241,9 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (z) {
-            attributes.flags |= 67108864;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            attributes.flags &= -67108865;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(attributes);
     }

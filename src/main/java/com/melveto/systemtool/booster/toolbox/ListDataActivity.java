@@ -198,7 +198,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
             tableLayout.removeAllViews();
         // NetworkStatsManager needs API 23, so older devices read the logged database records
         // instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             refreshTable();
         } else {
 

@@ -53,7 +53,7 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
     Resources res;
     AsyncTask<Void, Integer, List<ResolveInfo>> task;
     List<Item> mCacheListItem = new ArrayList<>();
-    long medMemory;
+    long mCacheSize;
     InterstitialAd mInterstitialAd;
 
     @BindView(R.id.recycler_view)
@@ -191,7 +191,7 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
 
     }
 
-    public void onScanProgressUpdated(Context context, int i, int i2) {
+    public void onScanProgressUpdated(Context context, int current, int max) {
     }
 
     /**
@@ -209,9 +209,9 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
 
             // The service may have disconnected by now, so the size falls back to 0.
             if (mCleanerService != null) {
-                medMemory = mCleanerService.getCacheSize();
+                mCacheSize = mCleanerService.getCacheSize();
             } else {
-                medMemory = 0;
+                mCacheSize = 0;
             }
         } else {
             Intent intent = new Intent(getApplicationContext(), BoostingActivity.class);
@@ -229,18 +229,18 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
     }
 
     /**
-     * Empties the local list and refreshes the adapter. The cleaned size j is not used here.
+     * Empties the local list and refreshes the adapter. The cleaned size is not used here.
      */
-    public void onCleanCompleted(Context context, long j) {
+    public void onCleanCompleted(Context context, long cacheSize) {
         mCacheListItem.clear();
         cleanAdapter.notifyDataSetChanged();
     }
 
     @TargetApi(19)
-    private void setTranslucentStatus(boolean z) {
+    private void setTranslucentStatus(boolean translucent) {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        if (z) {
+        if (translucent) {
             attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
             attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

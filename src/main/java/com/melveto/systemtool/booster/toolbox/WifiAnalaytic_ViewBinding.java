@@ -23,13 +23,13 @@ import com.skyfishjy.library.RippleBackground;
 public class WifiAnalaytic_ViewBinding implements Unbinder {
   private WifiAnalaytic target;
 
-  private View view2131296829;
+  private View lnClickListDeviceView;
 
-  private View view2131296406;
+  private View btnOptimizeView;
 
-  private View view2131296730;
+  private View imgBackView;
 
-  private View view2131296747;
+  private View imgShareView;
 
   @UiThread
   public WifiAnalaytic_ViewBinding(WifiAnalaytic target) {
@@ -47,7 +47,7 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, com.mellefen.applock.R.id.ln_click_ListDevice, "field 'ln_click_ListDevice' and method 'click_showlist'");
     target.ln_click_ListDevice = Utils.castView(view, com.mellefen.applock.R.id.ln_click_ListDevice, "field 'ln_click_ListDevice'", LinearLayout.class);
     // Kept so unbind can detach this listener; the anonymous listener captures target.
-    view2131296829 = view;
+    lnClickListDeviceView = view;
     // Debouncing collapses rapid repeat taps so the handler is not run twice for one burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
     target.img_network_status = Utils.findRequiredViewAsType(source, com.mellefen.applock.R.id.img_network_status, "field 'img_network_status'", ImageView.class);
     view = Utils.findRequiredView(source, com.mellefen.applock.R.id.btn_optimize, "field 'btn_optimize' and method 'clickOptimizeWifi'");
     target.btn_optimize = Utils.castView(view, com.mellefen.applock.R.id.btn_optimize, "field 'btn_optimize'", Button.class);
-    view2131296406 = view;
+    btnOptimizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
     target.ln_device = Utils.findRequiredViewAsType(source, com.mellefen.applock.R.id.ln_device, "field 'ln_device'", LinearLayout.class);
     // img_back has no field on target; the view is held only so unbind can clear its listener.
     view = Utils.findRequiredView(source, com.mellefen.applock.R.id.img_back, "method 'ClickBack'");
-    view2131296730 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.mellefen.applock.R.id.img_share, "method 'ClickShare'");
-    view2131296747 = view;
+    imgShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,13 +108,13 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
 
     // Removing listeners stops the views from keeping target reachable through the captured
     // listeners.
-    view2131296829.setOnClickListener(null);
-    view2131296829 = null;
-    view2131296406.setOnClickListener(null);
-    view2131296406 = null;
-    view2131296730.setOnClickListener(null);
-    view2131296730 = null;
-    view2131296747.setOnClickListener(null);
-    view2131296747 = null;
+    lnClickListDeviceView.setOnClickListener(null);
+    lnClickListDeviceView = null;
+    btnOptimizeView.setOnClickListener(null);
+    btnOptimizeView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgShareView.setOnClickListener(null);
+    imgShareView = null;
   }
 }

@@ -2,7 +2,6 @@ package com.melveto.systemtool.booster.toolbox;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.design.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.AdView;
+import com.mellefen.applock.R;
 import com.skyfishjy.library.RippleBackground;
 
 /**
@@ -44,8 +44,8 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
 
     View view;
     target.rippleBackground = Utils.findRequiredViewAsType(source, R.id.content, "field 'rippleBackground'", RippleBackground.class);
-    view = Utils.findRequiredView(source, com.mellefen.applock.R.id.ln_click_ListDevice, "field 'ln_click_ListDevice' and method 'click_showlist'");
-    target.ln_click_ListDevice = Utils.castView(view, com.mellefen.applock.R.id.ln_click_ListDevice, "field 'ln_click_ListDevice'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ln_click_ListDevice, "field 'ln_click_ListDevice' and method 'click_showlist'");
+    target.ln_click_ListDevice = Utils.castView(view, R.id.ln_click_ListDevice, "field 'ln_click_ListDevice'", LinearLayout.class);
     // Kept so unbind can detach this listener; the anonymous listener captures target.
     lnClickListDeviceView = view;
     // Debouncing collapses rapid repeat taps so the handler is not run twice for one burst.
@@ -55,12 +55,12 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
         target.click_showlist();
       }
     });
-    target.tv_wifi_name = Utils.findRequiredViewAsType(source, com.mellefen.applock.R.id.tv_wifi_name, "field 'tv_wifi_name'", TextView.class);
-    target.tv_total_connect_wifi = Utils.findRequiredViewAsType(source, com.mellefen.applock.R.id.tv_total_connect_wifi, "field 'tv_total_connect_wifi'", TextView.class);
-    target.mAdView = Utils.findRequiredViewAsType(source, com.mellefen.applock.R.id.adView, "field 'mAdView'", AdView.class);
-    target.img_network_status = Utils.findRequiredViewAsType(source, com.mellefen.applock.R.id.img_network_status, "field 'img_network_status'", ImageView.class);
-    view = Utils.findRequiredView(source, com.mellefen.applock.R.id.btn_optimize, "field 'btn_optimize' and method 'clickOptimizeWifi'");
-    target.btn_optimize = Utils.castView(view, com.mellefen.applock.R.id.btn_optimize, "field 'btn_optimize'", Button.class);
+    target.tv_wifi_name = Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'tv_wifi_name'", TextView.class);
+    target.tv_total_connect_wifi = Utils.findRequiredViewAsType(source, R.id.tv_total_connect_wifi, "field 'tv_total_connect_wifi'", TextView.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
+    target.img_network_status = Utils.findRequiredViewAsType(source, R.id.img_network_status, "field 'img_network_status'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_optimize, "field 'btn_optimize' and method 'clickOptimizeWifi'");
+    target.btn_optimize = Utils.castView(view, R.id.btn_optimize, "field 'btn_optimize'", Button.class);
     btnOptimizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
         target.clickOptimizeWifi();
       }
     });
-    target.ln_device = Utils.findRequiredViewAsType(source, com.mellefen.applock.R.id.ln_device, "field 'ln_device'", LinearLayout.class);
+    target.ln_device = Utils.findRequiredViewAsType(source, R.id.ln_device, "field 'ln_device'", LinearLayout.class);
     // img_back has no field on target; the view is held only so unbind can clear its listener.
-    view = Utils.findRequiredView(source, com.mellefen.applock.R.id.img_back, "method 'ClickBack'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'ClickBack'");
     imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class WifiAnalaytic_ViewBinding implements Unbinder {
         target.ClickBack();
       }
     });
-    view = Utils.findRequiredView(source, com.mellefen.applock.R.id.img_share, "method 'ClickShare'");
+    view = Utils.findRequiredView(source, R.id.img_share, "method 'ClickShare'");
     imgShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

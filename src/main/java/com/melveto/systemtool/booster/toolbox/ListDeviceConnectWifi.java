@@ -94,7 +94,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
     private DeviceAdapter mAdapter;
     private LinearLayoutManager mManager;
     public ScanResultsReceiver mScanResultsReceiver;
-    OnDeviceClickListener mclic;
+    OnDeviceClickListener mDeviceClickListener;
     public WifiReceiver mReceiver = new WifiReceiver();
     private InterstitialAd mInterstitialAd;
 
@@ -152,15 +152,15 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
      * RESULT_OK is treated as a failure: a toast is shown and the progress views are hidden.
      */
     public class LocalReceiver implements ScanResultsReceiver.Receiver {
-        final ListDeviceConnectWifi DetectWifi;
+        final ListDeviceConnectWifi activity;
 
         public LocalReceiver(ListDeviceConnectWifi mainActivity) {
-            DetectWifi = mainActivity;
+            activity = mainActivity;
         }
 
         @Override
-        public void onReceiveResult(int i, Bundle bundle) {
-            switch (i) {
+        public void onReceiveResult(int resultCode, Bundle bundle) {
+            switch (resultCode) {
                 case Activity.RESULT_OK:
                     // State 1 means the scan is still in progress
                     if (bundle.getInt(RECEIVER_STATE) == 1) {
@@ -181,14 +181,14 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
                             mAdapter.setTotalDevices(devices.size());
                             update_recycler_view();
                         } else {
-                            Toast.makeText(DetectWifi, getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
-                            DetectWifi.hidProgressbar();
+                            Toast.makeText(activity, getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
+                            activity.hidProgressbar();
                         }
                     }
                     break;
                 default:
-                    Toast.makeText(DetectWifi, getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
-                    DetectWifi.hidProgressbar();
+                    Toast.makeText(activity, getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
+                    activity.hidProgressbar();
                     break;
             }
         }
@@ -291,7 +291,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
         Pref.init(this);
         ButterKnife.bind(this);
 
-        mclic = new OnDeviceClickListener() {
+        mDeviceClickListener = new OnDeviceClickListener() {
             @Override
             public void onItemClicked(Device device) {
 
@@ -334,7 +334,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
 
         mManager = new LinearLayoutManager(getApplicationContext());
         // The adapter starts with no devices and a total of 0 until a scan result arrives.
-        mAdapter = new DeviceAdapter(null, 0, mclic);
+        mAdapter = new DeviceAdapter(null, 0, mDeviceClickListener);
         start_scan();
 
     }
@@ -423,29 +423,29 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
     * adapter makes the list lay out again from the updated adapter.
     */
    class initData implements Runnable {
-        final ListDeviceConnectWifi DetectWifi;
+        final ListDeviceConnectWifi activity;
 
         initData(ListDeviceConnectWifi mainActivity) {
-            DetectWifi = mainActivity;
+            activity = mainActivity;
         }
 
         public void run() {
-            DetectWifi.hidProgressbar();
-            DetectWifi.mRecyclerView.setLayoutManager(null);
-            DetectWifi.mRecyclerView.setAdapter(null);
-            DetectWifi.mRecyclerView.setLayoutManager(DetectWifi.mManager);
-            DetectWifi.mRecyclerView.setAdapter(DetectWifi.mAdapter);
-            DetectWifi.mRecyclerView.setVisibility(View.VISIBLE);
+            activity.hidProgressbar();
+            activity.mRecyclerView.setLayoutManager(null);
+            activity.mRecyclerView.setAdapter(null);
+            activity.mRecyclerView.setLayoutManager(activity.mManager);
+            activity.mRecyclerView.setAdapter(activity.mAdapter);
+            activity.mRecyclerView.setVisibility(View.VISIBLE);
 
-            DetectWifi.mAdView.setVisibility(View.VISIBLE);
-            DetectWifi.tv_total.setText(DetectWifi.mAdapter.getItemCount()+"");
+            activity.mAdView.setVisibility(View.VISIBLE);
+            activity.tv_total.setText(activity.mAdapter.getItemCount()+"");
             // The stored count carries a trailing "+": 7 devices are saved as "7+", while tv_total
             // shows "7".
-            Pref.putString("TOTAL_DEVICE", DetectWifi.mAdapter.getItemCount()+"+");
+            Pref.putString("TOTAL_DEVICE", activity.mAdapter.getItemCount()+"+");
             YoYo.with(Techniques.FadeIn)
                     .duration(500)
                     .repeat(0)
-                    .playOn(DetectWifi.findViewById(R.id.recyclerView));
+                    .playOn(activity.findViewById(R.id.recyclerView));
         }
     }
 

@@ -225,7 +225,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
     public void bindNetworkInfo() {
         NetworkInfoHelper networkInfoHelper = new NetworkInfoHelper(getApplicationContext());
         mNetworkNameTextView.setText(networkInfoHelper.s_SSID);
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getApplicationContext().getSystemService(WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
         String ipAddressS = Formatter.formatIpAddress(ipAddress);
         mNetworkIpAddress.setText(ipAddressS);

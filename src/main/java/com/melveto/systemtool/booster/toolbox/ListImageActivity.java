@@ -104,8 +104,8 @@ public class ListImageActivity extends AppCompatActivity {
         String folderName = getIntent().getStringExtra("folderName");
         getSupportActionBar().setTitle(folderName);
         ArrayList<String> pathListImage = getIntent().getStringArrayListExtra("listImage");
-        for (String mes : pathListImage) {
-            HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(mes), false);
+        for (String path : pathListImage) {
+            HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
             if (baseFile != null) {
                 FileWithDetail fileFromHypridFileParcelable = createListParcelables(baseFile);
                 if (fileFromHypridFileParcelable != null)
@@ -151,11 +151,11 @@ public class ListImageActivity extends AppCompatActivity {
                         // through the whole folder; its result is handled in onActivityResult
                         // under the same request code.
                         Intent intent = new Intent(ListImageActivity.this, PreviewActivity.class);
-                        ArrayList<String> listIamge = new ArrayList<>();
+                        ArrayList<String> listImage = new ArrayList<>();
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
-                            listIamge.add(fileWithDetail.getDesc());
+                            listImage.add(fileWithDetail.getDesc());
                         }
-                        intent.putExtra("listImage", listIamge);
+                        intent.putExtra("listImage", listImage);
                         intent.putExtra("position", position);
                         startActivityForResult(intent, Constans.REQUEST_CODE_PREVIEW_IMAGE);
                         // Only items with a non-empty path are recorded in the history.
@@ -225,13 +225,13 @@ public class ListImageActivity extends AppCompatActivity {
 
                 @Override
                 public void setOnCompressListener(final FileWithDetail fileWithDetail) {
-                    ArrayList<FileWithDetail> f = new ArrayList<>();
-                    f.add(fileWithDetail);
+                    ArrayList<FileWithDetail> files = new ArrayList<>();
+                    files.add(fileWithDetail);
                     // The archive is created in the folder that holds the file; getParent returns
                     // null for a path with no parent.
                     File folder = new File(fileWithDetail.getDesc());
                     String parent = folder.getParent();
-                    GeneralDialogCreation.showCompressDialog(ListImageActivity.this, f, parent, new OnCompressSuccessCallBack() {
+                    GeneralDialogCreation.showCompressDialog(ListImageActivity.this, files, parent, new OnCompressSuccessCallBack() {
                         @Override
                         public void onSuccess(String pathCompress) {
                             Toast.makeText(ListImageActivity.this, getResources().getString(R.string.yaShuo1) + " save file at: " + pathCompress, Toast.LENGTH_LONG).show();
@@ -301,7 +301,7 @@ public class ListImageActivity extends AppCompatActivity {
                         // password, and the text passed to confirm is not used.
                         GeneralDialogCreation.showDecryptDialog(ListImageActivity.this, password, new DecryptButtonCallback() {
                             @Override
-                            public void confirm(String pasword) {
+                            public void confirm(String password) {
                                 decryptFile(fileWithDetail);
                             }
 
@@ -337,11 +337,11 @@ public class ListImageActivity extends AppCompatActivity {
                         // through the whole folder; its result is handled in onActivityResult
                         // under the same request code.
                         Intent intent = new Intent(ListImageActivity.this, PreviewActivity.class);
-                        ArrayList<String> listIamge = new ArrayList<>();
+                        ArrayList<String> listImage = new ArrayList<>();
                         for (FileWithDetail fileWithDetail : fileWithDetails) {
-                            listIamge.add(fileWithDetail.getDesc());
+                            listImage.add(fileWithDetail.getDesc());
                         }
-                        intent.putExtra("listImage", listIamge);
+                        intent.putExtra("listImage", listImage);
                         intent.putExtra("position", position);
                         startActivityForResult(intent, Constans.REQUEST_CODE_PREVIEW_IMAGE);
                         // Only items with a non-empty path are recorded in the history.
@@ -419,13 +419,13 @@ public class ListImageActivity extends AppCompatActivity {
 
                 @Override
                 public void setOnCompressListener(FileWithDetail fileWithDetail) {
-                    ArrayList<FileWithDetail> f = new ArrayList<>();
-                    f.add(fileWithDetail);
+                    ArrayList<FileWithDetail> files = new ArrayList<>();
+                    files.add(fileWithDetail);
                     // The archive is created in the folder that holds the file; getParent returns
                     // null for a path with no parent.
                     File folder = new File(fileWithDetail.getDesc());
                     String parent = folder.getParent();
-                    GeneralDialogCreation.showCompressDialog(ListImageActivity.this, f, parent, new OnCompressSuccessCallBack() {
+                    GeneralDialogCreation.showCompressDialog(ListImageActivity.this, files, parent, new OnCompressSuccessCallBack() {
                         @Override
                         public void onSuccess(String pathCompress) {
                             Toast.makeText(ListImageActivity.this, getResources().getString(R.string.yaShuo1) + " save file at: " + pathCompress, Toast.LENGTH_LONG).show();
@@ -484,7 +484,7 @@ public class ListImageActivity extends AppCompatActivity {
                         // password, and the text passed to confirm is not used.
                         GeneralDialogCreation.showDecryptDialog(ListImageActivity.this, password, new DecryptButtonCallback() {
                             @Override
-                            public void confirm(String pasword) {
+                            public void confirm(String password) {
                                 decryptFile(fileWithDetail);
                             }
 
@@ -512,9 +512,9 @@ public class ListImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ArrayList<FileWithDetail> fileForDelete = new ArrayList<>();
-                for(FileWithDetail i : fileWithDetails){
-                    if (i.isSelected()){
-                        fileForDelete.add(i);
+                for(FileWithDetail file : fileWithDetails){
+                    if (file.isSelected()){
+                        fileForDelete.add(file);
                     }
                 }
                 GeneralDialogCreation.deleteFilesDialog(fileForDelete, ListImageActivity.this, new GeneralDialogCreation.DeleteSuccess() {
@@ -524,9 +524,9 @@ public class ListImageActivity extends AppCompatActivity {
                         // treated as deleted and dropped; unselected items are kept in their
                         // original order.
                         ArrayList<FileWithDetail> fileFinal = new ArrayList<>();
-                        for(FileWithDetail i : fileWithDetails){
-                            if (!i.isSelected()){
-                                fileFinal.add(i);
+                        for(FileWithDetail file : fileWithDetails){
+                            if (!file.isSelected()){
+                                fileFinal.add(file);
                             }
                         }
                         // The field is replaced by a new list rather than edited in place, so both
@@ -704,8 +704,8 @@ public class ListImageActivity extends AppCompatActivity {
             // A new list replaces the old one, so both adapters must be told about the new
             // reference below.
             fileWithDetails = new ArrayList<>();
-            for (String mes : pathListImage) {
-                HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(mes), false);
+            for (String path : pathListImage) {
+                HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
                 if (baseFile != null) {
                     FileWithDetail fileFromHypridFileParcelable = createListParcelables(baseFile);
                     if (fileFromHypridFileParcelable != null)

@@ -102,9 +102,9 @@ public class PreviewActivity extends AppCompatActivity {
         for (String path : listPath) {
             HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
             if (baseFile != null) {
-                FileWithDetail files = createListParcelables(baseFile);
-                if (files != null) {
-                    fileWithDetails.add(files);
+                FileWithDetail file = createListParcelables(baseFile);
+                if (file != null) {
+                    fileWithDetails.add(file);
                 }
             }
         }
@@ -138,10 +138,10 @@ public class PreviewActivity extends AppCompatActivity {
         });
     }
 
-    public void deleteFile(FileWithDetail files) {
-        ArrayList<FileWithDetail> files2 = new ArrayList<FileWithDetail>();
-        files2.add(files);
-        GeneralDialogCreation.deleteFilesDialog(files2, PreviewActivity.this, new GeneralDialogCreation.DeleteSuccess() {
+    public void deleteFile(FileWithDetail file) {
+        ArrayList<FileWithDetail> files = new ArrayList<FileWithDetail>();
+        files.add(file);
+        GeneralDialogCreation.deleteFilesDialog(files, PreviewActivity.this, new GeneralDialogCreation.DeleteSuccess() {
             @Override
             public void onSuccess() {
                 // The current entry leaves the pager, and its path leaves the returned list, where
@@ -251,10 +251,10 @@ public class PreviewActivity extends AppCompatActivity {
             image = Icons.loadMimeIcon(baseFile.getPath(), false, getResources());
 
         }
-        FileWithDetail files = new FileWithDetail(image, baseFile.getPath(), baseFile.getPermission(),
+        FileWithDetail file = new FileWithDetail(image, baseFile.getPath(), baseFile.getPermission(),
                 baseFile.getLink(), size, longSize, baseFile.isDirectory(), false, baseFile.getDate() + "");
-        files.setMode(baseFile.getMode());
-        return files;
+        file.setMode(baseFile.getMode());
+        return file;
     }
 
 }

@@ -202,8 +202,8 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
             refreshTable();
         } else {
 
-            mytt = new getDataByDate();
-            mytt.execute();
+            mDataTask = new getDataByDate();
+            mDataTask.execute();
         }
 
         super.onResume();
@@ -213,9 +213,9 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     protected void onPause() {
         // Cancelling stops onPostExecute from running, so the totals are not overwritten after the
         // screen leaves.
-        if (mytt != null) {
+        if (mDataTask != null) {
 
-            mytt.cancel(true);
+            mDataTask.cancel(true);
         }
         super.onPause();
     }
@@ -302,7 +302,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private getDataByDate mytt;
+    private getDataByDate mDataTask;
 
     public class getDataByDate extends AsyncTask<String, TableRow, Void> {
         // Each task sums into its own totals, so a cancelled task still running adds nothing to
@@ -344,16 +344,16 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
                 long stopTime = getTimeDay(i + 1);
 
                 // Each day's usage is received plus transmitted bytes.
-                long values = networkStatsHelper.getAllRxBytesMobile(startTime, stopTime, ListDataActivity.this) + networkStatsHelper.getAllTxBytesMobile(startTime, stopTime, ListDataActivity.this);
-                long valuew = networkStatsHelper.getAllRxBytesWifi(startTime, stopTime) + networkStatsHelper.getAllTxBytesWifi(startTime, stopTime);
-                totalM = totalM + values;
-                totalW = totalW + valuew;
+                long mobileBytes = networkStatsHelper.getAllRxBytesMobile(startTime, stopTime, ListDataActivity.this) + networkStatsHelper.getAllTxBytesMobile(startTime, stopTime, ListDataActivity.this);
+                long wifiBytes = networkStatsHelper.getAllRxBytesWifi(startTime, stopTime) + networkStatsHelper.getAllTxBytesWifi(startTime, stopTime);
+                totalM = totalM + mobileBytes;
+                totalW = totalW + wifiBytes;
 
                 TableRow tableRow = new TableRow(ListDataActivity.this);
                 tableRow.addView(getTextView(dateFormat.format(date) + "/" + i, Gravity.LEFT));
-                tableRow.addView(getTextView(getUsage(values), Gravity.RIGHT));
-                tableRow.addView(getTextView(getUsage(valuew), Gravity.RIGHT));
-                tableRow.addView(getTextView(getUsage(values + valuew), Gravity.RIGHT));
+                tableRow.addView(getTextView(getUsage(mobileBytes), Gravity.RIGHT));
+                tableRow.addView(getTextView(getUsage(wifiBytes), Gravity.RIGHT));
+                tableRow.addView(getTextView(getUsage(mobileBytes + wifiBytes), Gravity.RIGHT));
                 // Rows are built here but attached to the table in onProgressUpdate on the UI
                 // thread.
                 publishProgress(tableRow);

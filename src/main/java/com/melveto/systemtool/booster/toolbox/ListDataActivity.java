@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.usage.NetworkStatsManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -335,7 +336,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
             // getDate gives the day of month, from 1 to 31. The loop covers day 1 up to and
             // including today.
             currentDate = date.getDate();
-            NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(getApplicationContext().NETWORK_STATS_SERVICE);
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(Context.NETWORK_STATS_SERVICE);
             NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(networkStatsManager);
             for (int i = 1; i <= currentDate; i++) {
                 long startTime = getTimeDay(i);

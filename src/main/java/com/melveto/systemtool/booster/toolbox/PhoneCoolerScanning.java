@@ -94,8 +94,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
                         // nextInt(5) yields 0..4, so checking for 1 keeps each entry with
                         // probability 1/5. For example, 50 launcher entries give about 10 on
                         // average, and the result may be 0.
-                        int i1 = random.nextInt(5);
-                        if(i1 == 1){
+                        if(random.nextInt(5) == 1){
                             mAllApps.add(mAllAppsTemp.get(i));
                         }
 
@@ -109,8 +108,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
                     applicationInfo = new ArrayList<>();
                     for (int i = 0; i < listApps.size(); i++) {
                         Random random = new Random();
-                        int i1 = random.nextInt(5);
-                        if(i1 == 1){
+                        if(random.nextInt(5) == 1){
                             applicationInfo.add(listApps.get(i));
                         }
                     }

@@ -119,7 +119,7 @@ public class SelectImageActivity extends AppCompatActivity {
                 for (int i = 0; i < albumImages.size(); i++) {
                     // The callback needs a final copy of the loop index to find the album whose
                     // images it fills in.
-                    final int finalI = i;
+                    final int albumIndex = i;
                     ImageLoaderRunnable imageLoaderRunnable = new ImageLoaderRunnable(SelectImageActivity.this,
                             albumImages.get(i).getName(), new ImageLoaderRunnable.OnImageLoaderRunaable() {
                         @Override
@@ -132,7 +132,7 @@ public class SelectImageActivity extends AppCompatActivity {
                             ManagerThead.getInstance().runUiThead(new Runnable() {
                                 @Override
                                 public void run() {
-                                    albumImages.get(finalI).setImages(datas);
+                                    albumImages.get(albumIndex).setImages(datas);
                                     folderAdapter.notifyData(albumImages);
                                 }
                             });
@@ -157,7 +157,7 @@ public class SelectImageActivity extends AppCompatActivity {
         });
         ManagerThead.getInstance().runUiThead(albumLoaderRunnable);
 
-        ImageLargeLoaderRunnable imageLoaderRunnable = new ImageLargeLoaderRunnable(SelectImageActivity.this, new ImageLargeLoaderRunnable.OnImageLoaderRunable() {
+        ImageLargeLoaderRunnable largeLoaderRunnable = new ImageLargeLoaderRunnable(SelectImageActivity.this, new ImageLargeLoaderRunnable.OnImageLoaderRunable() {
             @Override
             public void onStart() {
 
@@ -215,7 +215,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
             }
         });
-        ManagerThead.getInstance().runUiThead(imageLoaderRunnable);
+        ManagerThead.getInstance().runUiThead(largeLoaderRunnable);
 
         ImageDuplicateLoaderRunnable imageDuplicateLoaderRunnable = new ImageDuplicateLoaderRunnable(SelectImageActivity.this, new ImageDuplicateLoaderRunnable.OnImageLoaderRunable() {
             @Override
@@ -232,11 +232,11 @@ public class SelectImageActivity extends AppCompatActivity {
                     public void run() {
                         List<Group> dupGroups = SimilarPhoto.find(SelectImageActivity.this, images);
                         ArrayList<Photo> list = new ArrayList<>();
-                        for (Group viewModel : dupGroups) {
+                        for (Group group : dupGroups) {
                             // Only groups with more than one photo count as duplicates, and every
                             // member of such a group is listed, including the first.
-                            if (viewModel.getPhotos().size() > 1) {
-                                for (Photo item : viewModel.getPhotos()) {
+                            if (group.getPhotos().size() > 1) {
+                                for (Photo item : group.getPhotos()) {
                                     list.add(item);
                                 }
                             }
@@ -292,12 +292,12 @@ public class SelectImageActivity extends AppCompatActivity {
     private void initActionView() {
         folderAdapter.setOnItemClickListener(new FolderAdapter.OnItemClickListener() {
             @Override
-            public void setItemClickListener(AlbumImage object) {
+            public void setItemClickListener(AlbumImage album) {
                 // All three click handlers return the same two extras: "listImage" as an ArrayList
                 // of paths and "folderName" as a label.
                 Intent intent = new Intent();
-                intent.putExtra("listImage", object.getListImage());
-                intent.putExtra("folderName", object.getName());
+                intent.putExtra("listImage", album.getListImage());
+                intent.putExtra("folderName", album.getName());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

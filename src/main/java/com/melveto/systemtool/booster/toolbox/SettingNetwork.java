@@ -42,8 +42,8 @@ public class SettingNetwork extends PreferenceActivity implements
 		setPreferenceScreen(null);
 		addPreferencesFromResource(R.xml.prefs);
 
-		ListPreference cycletPref = (ListPreference) findPreference("cycle");
-		cycletPref.setTitle("Cycle start date: "
+		ListPreference cyclePref = (ListPreference) findPreference("cycle");
+		cyclePref.setTitle("Cycle start date: "
 				+ prefs.getString("cycle", "0"));
 
 		NumberEditTextPreference limitPref = (NumberEditTextPreference) findPreference("limit");
@@ -72,8 +72,8 @@ public class SettingNetwork extends PreferenceActivity implements
 		// Only "cycle" and "limit" are handled; changes to other keys leave the screen untouched.
 		if (key.equals("cycle")) {
 
-			ListPreference cycletPref = (ListPreference) findPreference("cycle");
-			cycletPref.setTitle("Cycle start date: "
+			ListPreference cyclePref = (ListPreference) findPreference("cycle");
+			cyclePref.setTitle("Cycle start date: "
 					+ sharedPreferences.getString("cycle", "0"));
 		} else if (key.equals("limit")) {
 

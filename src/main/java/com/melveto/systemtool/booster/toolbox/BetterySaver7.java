@@ -197,13 +197,13 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
     /**
      * An empty result skips the list and goes straight to BoostingActivity, finishing this screen.
      */
-    public void onScanCompleted(Context context, ArrayList<Item> arrayList) {
+    public void onScanCompleted(Context context, ArrayList<Item> items) {
         mCacheListItem.clear();
-        mCacheListItem.addAll(arrayList);
+        mCacheListItem.addAll(items);
         cleanAdapter.notifyDataSetChanged();
-        cleanAdapter.addData(arrayList);
+        cleanAdapter.addData(items);
         recyclerView.setAdapter(cleanAdapter);
-        if (arrayList.size() > 0) {
+        if (items.size() > 0) {
             ln_list_item.setVisibility(View.VISIBLE);
             ln_scanning.setVisibility(View.GONE);
 

@@ -107,9 +107,9 @@ public class ListImageActivity extends AppCompatActivity {
         for (String path : pathListImage) {
             HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
             if (baseFile != null) {
-                FileWithDetail fileFromHypridFileParcelable = createListParcelables(baseFile);
-                if (fileFromHypridFileParcelable != null)
-                    fileWithDetails.add(fileFromHypridFileParcelable);
+                FileWithDetail file = createListParcelables(baseFile);
+                if (file != null)
+                    fileWithDetails.add(file);
             }
         }
 
@@ -707,9 +707,9 @@ public class ListImageActivity extends AppCompatActivity {
             for (String path : pathListImage) {
                 HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(path), false);
                 if (baseFile != null) {
-                    FileWithDetail fileFromHypridFileParcelable = createListParcelables(baseFile);
-                    if (fileFromHypridFileParcelable != null)
-                        fileWithDetails.add(fileFromHypridFileParcelable);
+                    FileWithDetail file = createListParcelables(baseFile);
+                    if (file != null)
+                        fileWithDetails.add(file);
                 }
             }
             listImageAdapter.notifyData(fileWithDetails);

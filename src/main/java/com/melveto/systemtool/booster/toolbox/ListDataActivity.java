@@ -291,14 +291,14 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
         // The thresholds are 1024, 1024² and 1024³. Whole KB truncate, so 1536 shows "1 KB", while
         // 1572864 shows "1.50 MB".
         if (traffic < 1024L) {
-            return "" + String.format("%d  B", traffic);
+            return String.format("%d  B", traffic);
         } else if (traffic < 1048576L) {
-            return "" + String.format("%d KB", traffic / 1024L);
+            return String.format("%d KB", traffic / 1024L);
         } else if (traffic < 1073741824L) {
-            return "" + String.format("%.2f MB", (double) traffic / 1048576L);
+            return String.format("%.2f MB", (double) traffic / 1048576L);
         } else {
 
-            return "" + String.format("%.2f GB", (double) traffic / 1073741824L);
+            return String.format("%.2f GB", (double) traffic / 1073741824L);
 
         }
     }

@@ -62,7 +62,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
     public AppInfo appInfo;
     AsyncTask<Void, Integer, List<ResolveInfo>> task;
     Adapterboost adapter;
-    private List<ApplicationInfo> applicationInfo;
+    private List<ApplicationInfo> mApplications;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,15 +105,15 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
                 List<ApplicationInfo> listApps = mPackageManager.getInstalledApplications(
                         PackageManager.GET_META_DATA);
                 if (listApps != null) {
-                    applicationInfo = new ArrayList<>();
+                    mApplications = new ArrayList<>();
                     for (int i = 0; i < listApps.size(); i++) {
                         Random random = new Random();
                         if(random.nextInt(5) == 1){
-                            applicationInfo.add(listApps.get(i));
+                            mApplications.add(listApps.get(i));
                         }
                     }
                 }
-                // Only mAllApps is returned. applicationInfo reaches the adapter through its
+                // Only mAllApps is returned. mApplications reaches the adapter through its
                 // field.
                 return mAllApps;
             }
@@ -128,7 +128,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
                 super.onPostExecute(lists);
                 // This runs on the UI thread after doInBackground. It reads the fields rather than
                 // the lists parameter, and either list may be null if its query returned null.
-                softlist.setAdapter(new AdapterCooler(getApplicationContext(), mAllApps, mPackageManager, applicationInfo));
+                softlist.setAdapter(new AdapterCooler(getApplicationContext(), mAllApps, mPackageManager, mApplications));
             }
 
             @Override

@@ -134,7 +134,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
     /**
      * Hides the progress bar and counter after a scan ends or fails.
      */
-    private void hidProgressbar() {
+    private void hideProgressbar() {
         YoYo.with(Techniques.FadeOut)
                 .duration(500)
                 .repeat(0)
@@ -182,13 +182,13 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
                             update_recycler_view();
                         } else {
                             Toast.makeText(activity, getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
-                            activity.hidProgressbar();
+                            activity.hideProgressbar();
                         }
                     }
                     break;
                 default:
                     Toast.makeText(activity, getString(R.string.wifi_problem_system), Toast.LENGTH_SHORT).show();
-                    activity.hidProgressbar();
+                    activity.hideProgressbar();
                     break;
             }
         }
@@ -329,7 +329,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         setupReceivers();
-        hidProgressbar();
+        hideProgressbar();
         updateWifi();
 
         mManager = new LinearLayoutManager(getApplicationContext());
@@ -430,7 +430,7 @@ public class ListDeviceConnectWifi extends AppCompatActivity implements Response
         }
 
         public void run() {
-            activity.hidProgressbar();
+            activity.hideProgressbar();
             activity.mRecyclerView.setLayoutManager(null);
             activity.mRecyclerView.setAdapter(null);
             activity.mRecyclerView.setLayoutManager(activity.mManager);

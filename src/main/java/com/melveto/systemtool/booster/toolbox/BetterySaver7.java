@@ -53,7 +53,7 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
     Resources res;
     AsyncTask<Void, Integer, List<ResolveInfo>> task;
     List<Item> mCacheListItem = new ArrayList<>();
-    long medMemory;
+    long mCacheSize;
     InterstitialAd mInterstitialAd;
 
     @BindView(R.id.recycler_view)
@@ -191,27 +191,27 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
 
     }
 
-    public void onScanProgressUpdated(Context context, int i, int i2) {
+    public void onScanProgressUpdated(Context context, int current, int max) {
     }
 
     /**
      * An empty result skips the list and goes straight to BoostingActivity, finishing this screen.
      */
-    public void onScanCompleted(Context context, ArrayList<Item> arrayList) {
+    public void onScanCompleted(Context context, ArrayList<Item> items) {
         mCacheListItem.clear();
-        mCacheListItem.addAll(arrayList);
+        mCacheListItem.addAll(items);
         cleanAdapter.notifyDataSetChanged();
-        cleanAdapter.addData(arrayList);
+        cleanAdapter.addData(items);
         recyclerView.setAdapter(cleanAdapter);
-        if (arrayList.size() > 0) {
+        if (items.size() > 0) {
             ln_list_item.setVisibility(View.VISIBLE);
             ln_scanning.setVisibility(View.GONE);
 
             // The service may have disconnected by now, so the size falls back to 0.
             if (mCleanerService != null) {
-                medMemory = mCleanerService.getCacheSize();
+                mCacheSize = mCleanerService.getCacheSize();
             } else {
-                medMemory = 0;
+                mCacheSize = 0;
             }
         } else {
             Intent intent = new Intent(getApplicationContext(), BoostingActivity.class);
@@ -229,21 +229,21 @@ public class BetterySaver7 extends AppCompatActivity implements ServiceClean.OnA
     }
 
     /**
-     * Empties the local list and refreshes the adapter. The cleaned size j is not used here.
+     * Empties the local list and refreshes the adapter. The cleaned size is not used here.
      */
-    public void onCleanCompleted(Context context, long j) {
+    public void onCleanCompleted(Context context, long cacheSize) {
         mCacheListItem.clear();
         cleanAdapter.notifyDataSetChanged();
     }
 
     @TargetApi(19)
-    private void setTranslucentStatus(boolean z) {
+    private void setTranslucentStatus(boolean translucent) {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        if (z) {
-            attributes.flags |= 67108864;
+        if (translucent) {
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            attributes.flags &= -67108865;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(attributes);
     }

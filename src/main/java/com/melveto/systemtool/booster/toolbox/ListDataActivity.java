@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.usage.NetworkStatsManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,8 +57,8 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_data_network);
-        ln_dialog = (LinearLayout) findViewById(R.id.ln_dialog);
-        ln_list = (LinearLayout) findViewById(R.id.ln_list);
+        ln_dialog = findViewById(R.id.ln_dialog);
+        ln_list = findViewById(R.id.ln_list);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = prefs.edit();
         // Defaults are only written for keys that are missing, so user choices survive. They are
@@ -85,15 +86,15 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
         editor.commit();
 
         dbHelper = new DBHelper(this);
-        tableLayout = (TableLayout) findViewById(R.id.tableLayout);
+        tableLayout = findViewById(R.id.tableLayout);
         tableLayout.setStretchAllColumns(true);
         tableLayout.setShrinkAllColumns(true);
 
-        textViewMobileCycle = (TextView) findViewById(R.id.textViewMobileCycle);
-        textViewWifiCycle = (TextView) findViewById(R.id.textViewWifiCycle);
-        textViewTotalCycle = (TextView) findViewById(R.id.textViewTotalCycle);
-        textViewCycle = (TextView) findViewById(R.id.textViewCycle);
-        img_recycle = (ImageView) findViewById(R.id.img_recycle);
+        textViewMobileCycle = findViewById(R.id.textViewMobileCycle);
+        textViewWifiCycle = findViewById(R.id.textViewWifiCycle);
+        textViewTotalCycle = findViewById(R.id.textViewTotalCycle);
+        textViewCycle = findViewById(R.id.textViewCycle);
+        img_recycle = findViewById(R.id.img_recycle);
         img_recycle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ListDataActivity.this);
@@ -103,13 +104,13 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
                 builder.show();
             }
         });
-        img_settings = (ImageView) findViewById(R.id.img_settings);
+        img_settings = findViewById(R.id.img_settings);
         img_settings.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), SettingNetwork.class));
             }
         });
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -198,12 +199,12 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
             tableLayout.removeAllViews();
         // NetworkStatsManager needs API 23, so older devices read the logged database records
         // instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             refreshTable();
         } else {
 
-            mytt = new getDataByDate();
-            mytt.execute();
+            mDataTask = new getDataByDate();
+            mDataTask.execute();
         }
 
         super.onResume();
@@ -213,9 +214,9 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     protected void onPause() {
         // Cancelling stops onPostExecute from running, so the totals are not overwritten after the
         // screen leaves.
-        if (mytt != null) {
+        if (mDataTask != null) {
 
-            mytt.cancel(true);
+            mDataTask.cancel(true);
         }
         super.onPause();
     }
@@ -271,7 +272,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
     private TextView getTextView(String text, int align) {
         // Zero width with weight 0.25 makes the four columns share the row equally.
         TableRow.LayoutParams params = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT);
-        params.weight = (float) 0.25;
+        params.weight = 0.25f;
         TextView textView = new TextView(this);
         textView.setGravity(align);
         textView.setText(text);
@@ -290,19 +291,19 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
         // The thresholds are 1024, 1024² and 1024³. Whole KB truncate, so 1536 shows "1 KB", while
         // 1572864 shows "1.50 MB".
         if (traffic < 1024L) {
-            return "" + String.format("%d  B", traffic);
+            return String.format("%d  B", traffic);
         } else if (traffic < 1048576L) {
-            return "" + String.format("%d KB", traffic / 1024L);
+            return String.format("%d KB", traffic / 1024L);
         } else if (traffic < 1073741824L) {
-            return "" + String.format("%.2f MB", (double) traffic / 1048576L);
+            return String.format("%.2f MB", (double) traffic / 1048576L);
         } else {
 
-            return "" + String.format("%.2f GB", (double) traffic / 1073741824L);
+            return String.format("%.2f GB", (double) traffic / 1073741824L);
 
         }
     }
 
-    private getDataByDate mytt;
+    private getDataByDate mDataTask;
 
     public class getDataByDate extends AsyncTask<String, TableRow, Void> {
         // Each task sums into its own totals, so a cancelled task still running adds nothing to
@@ -335,7 +336,7 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
             // getDate gives the day of month, from 1 to 31. The loop covers day 1 up to and
             // including today.
             currentDate = date.getDate();
-            NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(getApplicationContext().NETWORK_STATS_SERVICE);
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(Context.NETWORK_STATS_SERVICE);
             NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(networkStatsManager);
             for (int i = 1; i <= currentDate; i++) {
                 long startTime = getTimeDay(i);
@@ -344,16 +345,16 @@ public class ListDataActivity extends AppCompatActivity implements View.OnClickL
                 long stopTime = getTimeDay(i + 1);
 
                 // Each day's usage is received plus transmitted bytes.
-                long values = networkStatsHelper.getAllRxBytesMobile(startTime, stopTime, ListDataActivity.this) + networkStatsHelper.getAllTxBytesMobile(startTime, stopTime, ListDataActivity.this);
-                long valuew = networkStatsHelper.getAllRxBytesWifi(startTime, stopTime) + networkStatsHelper.getAllTxBytesWifi(startTime, stopTime);
-                totalM = totalM + values;
-                totalW = totalW + valuew;
+                long mobileBytes = networkStatsHelper.getAllRxBytesMobile(startTime, stopTime, ListDataActivity.this) + networkStatsHelper.getAllTxBytesMobile(startTime, stopTime, ListDataActivity.this);
+                long wifiBytes = networkStatsHelper.getAllRxBytesWifi(startTime, stopTime) + networkStatsHelper.getAllTxBytesWifi(startTime, stopTime);
+                totalM = totalM + mobileBytes;
+                totalW = totalW + wifiBytes;
 
                 TableRow tableRow = new TableRow(ListDataActivity.this);
                 tableRow.addView(getTextView(dateFormat.format(date) + "/" + i, Gravity.LEFT));
-                tableRow.addView(getTextView(getUsage(values), Gravity.RIGHT));
-                tableRow.addView(getTextView(getUsage(valuew), Gravity.RIGHT));
-                tableRow.addView(getTextView(getUsage(values + valuew), Gravity.RIGHT));
+                tableRow.addView(getTextView(getUsage(mobileBytes), Gravity.RIGHT));
+                tableRow.addView(getTextView(getUsage(wifiBytes), Gravity.RIGHT));
+                tableRow.addView(getTextView(getUsage(mobileBytes + wifiBytes), Gravity.RIGHT));
                 // Rows are built here but attached to the table in onProgressUpdate on the UI
                 // thread.
                 publishProgress(tableRow);

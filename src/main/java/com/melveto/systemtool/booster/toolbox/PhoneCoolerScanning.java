@@ -62,7 +62,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
     public AppInfo appInfo;
     AsyncTask<Void, Integer, List<ResolveInfo>> task;
     Adapterboost adapter;
-    private List<ApplicationInfo> applicationInfo;
+    private List<ApplicationInfo> mApplications;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,8 +94,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
                         // nextInt(5) yields 0..4, so checking for 1 keeps each entry with
                         // probability 1/5. For example, 50 launcher entries give about 10 on
                         // average, and the result may be 0.
-                        int i1 = random.nextInt(5);
-                        if(i1 == 1){
+                        if(random.nextInt(5) == 1){
                             mAllApps.add(mAllAppsTemp.get(i));
                         }
 
@@ -106,16 +105,15 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
                 List<ApplicationInfo> listApps = mPackageManager.getInstalledApplications(
                         PackageManager.GET_META_DATA);
                 if (listApps != null) {
-                    applicationInfo = new ArrayList<>();
+                    mApplications = new ArrayList<>();
                     for (int i = 0; i < listApps.size(); i++) {
                         Random random = new Random();
-                        int i1 = random.nextInt(5);
-                        if(i1 == 1){
-                            applicationInfo.add(listApps.get(i));
+                        if(random.nextInt(5) == 1){
+                            mApplications.add(listApps.get(i));
                         }
                     }
                 }
-                // Only mAllApps is returned. applicationInfo reaches the adapter through its
+                // Only mAllApps is returned. mApplications reaches the adapter through its
                 // field.
                 return mAllApps;
             }
@@ -130,7 +128,7 @@ public class PhoneCoolerScanning extends AppCompatActivity implements View.OnCli
                 super.onPostExecute(lists);
                 // This runs on the UI thread after doInBackground. It reads the fields rather than
                 // the lists parameter, and either list may be null if its query returned null.
-                softlist.setAdapter(new AdapterCooler(getApplicationContext(), mAllApps, mPackageManager, applicationInfo));
+                softlist.setAdapter(new AdapterCooler(getApplicationContext(), mAllApps, mPackageManager, mApplications));
             }
 
             @Override

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mellefen.applock.R;
 import com.melveto.systemtool.booster.toolbox.model.AlbumImage;
-import com.melveto.systemtool.booster.toolbox.model.Image;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,26 +58,26 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         }
         for (int i = 0; i < albumImage.getImages().size(); i++) {
             if (i == 0) {
-                Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
+                Uri uri = Uri.fromFile(new File(albumImage.getImages().get(i).getPath()));
                 // Previews are decoded at 120x120 with the image placeholder shown until loaded.
                 Glide.with(mContext)
                         .setDefaultRequestOptions(options)
                         .load(uri).apply(new RequestOptions().override(120, 120))
                         .into(holder.image1);
             } else if (i == 1) {
-                Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
+                Uri uri = Uri.fromFile(new File(albumImage.getImages().get(i).getPath()));
                 Glide.with(mContext)
                         .setDefaultRequestOptions(options)
                         .load(uri).apply(new RequestOptions().override(120, 120))
                         .into(holder.image2);
             } else if (i == 2) {
-                Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
+                Uri uri = Uri.fromFile(new File(albumImage.getImages().get(i).getPath()));
                 Glide.with(mContext)
                         .setDefaultRequestOptions(options)
                         .load(uri).apply(new RequestOptions().override(120, 120))
                         .into(holder.image3);
             } else if (i == 3) {
-                Uri uri = Uri.fromFile(new File(((Image) albumImage.getImages().get(i)).getPath()));
+                Uri uri = Uri.fromFile(new File(albumImage.getImages().get(i).getPath()));
                 Glide.with(mContext)
                         .setDefaultRequestOptions(options)
                         .load(uri).apply(new RequestOptions().override(120, 120))

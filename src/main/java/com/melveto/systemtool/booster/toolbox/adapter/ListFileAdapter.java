@@ -407,17 +407,17 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.firstline);
-            pictureIcon = (CircleImageView) view.findViewById(R.id.picture_icon);
-            rl = (View) view.findViewById(R.id.second);
-            perm = (TextView) view.findViewById(R.id.permis);
-            date = (TextView) view.findViewById(R.id.date);
-            txtDesc = (TextView) view.findViewById(R.id.secondLine);
-            apkIcon = (ImageView) view.findViewById(R.id.apk_icon);
-            genericText = (TextView) view.findViewById(R.id.generictext);
-            about = (ImageButton) view.findViewById(R.id.properties);
-            checkImageView = (ImageView) view.findViewById(R.id.check_icon);
-            genericIcon = (ImageView) view.findViewById(R.id.generic_icon);
+            txtTitle = view.findViewById(R.id.firstline);
+            pictureIcon = view.findViewById(R.id.picture_icon);
+            rl = view.findViewById(R.id.second);
+            perm = view.findViewById(R.id.permis);
+            date = view.findViewById(R.id.date);
+            txtDesc = view.findViewById(R.id.secondLine);
+            apkIcon = view.findViewById(R.id.apk_icon);
+            genericText = view.findViewById(R.id.generictext);
+            about = view.findViewById(R.id.properties);
+            checkImageView = view.findViewById(R.id.check_icon);
+            genericIcon = view.findViewById(R.id.generic_icon);
 
             // Click listeners are set once per holder. The position is read when the click
             // happens, so it matches the row the holder shows at that moment.

@@ -449,19 +449,19 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtTitle = (TextView) itemView.findViewById(R.id.firstline);
-            pictureIcon = (CircleImageView) itemView.findViewById(R.id.picture_icon);
+            txtTitle = itemView.findViewById(R.id.firstline);
+            pictureIcon = itemView.findViewById(R.id.picture_icon);
             rl = itemView.findViewById(R.id.second);
-            perm = (TextView) itemView.findViewById(R.id.permis);
-            date = (TextView) itemView.findViewById(R.id.date);
-            txtDesc = (TextView) itemView.findViewById(R.id.secondLine);
-            apkIcon = (CircleImageView) itemView.findViewById(R.id.apk_icon);
-            genericText = (TextView) itemView.findViewById(R.id.generictext);
-            about = (ImageButton) itemView.findViewById(R.id.properties);
+            perm = itemView.findViewById(R.id.permis);
+            date = itemView.findViewById(R.id.date);
+            txtDesc = itemView.findViewById(R.id.secondLine);
+            apkIcon = itemView.findViewById(R.id.apk_icon);
+            genericText = itemView.findViewById(R.id.generictext);
+            about = itemView.findViewById(R.id.properties);
 
 
-            checkImageView = (ImageView) itemView.findViewById(R.id.check_icon);
-            genericIcon = (ImageView) itemView.findViewById(R.id.generic_icon);
+            checkImageView = itemView.findViewById(R.id.check_icon);
+            genericIcon = itemView.findViewById(R.id.generic_icon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

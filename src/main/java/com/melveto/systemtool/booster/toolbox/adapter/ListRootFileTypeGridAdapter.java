@@ -474,15 +474,15 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
          */
         public ViewHolder(View v) {
             super(v);
-            txtTitle = (TextView) v.findViewById(R.id.firstline);
-            iconThumb = (ImageView) v.findViewById(R.id.icon_thumb);
+            txtTitle = v.findViewById(R.id.firstline);
+            iconThumb = v.findViewById(R.id.icon_thumb);
             rl = v.findViewById(R.id.second);
-            perm = (TextView) v.findViewById(R.id.permis);
-            date = (TextView) v.findViewById(R.id.date);
-            txtDesc = (TextView) v.findViewById(R.id.secondLine);
-            about = (ImageButton) v.findViewById(R.id.properties);
-            checkIconGrid = (ImageView) v.findViewById(R.id.check_icon_grid);
-            genericIcon = (ImageView) v.findViewById(R.id.generic_icon);
+            perm = v.findViewById(R.id.permis);
+            date = v.findViewById(R.id.date);
+            txtDesc = v.findViewById(R.id.secondLine);
+            about = v.findViewById(R.id.properties);
+            checkIconGrid = v.findViewById(R.id.check_icon_grid);
+            genericIcon = v.findViewById(R.id.generic_icon);
             /*
                 Asignación de un onClickListener para el Holder
              */

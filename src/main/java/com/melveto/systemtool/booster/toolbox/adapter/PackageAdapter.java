@@ -151,10 +151,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
 
             context = itemView.getContext();
 
-            data_use_down= (TextView) itemView.findViewById(R.id.data_use_down);
-            data_use_up= (TextView) itemView.findViewById(R.id.data_use_up);
-            name = (TextView) itemView.findViewById(R.id.name);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            data_use_down= itemView.findViewById(R.id.data_use_down);
+            data_use_up= itemView.findViewById(R.id.data_use_up);
+            name = itemView.findViewById(R.id.name);
+            icon = itemView.findViewById(R.id.icon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -70,7 +70,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
         // Later calls return the same view.
         if (view == null) {
             view = inflater.inflate(R.layout.activity_list_data, container, false);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            recyclerView = view.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             packageAdapter = new PackageAdapter(getActivity(), packageList, this);
             recyclerView.setAdapter(packageAdapter);

@@ -127,17 +127,17 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
     }
 
     private void initIdView(View v) {
-        recyleView = (RecyclerView) v.findViewById(R.id.recyle_view);
-        relNoFile = (RelativeLayout) v.findViewById(R.id.rel_no_file);
-        floatingActionButton = (FloatingActionButton) v.findViewById(R.id.fab);
-        mPathView = (TextView) v.findViewById(R.id.path);
-        mMovingLayout = (LinearLayout) v.findViewById(R.id.moving_layout);
-        mMovingText = (TextView) v.findViewById(R.id.moving_file_name);
-        declineMove = (Button) v.findViewById(R.id.decline_move);
-        acceptMove = (Button) v.findViewById(R.id.accept_move);
+        recyleView = v.findViewById(R.id.recyle_view);
+        relNoFile = v.findViewById(R.id.rel_no_file);
+        floatingActionButton = v.findViewById(R.id.fab);
+        mPathView = v.findViewById(R.id.path);
+        mMovingLayout = v.findViewById(R.id.moving_layout);
+        mMovingText = v.findViewById(R.id.moving_file_name);
+        declineMove = v.findViewById(R.id.decline_move);
+        acceptMove = v.findViewById(R.id.accept_move);
 
-        progreesBar = (RelativeLayout) v.findViewById(R.id.progrees_bar);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        progreesBar = v.findViewById(R.id.progrees_bar);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
     }
 
     private void initValue() {

@@ -264,8 +264,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         }
 
 
-        int temp = Utils.getColor(context, R.color.white);
-        holder.rl.setBackgroundColor(temp);
+        holder.rl.setBackgroundColor(Utils.getColor(context, R.color.white));
 
         // A new listener is attached on every bind and captures this rowItem and holder. A
         // recycled row's menu therefore always acts on the item bound to it last.

@@ -96,7 +96,6 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         // Position comes from RecyclerView and is always within 0..getItemCount()-1 here.
         final FileWithDetail rowItem = fileWithDetails.get(position);
-        final int color = R.color.white;
 
         // The type code picks the display mode: 8 shows an image thumbnail, 7 an app icon, 0 a
         // video thumbnail, 6 the extension check, and 9 the lock icon unless the row is a
@@ -131,7 +130,6 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         }
         // The mode is used again below to decide whether a thumbnail is kept or the generic icon
         // is forced.
-        final int ty = t;
 
         holder.txtTitle.setText(rowItem.getTitle());
         holder.genericIcon.setImageDrawable(rowItem.getImageId());
@@ -140,7 +138,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         // Holders are recycled, so both views are reset before the mode decides which one shows.
         holder.iconThumb.setVisibility(View.INVISIBLE);
         holder.checkIconGrid.setVisibility(View.INVISIBLE);
-        switch (ty) {
+        switch (t) {
             case 0:
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.iconThumb.setVisibility(View.VISIBLE);
@@ -207,14 +205,13 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         holder.checkIconGrid.setVisibility(View.GONE);
         // Only the three thumbnail modes (0, 1, 2) keep iconThumb. Every other mode falls back to
         // the generic icon on the go-back color.
-        if (!(ty == 0 || ty == 1 || ty == 2)) {
+        if (!(t == 0 || t == 1 || t == 2)) {
             holder.iconThumb.setVisibility(View.GONE);
             holder.genericIcon.setVisibility(View.VISIBLE);
 
             // The background of generic_icon must be a GradientDrawable, or this cast throws
             // ClassCastException.
-            GradientDrawable b = (GradientDrawable) holder.genericIcon.getBackground();
-            b.setColor(goBackColor);
+            ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
         }
 
         holder.rl.setSelected(true);
@@ -289,7 +286,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
         // The color is a resource id that must be resolved first. This replaces the ripple
         // background set earlier in this method.
-        holder.rl.setBackgroundColor(Utils.getColor(context, color));
+        holder.rl.setBackgroundColor(Utils.getColor(context, R.color.white));
 
         //menú para opciones al presionar el botón de opciones del ítem
         holder.about.setOnClickListener(new View.OnClickListener() {

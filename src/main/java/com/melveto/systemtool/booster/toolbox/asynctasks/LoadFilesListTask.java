@@ -488,8 +488,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 }
                 // The filter is applied only to files. Matches are appended in directory-listing
                 // order.
-                boolean isTrue = panduan(file, flag);
-                if (isTrue) {
+                if (panduan(file, flag)) {
                     final String data = file.getAbsolutePath();
                     HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(data), false);
                     if (baseFile != null) {
@@ -647,8 +646,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     private ArrayList<FileWithDetail> listApks1() {
 
         // This always returns an empty list for selector 10.
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
-        return songs;
+        return new ArrayList<>();
     }
 
     private ArrayList<FileWithDetail> listRecent() {
@@ -671,8 +669,6 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
     private ArrayList<FileWithDetail> listRecentFiles() {
         ArrayList<FileWithDetail> songs = new ArrayList<>();
-
-        ArrayList<String> song1 = new ArrayList<>();
 
         final String[] projection = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED};
         Calendar now = Calendar.getInstance();

@@ -863,8 +863,6 @@ public class DetailFileTypeFragment extends BaseFragment implements OnAsyncTaskF
      * on each call so a changed setting applies at the next load or changeTypeSort.
      */
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> data){
-        ArrayList<FileWithDetail> arrayList = new ArrayList<>();
-
         // The sort type preference is parsed as an int, so a stored value that is not a number
         // makes Integer.parseInt throw NumberFormatException and the list is never sorted or
         // shown.
@@ -881,7 +879,7 @@ public class DetailFileTypeFragment extends BaseFragment implements OnAsyncTaskF
         // This value is passed unchanged as the first argument to FileListSorter.
         int dsort = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
         // Collections.sort works in place, so the list passed in is reordered and that same list
-        // is returned, not the fresh arrayList built above.
+        // is returned.
         Collections.sort(data, new FileListSorter(dsort, onOfSort, OnOff));
         return data;
     }

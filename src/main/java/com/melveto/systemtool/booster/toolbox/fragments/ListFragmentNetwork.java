@@ -118,8 +118,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
             }
             cursor.close();
         }
-        Package package1 = new Package(data.getUid(), data.getAppname(), data.getPackageName(), data.getMobileWifiRx(), data.getMobileWifiTx(), data.getAppIcon());
-        packageAdapter.addItem(package1);
+        packageAdapter.addItem(new Package(data.getUid(), data.getAppname(), data.getPackageName(), data.getMobileWifiRx(), data.getMobileWifiTx(), data.getAppIcon()));
     }
 
     @Override
@@ -191,8 +190,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
         @Override
         protected void onProgressUpdate(final Package... values) {
             super.onProgressUpdate(values);
-            Package data = values[0];
-            getDataAppFromDB(data);
+            getDataAppFromDB(values[0]);
         }
 
         @Override

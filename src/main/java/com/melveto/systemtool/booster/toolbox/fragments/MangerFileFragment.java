@@ -913,7 +913,6 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
     }
 
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> fileWithDetails) {
-        ArrayList<FileWithDetail> arrayListResult = new ArrayList<>();
         int typeSort = Integer.parseInt(SharedPreferencesUtils.getTypeSort(getContext()));
         int typeSort2;
         int dSort = 1;

@@ -87,19 +87,19 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         int iconType = -1;
         int type = Icons.getTypeOfFile(rowItem.getDesc());
         switch (type) {
-            case 0:
+            case Icons.VIDEO:
                 iconType = 2;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 iconType = 3;
                 break;
-            case 7:
+            case Icons.APK:
                 iconType = 1;
                 break;
-            case 8:
+            case Icons.PICTURE:
                 iconType = 0;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 // Type 9 directories get -1 and fall to the default generic icon. Only type 9
                 // files get the lock icon.
                 if (rowItem.isDirectory()) iconType = -1;
@@ -199,37 +199,37 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         if (!rowItem.isDirectory()) {
             int itemType = Icons.getTypeOfFile(rowItem.getDesc());
             switch (itemType) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(videoColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(audioColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(pdfColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(codeColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(textColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(archiveColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 6: {
+                case Icons.GENERIC: {
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(genericColor);
                     holder.genericIcon.setColorFilter(whiteColor);
@@ -237,8 +237,8 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 }
                 // APKs and pictures get the go-back color with the color filter cleared, so the
                 // icon keeps its own colors.
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(goBackColor);
                     holder.genericIcon.setColorFilter(null);

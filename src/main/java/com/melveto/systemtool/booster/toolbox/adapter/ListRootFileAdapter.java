@@ -94,19 +94,19 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         // 7 → 1 (icon read from the file), 0 → 2 (loader thumbnail in apkIcon), 6 → 3 (extension
         // text), 9 → 4 for files and -1 for directories, anything else → -1.
         switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-            case 0:
+            case Icons.VIDEO:
                 type = 2;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 type = 3;
                 break;
-            case 7:
+            case Icons.APK:
                 type = 1;
                 break;
-            case 8:
+            case Icons.PICTURE:
                 type = 0;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 type = rowItem.isDirectory() ? -1 : 4;
                 break;
             default:
@@ -222,36 +222,36 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
             // clear the tint so the icon keeps its own colors, and unknown codes use the video
             // color.
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 0:
+                case Icons.VIDEO:
                     d.setColor(videoColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 1:
+                case Icons.AUDIO:
                     d.setColor(audioColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     d.setColor(pdfColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     d.setColor(codeColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     d.setColor(textColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     d.setColor(archiveColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     d.setColor(genericColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     d.setColor(goBackColor);
                     holder.genericIcon.setColorFilter(null);
                     break;

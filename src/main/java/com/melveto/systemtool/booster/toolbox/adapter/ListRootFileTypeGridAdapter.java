@@ -105,19 +105,19 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
         //elige el modo de presentación según el tipo del archivo
         switch (n) {
-            case 8:
+            case Icons.PICTURE:
                 t = 0;
                 break;
-            case 7:
+            case Icons.APK:
                 t = 1;
                 break;
-            case 0:
+            case Icons.VIDEO:
                 t = 2;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 t = 3;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 if (rowItem.isDirectory()) {
                     t = -1;
                     break;
@@ -226,45 +226,45 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
             // This repeats the type lookup on the same path, so it returns the same code as n.
             final int typeofFile = Icons.getTypeOfFile(rowItem.getDesc());
             switch (typeofFile) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(videoColor);
 
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(audioColor);
 
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(pdfColor);
 
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(codeColor);
 
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(textColor);
 
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(archiveColor);
 
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(genericColor);
 
                     break;
                 // Types 7 and 8 clear the tint so the original colors of the image or app icon
                 // show on white.
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(null);
 
@@ -321,7 +321,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
                 // Encrypt and decrypt are offered only on API 18 and above. A ".kfm" suffix shows
                 // decrypt, and any other path, folders included, shows encrypt.
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                     if(fileName.endsWith(".kfm")){
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     }

@@ -123,10 +123,10 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
 
             // API 16 and below takes no user id and API 17 to 22 takes one. API 23 and later
             // measure the size directly and never use the observer.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 Method method = cls.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                 method.invoke(pm, packageName, observer);
-            } else if (Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Method miduserid = UserHandle.class.getDeclaredMethod("myUserId", new Class[]{});
                 int midint = (Integer) miduserid.invoke(pm);
                 Method method = cls.getDeclaredMethod("getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);

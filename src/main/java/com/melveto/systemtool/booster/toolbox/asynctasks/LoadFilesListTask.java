@@ -35,14 +35,14 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     private OnAsyncTaskFinished listener;
     private String path;
     private Context context;
-    private ArrayList<FileWithDetail> songs1;
+    private ArrayList<FileWithDetail> walkResults;
     private Drawable lockBitmapDrawable = null;
     private DataUtils dataUtils = DataUtils.getInstance();
     private OpenMode openmode;
 
     public LoadFilesListTask(Context context, String path, OpenMode openMode, OnAsyncTaskFinished listener) {
         // This buffer collects recursionFile results and is emptied after each directory walk.
-        songs1 = new ArrayList<>();
+        walkResults = new ArrayList<>();
         this.path = path;
         this.context = context;
         this.listener = listener;
@@ -54,15 +54,15 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         final ArrayList<FileWithDetail> finalList = new ArrayList<>();
         switch (openmode) {
             case CUSTOM:
-                String _new = path;
+                String typeCode = path;
                 if (path.contains("/")) {
-                    _new = path.substring(path.lastIndexOf('/') + 1, path.length());
+                    typeCode = path.substring(path.lastIndexOf('/') + 1, path.length());
                 }
                 // The last path segment selects the listing. A trailing slash or an empty path
                 // gives an empty segment, which falls back to 5 (recent history). A non-numeric
                 // segment throws NumberFormatException here. Numbers 8, 9 or anything above 17
                 // reach the IllegalStateException below.
-                switch (TextUtils.isEmpty(_new) ? 5 : Integer.parseInt(_new)) {
+                switch (TextUtils.isEmpty(typeCode) ? 5 : Integer.parseInt(typeCode)) {
                     case 0:
                         return listImages();
                     case 1:
@@ -119,11 +119,11 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     }
 
     @Override
-    protected void onPostExecute(ArrayList<FileWithDetail> hybridFileParcelables) {
-        super.onPostExecute(hybridFileParcelables);
+    protected void onPostExecute(ArrayList<FileWithDetail> files) {
+        super.onPostExecute(files);
         // AsyncTask calls this on the main thread, so the listener can update views directly. The
         // list is never null.
-        listener.onAsyncTaskFinished(hybridFileParcelables);
+        listener.onAsyncTaskFinished(files);
     }
 
     /**
@@ -286,10 +286,10 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     // scanned and the list stays empty.
                     recursionFile(sdCard, 1);
                 }
-                // songs1 is shared by every recursionFile call. It is copied out and then cleared
+                // walkResults is shared by every recursionFile call. It is copied out and then cleared
                 // so a later listing on this task does not see these entries.
-                songs.addAll(songs1);
-                songs1.clear();
+                songs.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
@@ -318,8 +318,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 2);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                songs.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
@@ -346,8 +346,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 3);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                songs.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
@@ -374,8 +374,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 4);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                songs.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
@@ -402,8 +402,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 5);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                songs.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
@@ -430,8 +430,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 6);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                songs.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
@@ -458,8 +458,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 7);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                songs.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
@@ -472,7 +472,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         return songs;
     }
 
-    // Walks the tree and collects matching files into songs1; the return value is always null.
+    // Walks the tree and collects matching files into walkResults; the return value is always null.
     private ArrayList<FileWithDetail> recursionFile(File f, int flag) {
 
         // listFiles() returns null for unreadable or non-directory entries, and those are silently
@@ -482,19 +482,19 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             for (File file : fileArray) {
                 if (file.isDirectory()) {
                     // Directories are only descended into, never added, so only regular files can
-                    // reach songs1.
+                    // reach walkResults.
                     recursionFile(file, flag);
                     continue;
                 }
                 // The filter is applied only to files. Matches are appended in directory-listing
                 // order.
-                if (panduan(file, flag)) {
+                if (matchesFlag(file, flag)) {
                     final String data = file.getAbsolutePath();
                     HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(data), false);
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs1.add(fileWithDetail);
+                            walkResults.add(fileWithDetail);
                     }
                 }
 
@@ -504,7 +504,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     }
 
     // flag: 0 archives, 1 other documents, 2 Excel, 3 PDF, 4 TXT, 5 XML, 6 HTML, 7 Word
-    private boolean panduan(File file, int flag) {
+    private boolean matchesFlag(File file, int flag) {
         switch (flag) {
             case 0:
                 // Suffix matching is case-sensitive, so names such as "A.ZIP" do not match.
@@ -515,8 +515,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             case 1:
                 // Duplicate entries such as ".rc" only repeat a check and do not change the
                 // result. The first matching suffix returns true.
-                String[] itemsWord = new String[]{".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl", ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
-                for (String str : itemsWord) {
+                String[] itemsOther = new String[]{".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl", ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
+                for (String str : itemsOther) {
                     if (file.getName().endsWith(str)) {
                         return true;
                     }
@@ -564,8 +564,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 }
                 break;
             case 7:
-                String[] itemscOC = new String[]{".doc", ".docx"};
-                for (String str : itemscOC) {
+                String[] itemsWord = new String[]{".doc", ".docx"};
+                for (String str : itemsWord) {
                     if (file.getName().endsWith(str)) {
                         return true;
                     }
@@ -591,8 +591,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 0);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                songs.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
@@ -674,7 +674,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         Calendar now = Calendar.getInstance();
         //Set time to 2 days ago day of year
         now.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR) - 2);
-        Date weekLimite = now.getTime();
+        Date twoDaysAgo = now.getTime();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -693,7 +693,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     // more than two days ago are skipped. A missing file reports lastModified 0,
                     // which is older than the limit and is also skipped. The file's own timestamp
                     // decides this, not the queried column.
-                    if (weekLimite.compareTo(new Date(recentFile.lastModified())) == 1 || recentFile.isDirectory()) {
+                    if (twoDaysAgo.compareTo(new Date(recentFile.lastModified())) == 1 || recentFile.isDirectory()) {
                         continue;
                     } else {
                         HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(thePath), false);

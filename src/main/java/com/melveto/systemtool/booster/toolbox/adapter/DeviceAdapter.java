@@ -68,12 +68,12 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         /**
          * The holder keeps the last bound device so the click reports that device.
          */
-        public void bindData(Device obj) {
-            mDeviceIcon.setImageResource(obj.mIconTypeResources);
-            mDeviceIp.setText(obj.mLocalIP);
-            mDeviceMac.setText(obj.mMacAddress);
-            mDeviceDescripton.setText(obj.mDescription);
-            device = obj;
+        public void bindData(Device item) {
+            mDeviceIcon.setImageResource(item.mIconTypeResources);
+            mDeviceIp.setText(item.mLocalIP);
+            mDeviceMac.setText(item.mMacAddress);
+            mDeviceDescripton.setText(item.mDescription);
+            device = item;
         }
 
         @OnClick(R.id.device_item)

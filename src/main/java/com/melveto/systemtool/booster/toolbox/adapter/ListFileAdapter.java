@@ -344,9 +344,9 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                                 FileUtils.openWith(new File(rowItem.getDesc()), context);
                                 return true;
                             case R.id.share:
-                                ArrayList<File> f = new ArrayList<File>();
-                                f.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(f, context);
+                                ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.open_with1:
                                 FileUtils.openFile(new File(rowItem.getDesc()), context);

@@ -80,15 +80,15 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
 
     @Override
     @NonNull
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_file_layout, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         // Final because the popup menu listeners below capture it.
-        final FileWithDetail rowItem = fileWithDetails.get(i);
+        final FileWithDetail rowItem = fileWithDetails.get(position);
         int type = 0;
         // Maps the code from Icons.getTypeOfFile to a local display type: 8 → 0 (image thumbnail),
         // 7 → 1 (icon read from the file), 0 → 2 (loader thumbnail in apkIcon), 6 → 3 (extension
@@ -348,9 +348,9 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                                 FileUtils.openFile(new File(rowItem.getDesc()), context);
                                 return true;
                             case R.id.share:
-                                ArrayList<File> f = new ArrayList<File>();
-                                f.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(f, context);
+                                ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.compress:
                                 if (onActionListener != null)
@@ -380,10 +380,10 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         // Animates a row only the first time its position goes past the furthest one seen. After
         // positions 0–9 are bound, lastPosition is 9, so rebinding 4 does not animate but binding
         // 10 does.
-        if (i > lastPosition) {
+        if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
             holder.itemView.startAnimation(animation);
-            lastPosition = i;
+            lastPosition = position;
         }
     }
 

@@ -100,32 +100,32 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         // The type code picks the display mode: 8 shows an image thumbnail, 7 an app icon, 0 a
         // video thumbnail, 6 the extension check, and 9 the lock icon unless the row is a
         // directory. Any other code uses the plain icon.
-        int n = Icons.getTypeOfFile(rowItem.getDesc());//obtiene el tipo del archivo
-        int t;
+        int type = Icons.getTypeOfFile(rowItem.getDesc());//obtiene el tipo del archivo
+        int mode;
 
         //elige el modo de presentación según el tipo del archivo
-        switch (n) {
+        switch (type) {
             case Icons.PICTURE:
-                t = 0;
+                mode = 0;
                 break;
             case Icons.APK:
-                t = 1;
+                mode = 1;
                 break;
             case Icons.VIDEO:
-                t = 2;
+                mode = 2;
                 break;
             case Icons.GENERIC:
-                t = 3;
+                mode = 3;
                 break;
             case Icons.ENCRYPTED:
                 if (rowItem.isDirectory()) {
-                    t = -1;
+                    mode = -1;
                     break;
                 }
-                t = 4;
+                mode = 4;
                 break;
             default:
-                t = -1;
+                mode = -1;
                 break;
         }
         // The mode is used again below to decide whether a thumbnail is kept or the generic icon
@@ -138,7 +138,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         // Holders are recycled, so both views are reset before the mode decides which one shows.
         holder.iconThumb.setVisibility(View.INVISIBLE);
         holder.checkIconGrid.setVisibility(View.INVISIBLE);
-        switch (t) {
+        switch (mode) {
             case 0:
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.iconThumb.setVisibility(View.VISIBLE);
@@ -188,11 +188,11 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
             break;
             case 4:
                 // The lock bitmap is decoded from resources on every bind of this mode.
-                BitmapDrawable bit = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp));
+                BitmapDrawable lockIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp));
                 holder.genericIcon.setVisibility(View.VISIBLE);
                 holder.iconThumb.setVisibility(View.GONE);
 
-                holder.genericIcon.setImageDrawable(bit);
+                holder.genericIcon.setImageDrawable(lockIcon);
                 break;
             default:
                 holder.iconThumb.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         holder.checkIconGrid.setVisibility(View.GONE);
         // Only the three thumbnail modes (0, 1, 2) keep iconThumb. Every other mode falls back to
         // the generic icon on the go-back color.
-        if (!(t == 0 || t == 1 || t == 2)) {
+        if (!(mode == 0 || mode == 1 || mode == 2)) {
             holder.iconThumb.setVisibility(View.GONE);
             holder.genericIcon.setVisibility(View.VISIBLE);
 
@@ -223,7 +223,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         holder.genericIcon.setImageDrawable(rowItem.getImageId());//muestra ícono
         if (!rowItem.isDirectory()) {
             holder.date.setText(rowItem.getSize());//muestra el tamaño del archivo
-            // This repeats the type lookup on the same path, so it returns the same code as n.
+            // This repeats the type lookup on the same path, so it returns the same code as type.
             final int typeofFile = Icons.getTypeOfFile(rowItem.getDesc());
             switch (typeofFile) {
                 case Icons.VIDEO:
@@ -385,9 +385,9 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
                                 return true;
                             case R.id.share:
-                                final ArrayList<File> a = new ArrayList<File>();
-                                a.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(a, context);
+                                final ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.encrypt:
                                 if (onActionListener != null)

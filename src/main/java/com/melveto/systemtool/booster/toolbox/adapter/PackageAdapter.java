@@ -71,34 +71,34 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
     /**
      * Función para definir las características de un ítem en el adapter
      * @param viewHolder
-     * @param i Posición del ítem
+     * @param position Posición del ítem
      */
     @Override
-    public void onBindViewHolder(final PackageViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final PackageViewHolder viewHolder, int position) {
         // The app icon comes from the model, but the label is looked up from PackageManager on
         // every bind.
-        Package o = mPackageList.get(i);
+        Package item = mPackageList.get(position);
 
-        viewHolder.icon.setImageDrawable(o.getAppIcon());//se muestra el ícono
+        viewHolder.icon.setImageDrawable(item.getAppIcon());//se muestra el ícono
 
         //Obtención del manejador de paquetes
         PackageManager packageManager = context.getApplicationContext().getPackageManager();
         try {
             // If the package is no longer installed, NameNotFoundException is thrown and the name
             // found when the list was read is shown.
-            ApplicationInfo packageInfo = packageManager.getApplicationInfo(o.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo packageInfo = packageManager.getApplicationInfo(item.getPackageName(), PackageManager.GET_META_DATA);
             String name = (String) packageManager.getApplicationLabel(packageInfo);
 
             //Muestra el nombre de la aplicación
             viewHolder.name.setText(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            viewHolder.name.setText(o.getAppname());
+            viewHolder.name.setText(item.getAppname());
         }
 
         //registro de la información a mostrar
-        viewHolder.data_use_down.setText(humanReadableByteCount(o.getMobileWifiTx(), true));
-        viewHolder.data_use_up.setText(humanReadableByteCount(o.getMobileWifiRx(), true));
+        viewHolder.data_use_down.setText(humanReadableByteCount(item.getMobileWifiTx(), true));
+        viewHolder.data_use_up.setText(humanReadableByteCount(item.getMobileWifiRx(), true));
     }
 
     /**

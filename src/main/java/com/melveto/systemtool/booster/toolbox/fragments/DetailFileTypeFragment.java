@@ -867,20 +867,20 @@ public class DetailFileTypeFragment extends BaseFragment implements OnAsyncTaskF
         // makes Integer.parseInt throw NumberFormatException and the list is never sorted or
         // shown.
         int typeSort = Integer.parseInt(SharedPreferencesUtils.getTypeSort(getContext()));
-        int onOfSort = 0;
-        int OnOff = 1;
+        int sortField = 0;
+        int asc = 1;
         // Values above 3 select the same sort field in descending order
         if(typeSort > 3){
-            OnOff = -1;
-            onOfSort = typeSort - 4;
+            asc = -1;
+            sortField = typeSort - 4;
         }else {
-            onOfSort = typeSort;
+            sortField = typeSort;
         }
         // This value is passed unchanged as the first argument to FileListSorter.
-        int dsort = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
+        int dirsOnTop = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
         // Collections.sort works in place, so the list passed in is reordered and that same list
         // is returned.
-        Collections.sort(data, new FileListSorter(dsort, onOfSort, OnOff));
+        Collections.sort(data, new FileListSorter(dirsOnTop, sortField, asc));
         return data;
     }
 }

@@ -79,7 +79,7 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
         return view;
     }
 
-    private getPackagesDataSystem mytt;
+    private getPackagesDataSystem packagesTask;
 
     /**
      * Each resume clears the list and starts a new scan. onPause cancels the scan so a paused
@@ -90,14 +90,14 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
         super.onResume();
         if (packageAdapter.getItemCount() > 0)
             packageAdapter.clear();
-        mytt = new getPackagesDataSystem();
-        mytt.execute();
+        packagesTask = new getPackagesDataSystem();
+        packagesTask.execute();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mytt.cancel(true);
+        packagesTask.cancel(true);
     }
 
     /**
@@ -144,19 +144,19 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> packages = pkgManager.queryIntentActivities(mainIntent, PackageManager.GET_META_DATA);
-            // pName carries over between iterations. If a label lookup fails, the previous app's
+            // appName carries over between iterations. If a label lookup fails, the previous app's
             // label, or "" for the first, is kept.
-            String pName = "";
+            String appName = "";
             // An app with several launcher activities appears once per activity.
             for (int i = 0; i < packages.size(); i++) {
                 if (isCancelled()) break;
-                ResolveInfo p = packages.get(i);
-                int uId = PackageManagerHelper.getPackageUid(getActivity(), p.activityInfo.packageName);
+                ResolveInfo resolveInfo = packages.get(i);
+                int uId = PackageManagerHelper.getPackageUid(getActivity(), resolveInfo.activityInfo.packageName);
                 PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
                 ApplicationInfo applicationinfo = null;
                 try {
-                    applicationinfo = packageManager.getApplicationInfo(p.activityInfo.packageName, PackageManager.GET_META_DATA);
-                    pName = (String) packageManager.getApplicationLabel(applicationinfo);
+                    applicationinfo = packageManager.getApplicationInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
+                    appName = (String) packageManager.getApplicationLabel(applicationinfo);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -180,8 +180,8 @@ public class ListFragmentNetwork extends Fragment implements OnPackageClickListe
                     dataUp = TrafficStats.getUidRxBytes(uId);
                     dataDown = TrafficStats.getUidTxBytes(uId);
                 }
-                Package packageItem = new Package(uId, pName,
-                        p.activityInfo.packageName, dataUp, dataDown, p.loadIcon(getContext().getPackageManager()));
+                Package packageItem = new Package(uId, appName,
+                        resolveInfo.activityInfo.packageName, dataUp, dataDown, resolveInfo.loadIcon(getContext().getPackageManager()));
                 publishProgress(packageItem);
             }
             return null;

@@ -365,9 +365,9 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         /* No file found in database. */
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.crypt_decryption_fail), Toast.LENGTH_LONG).show();
                     } else {
-                        String title = entry.getPassword();
+                        String password = entry.getPassword();
 
-                        GeneralDialogCreation.showDecryptDialog(getContext(), title, new DecryptButtonCallback() {
+                        GeneralDialogCreation.showDecryptDialog(getContext(), password, new DecryptButtonCallback() {
                             @Override
                             public void confirm(String password) {
                                 progreesBar.setVisibility(View.VISIBLE);
@@ -563,9 +563,9 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         /* No file found in database. */
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.crypt_decryption_fail), Toast.LENGTH_LONG).show();
                     } else {
-                        String title = entry.getPassword();
+                        String password = entry.getPassword();
 
-                        GeneralDialogCreation.showDecryptDialog(getContext(), title, new DecryptButtonCallback() {
+                        GeneralDialogCreation.showDecryptDialog(getContext(), password, new DecryptButtonCallback() {
                             @Override
                             public void confirm(String password) {
                                 progreesBar.setVisibility(View.VISIBLE);
@@ -914,23 +914,23 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
 
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> fileWithDetails) {
         int typeSort = Integer.parseInt(SharedPreferencesUtils.getTypeSort(getContext()));
-        int typeSort2;
-        int dSort = 1;
+        int sortField;
+        int asc = 1;
         // Sort types above 3 are the descending variants of types 0..3
         if (typeSort > 3) {
             if (typeSort > 3) {
-                dSort = -1;
-                typeSort2 = typeSort - 4;
+                asc = -1;
+                sortField = typeSort - 4;
 
             } else {
-                typeSort2 = 0;
+                sortField = 0;
 
             }
         } else {
-            typeSort2 = typeSort;
+            sortField = typeSort;
         }
-        int dSort2 = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
-        Collections.sort(fileWithDetails, new FileListSorter(dSort2, typeSort2, dSort));
+        int dirsOnTop = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
+        Collections.sort(fileWithDetails, new FileListSorter(dirsOnTop, sortField, asc));
         return fileWithDetails;
     }
 

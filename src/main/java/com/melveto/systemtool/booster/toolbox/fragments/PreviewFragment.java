@@ -124,10 +124,10 @@ public class PreviewFragment extends Fragment {
             drawable = Icons.loadMimeIcon(baseFile.getPath(), false, getResources());
         }
         // The date is passed as a string by concatenating it with "".
-        FileWithDetail FileWithDetail = new FileWithDetail(drawable, baseFile.getPath(), baseFile.getPermission(),
+        FileWithDetail result = new FileWithDetail(drawable, baseFile.getPath(), baseFile.getPermission(),
                 baseFile.getLink(), size, longSize, baseFile.isDirectory(), false, baseFile.getDate() + "");
-        FileWithDetail.setMode(baseFile.getMode());
-        return FileWithDetail;
+        result.setMode(baseFile.getMode());
+        return result;
     }
 
 }

@@ -34,7 +34,7 @@ public class ProcessScanTask extends AsyncTask<Void, Void, Void> {
         this.mCallback.onBegin();
 
         List<AndroidAppProcess> processes = ProcessManager.getRunningAppProcesses();
-        ArrayList<JunkInfo> mListTasks = new ArrayList<>();
+        ArrayList<JunkInfo> tasks = new ArrayList<>();
         for (AndroidAppProcess processInfo : processes) {
 
             JunkInfo task = new JunkInfo();
@@ -63,13 +63,13 @@ public class ProcessScanTask extends AsyncTask<Void, Void, Void> {
                 continue;
             }
             this.mCallback.onProgress(task);
-            mListTasks.add(task);
+            tasks.add(task);
         }
         // Sorting and then reversing gives descending natural order of JunkInfo, and equal
         // elements end up in reverse scan order.
-        Collections.sort(mListTasks);
-        Collections.reverse(mListTasks);
-        this.mCallback.onFinish(mListTasks);
+        Collections.sort(tasks);
+        Collections.reverse(tasks);
+        this.mCallback.onFinish(tasks);
         return null;
     }
 }

@@ -46,10 +46,10 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         this.mCallback.onBegin();
         PackageManager pm = LockScreenApplication.getInstance().getPackageManager();
-        List<ApplicationInfo> packgeList = pm.getInstalledApplications(PackageManager.GET_META_DATA);
+        List<ApplicationInfo> packageList = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         PackageStatsObserver packageStatsObserver = new PackageStatsObserver();
         mScanCount = 0;
-        mTotalCount = packgeList.size();
+        mTotalCount = packageList.size();
         mSysCaches = new ArrayList<JunkInfo>();
         mAppNames = new HashMap<String, String>();
         Log.d("SysCacheScanTask", "Totalcount: " + mTotalCount);
@@ -57,7 +57,7 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
         // The label is stored before the size request so that the observer can look it up by
         // package name when the result arrives.
         for (; i < mTotalCount; i++) {
-            ApplicationInfo info = packgeList.get(i);
+            ApplicationInfo info = packageList.get(i);
             mAppNames.put(info.packageName, pm.getApplicationLabel(info).toString());
             getPackageInfo(info.packageName, packageStatsObserver);
         }
@@ -103,10 +103,10 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
                 grItem.mChildren = mSysCaches;
                 grItem.mIsVisible = true;
                 grItem.mIsChild = false;
-                ArrayList<JunkInfo> liste = new ArrayList<JunkInfo>();
-                liste.add(grItem);
+                ArrayList<JunkInfo> groups = new ArrayList<JunkInfo>();
+                groups.add(grItem);
                 Log.d("SysCacheScanTask", "Finish scan: " + mTotalCount);
-                mCallback.onFinish(liste);
+                mCallback.onFinish(groups);
             }
         }
     }
@@ -127,8 +127,8 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
                 Method method = cls.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                 method.invoke(pm, packageName, observer);
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                Method miduserid = UserHandle.class.getDeclaredMethod("myUserId", new Class[]{});
-                int midint = (Integer) miduserid.invoke(pm);
+                Method myUserId = UserHandle.class.getDeclaredMethod("myUserId", new Class[]{});
+                int userId = (Integer) myUserId.invoke(pm);
                 Method method = cls.getDeclaredMethod("getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
                 // The user id is the uid divided by the per-user uid range of 100000, e.g. uid
                 // 1010123 gives user 10.
@@ -185,10 +185,10 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
             grItem.mChildren = mSysCaches;
             grItem.mIsVisible = true;
             grItem.mIsChild = false;
-            ArrayList<JunkInfo> liste = new ArrayList<JunkInfo>();
-            liste.add(grItem);
+            ArrayList<JunkInfo> groups = new ArrayList<JunkInfo>();
+            groups.add(grItem);
             Log.d("SysCacheScanTask", "Finish scan: " + mTotalCount);
-            mCallback.onFinish(liste);
+            mCallback.onFinish(groups);
         }
     }
 }

@@ -170,7 +170,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
     private ArrayList<FileWithDetail> listImages() {
         final String[] projection = {MediaStore.Images.ImageColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
 
         final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
@@ -190,24 +190,24 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs.add(fileWithDetail);
+                            files.add(fileWithDetail);
                     }
                 }
                 while (cursor.moveToNext());
 
                 if (cursor != null)
                     cursor.close();
-                return songs;
+                return files;
             }
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listVideos() {
         final String[] projection = {MediaStore.Images.ImageColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
 
         final Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection,
@@ -223,19 +223,19 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs.add(fileWithDetail);
+                            files.add(fileWithDetail);
                     }
                 }
                 while (cursor.moveToNext());
 
                 if (cursor != null)
                     cursor.close();
-                return songs;
+                return files;
             }
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listaudio() {
@@ -245,7 +245,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 null,
                 null,
                 null);
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -254,24 +254,24 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs.add(fileWithDetail);
+                            files.add(fileWithDetail);
                     }
                 }
                 while (cursor.moveToNext());
 
                 if (cursor != null)
                     cursor.close();
-                return songs;
+                return files;
             }
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsMore() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -288,7 +288,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 }
                 // walkResults is shared by every recursionFile call. It is copied out and then cleared
                 // so a later listing on this task does not see these entries.
-                songs.addAll(walkResults);
+                files.addAll(walkResults);
                 walkResults.clear();
             }
         }
@@ -296,17 +296,17 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             cursor.close();
         // Elements are removed from the end down to index 201, so indexes 0 through 200 remain.
         // For example, 250 results become 201.
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsXLS() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -318,23 +318,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 2);
                 }
-                songs.addAll(walkResults);
+                files.addAll(walkResults);
                 walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsPDF() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -346,23 +346,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 3);
                 }
-                songs.addAll(walkResults);
+                files.addAll(walkResults);
                 walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsTXT() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -374,23 +374,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 4);
                 }
-                songs.addAll(walkResults);
+                files.addAll(walkResults);
                 walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsXML() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -402,23 +402,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 5);
                 }
-                songs.addAll(walkResults);
+                files.addAll(walkResults);
                 walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsHTML() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -430,23 +430,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 6);
                 }
-                songs.addAll(walkResults);
+                files.addAll(walkResults);
                 walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsWord() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -458,18 +458,18 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 7);
                 }
-                songs.addAll(walkResults);
+                files.addAll(walkResults);
                 walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     // Walks the tree and collects matching files into walkResults; the return value is always null.
@@ -579,7 +579,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
     private ArrayList<FileWithDetail> listCompress() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -591,23 +591,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 0);
                 }
-                songs.addAll(walkResults);
+                files.addAll(walkResults);
                 walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listApks() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -628,19 +628,19 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs.add(fileWithDetail);
+                            files.add(fileWithDetail);
                     }
                 }
                 while (cursor.moveToNext());
 
                 if (cursor != null)
                     cursor.close();
-                return songs;
+                return files;
             }
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listApks1() {
@@ -654,7 +654,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         UtilsHandler utilsHandler = new UtilsHandler(context);
         // history entries, skipping the root path, SMB files and directories
         ArrayList<String> singleList = utilsHandler.getHistoryList();
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         // The history list must not be null; an empty list returns an empty result.
         for (int j = 0; j < singleList.size(); j++)
             if (!singleList.get(j).equals("/")) {
@@ -662,13 +662,13 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (baseFile == null || baseFile.isSmb() || baseFile.isDirectory()) continue;
                 FileWithDetail fileWithDetail = createListParcelables(baseFile);
                 if (fileWithDetail != null)
-                    songs.add(fileWithDetail);
+                    files.add(fileWithDetail);
             }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listRecentFiles() {
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
 
         final String[] projection = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED};
         Calendar now = Calendar.getInstance();
@@ -700,35 +700,35 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                         if (baseFile != null) {
                             FileWithDetail fileWithDetail = createListParcelables(baseFile);
                             if (fileWithDetail != null)
-                                songs.add(fileWithDetail);
+                                files.add(fileWithDetail);
                         }
                     }
                 } while (cursor.moveToNext());
                 cursor.close();
                 // The cap applies only after the whole cursor has been read. Every matching file
                 // is still checked first, and then the list is trimmed to 201 entries.
-                if (songs.size() > 200) {
-                    for (int i = songs.size() - 1; i > 200; i--) {
-                        songs.remove(i);
+                if (files.size() > 200) {
+                    for (int i = files.size() - 1; i > 200; i--) {
+                        files.remove(i);
                     }
                 }
             } else {
                 if (cursor != null)
                     cursor.close();
-                if (songs.size() > 200) {
-                    for (int i = songs.size() - 1; i > 200; i--) {
-                        songs.remove(i);
+                if (files.size() > 200) {
+                    for (int i = files.size() - 1; i > 200; i--) {
+                        files.remove(i);
                     }
                 }
-                return songs;
+                return files;
             }
         }
 
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listAllFile() {
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final String[] projection = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE};
         // 6291456 bytes is 6 * 1024 * 1024, i.e. 6 MiB. Only rows strictly larger than that are
         // returned.
@@ -756,7 +756,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                         if (fileWithDetail != null)
                             if (size > 6291456) {
                                 Log.e("file.scanner", "path: " + thePath);
-                                songs.add(fileWithDetail);
+                                files.add(fileWithDetail);
                             }
                     }
                 }
@@ -764,14 +764,14 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
                 if (cursor != null)
                     cursor.close();
-                Log.e("file.scanner", "listAllFile: " + songs.size());
-                return songs;
+                Log.e("file.scanner", "listAllFile: " + files.size());
+                return files;
             }
 
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     class ModeCallback implements GetModeCallBack {

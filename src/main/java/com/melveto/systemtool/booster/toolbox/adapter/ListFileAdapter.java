@@ -77,8 +77,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_file_layout, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -88,19 +87,19 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         int iconType = -1;
         int type = Icons.getTypeOfFile(rowItem.getDesc());
         switch (type) {
-            case 0:
+            case Icons.VIDEO:
                 iconType = 2;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 iconType = 3;
                 break;
-            case 7:
+            case Icons.APK:
                 iconType = 1;
                 break;
-            case 8:
+            case Icons.PICTURE:
                 iconType = 0;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 // Type 9 directories get -1 and fall to the default generic icon. Only type 9
                 // files get the lock icon.
                 if (rowItem.isDirectory()) iconType = -1;
@@ -200,37 +199,37 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
         if (!rowItem.isDirectory()) {
             int itemType = Icons.getTypeOfFile(rowItem.getDesc());
             switch (itemType) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(videoColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(audioColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(pdfColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(codeColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(textColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(archiveColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 6: {
+                case Icons.GENERIC: {
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(genericColor);
                     holder.genericIcon.setColorFilter(whiteColor);
@@ -238,8 +237,8 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                 }
                 // APKs and pictures get the go-back color with the color filter cleared, so the
                 // icon keeps its own colors.
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).
                             setColor(goBackColor);
                     holder.genericIcon.setColorFilter(null);
@@ -345,9 +344,9 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
                                 FileUtils.openWith(new File(rowItem.getDesc()), context);
                                 return true;
                             case R.id.share:
-                                ArrayList<File> f = new ArrayList<File>();
-                                f.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(f, context);
+                                ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.open_with1:
                                 FileUtils.openFile(new File(rowItem.getDesc()), context);
@@ -407,17 +406,17 @@ public class ListFileAdapter extends RecyclerView.Adapter<ListFileAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.firstline);
-            pictureIcon = (CircleImageView) view.findViewById(R.id.picture_icon);
-            rl = (View) view.findViewById(R.id.second);
-            perm = (TextView) view.findViewById(R.id.permis);
-            date = (TextView) view.findViewById(R.id.date);
-            txtDesc = (TextView) view.findViewById(R.id.secondLine);
-            apkIcon = (ImageView) view.findViewById(R.id.apk_icon);
-            genericText = (TextView) view.findViewById(R.id.generictext);
-            about = (ImageButton) view.findViewById(R.id.properties);
-            checkImageView = (ImageView) view.findViewById(R.id.check_icon);
-            genericIcon = (ImageView) view.findViewById(R.id.generic_icon);
+            txtTitle = view.findViewById(R.id.firstline);
+            pictureIcon = view.findViewById(R.id.picture_icon);
+            rl = view.findViewById(R.id.second);
+            perm = view.findViewById(R.id.permis);
+            date = view.findViewById(R.id.date);
+            txtDesc = view.findViewById(R.id.secondLine);
+            apkIcon = view.findViewById(R.id.apk_icon);
+            genericText = view.findViewById(R.id.generictext);
+            about = view.findViewById(R.id.properties);
+            checkImageView = view.findViewById(R.id.check_icon);
+            genericIcon = view.findViewById(R.id.generic_icon);
 
             // Click listeners are set once per holder. The position is read when the click
             // happens, so it matches the row the holder shows at that moment.

@@ -80,33 +80,33 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
 
     @Override
     @NonNull
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_file_layout, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         // Final because the popup menu listeners below capture it.
-        final FileWithDetail rowItem = fileWithDetails.get(i);
+        final FileWithDetail rowItem = fileWithDetails.get(position);
         int type = 0;
         // Maps the code from Icons.getTypeOfFile to a local display type: 8 → 0 (image thumbnail),
         // 7 → 1 (icon read from the file), 0 → 2 (loader thumbnail in apkIcon), 6 → 3 (extension
         // text), 9 → 4 for files and -1 for directories, anything else → -1.
         switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-            case 0:
+            case Icons.VIDEO:
                 type = 2;
                 break;
-            case 6:
+            case Icons.GENERIC:
                 type = 3;
                 break;
-            case 7:
+            case Icons.APK:
                 type = 1;
                 break;
-            case 8:
+            case Icons.PICTURE:
                 type = 0;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 type = rowItem.isDirectory() ? -1 : 4;
                 break;
             default:
@@ -222,36 +222,36 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
             // clear the tint so the icon keeps its own colors, and unknown codes use the video
             // color.
             switch (Icons.getTypeOfFile(rowItem.getDesc())) {
-                case 0:
+                case Icons.VIDEO:
                     d.setColor(videoColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 1:
+                case Icons.AUDIO:
                     d.setColor(audioColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 2:
+                case Icons.PDF:
                     d.setColor(pdfColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 3:
+                case Icons.CODE:
                     d.setColor(codeColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 4:
+                case Icons.TEXT:
                     d.setColor(textColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     d.setColor(archiveColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 6:
+                case Icons.GENERIC:
                     d.setColor(genericColor);
                     holder.genericIcon.setColorFilter(whiteColor);
                     break;
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     d.setColor(goBackColor);
                     holder.genericIcon.setColorFilter(null);
                     break;
@@ -264,8 +264,7 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         }
 
 
-        int temp = Utils.getColor(context, R.color.white);
-        holder.rl.setBackgroundColor(temp);
+        holder.rl.setBackgroundColor(Utils.getColor(context, R.color.white));
 
         // A new listener is attached on every bind and captures this rowItem and holder. A
         // recycled row's menu therefore always acts on the item bound to it last.
@@ -349,9 +348,9 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
                                 FileUtils.openFile(new File(rowItem.getDesc()), context);
                                 return true;
                             case R.id.share:
-                                ArrayList<File> f = new ArrayList<File>();
-                                f.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(f, context);
+                                ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.compress:
                                 if (onActionListener != null)
@@ -381,10 +380,10 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         // Animates a row only the first time its position goes past the furthest one seen. After
         // positions 0–9 are bound, lastPosition is 9, so rebinding 4 does not animate but binding
         // 10 does.
-        if (i > lastPosition) {
+        if (position > lastPosition) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
             holder.itemView.startAnimation(animation);
-            lastPosition = i;
+            lastPosition = position;
         }
     }
 
@@ -449,19 +448,19 @@ public class ListRootFileAdapter extends RecyclerView.Adapter<ListRootFileAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtTitle = (TextView) itemView.findViewById(R.id.firstline);
-            pictureIcon = (CircleImageView) itemView.findViewById(R.id.picture_icon);
+            txtTitle = itemView.findViewById(R.id.firstline);
+            pictureIcon = itemView.findViewById(R.id.picture_icon);
             rl = itemView.findViewById(R.id.second);
-            perm = (TextView) itemView.findViewById(R.id.permis);
-            date = (TextView) itemView.findViewById(R.id.date);
-            txtDesc = (TextView) itemView.findViewById(R.id.secondLine);
-            apkIcon = (CircleImageView) itemView.findViewById(R.id.apk_icon);
-            genericText = (TextView) itemView.findViewById(R.id.generictext);
-            about = (ImageButton) itemView.findViewById(R.id.properties);
+            perm = itemView.findViewById(R.id.permis);
+            date = itemView.findViewById(R.id.date);
+            txtDesc = itemView.findViewById(R.id.secondLine);
+            apkIcon = itemView.findViewById(R.id.apk_icon);
+            genericText = itemView.findViewById(R.id.generictext);
+            about = itemView.findViewById(R.id.properties);
 
 
-            checkImageView = (ImageView) itemView.findViewById(R.id.check_icon);
-            genericIcon = (ImageView) itemView.findViewById(R.id.generic_icon);
+            checkImageView = itemView.findViewById(R.id.check_icon);
+            genericIcon = itemView.findViewById(R.id.generic_icon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

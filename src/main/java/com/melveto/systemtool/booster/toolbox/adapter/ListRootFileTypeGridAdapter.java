@@ -96,42 +96,40 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         // Position comes from RecyclerView and is always within 0..getItemCount()-1 here.
         final FileWithDetail rowItem = fileWithDetails.get(position);
-        final int color = R.color.white;
 
         // The type code picks the display mode: 8 shows an image thumbnail, 7 an app icon, 0 a
         // video thumbnail, 6 the extension check, and 9 the lock icon unless the row is a
         // directory. Any other code uses the plain icon.
-        int n = Icons.getTypeOfFile(rowItem.getDesc());//obtiene el tipo del archivo
-        int t;
+        int type = Icons.getTypeOfFile(rowItem.getDesc());//obtiene el tipo del archivo
+        int mode;
 
         //elige el modo de presentación según el tipo del archivo
-        switch (n) {
-            case 8:
-                t = 0;
+        switch (type) {
+            case Icons.PICTURE:
+                mode = 0;
                 break;
-            case 7:
-                t = 1;
+            case Icons.APK:
+                mode = 1;
                 break;
-            case 0:
-                t = 2;
+            case Icons.VIDEO:
+                mode = 2;
                 break;
-            case 6:
-                t = 3;
+            case Icons.GENERIC:
+                mode = 3;
                 break;
-            case 9:
+            case Icons.ENCRYPTED:
                 if (rowItem.isDirectory()) {
-                    t = -1;
+                    mode = -1;
                     break;
                 }
-                t = 4;
+                mode = 4;
                 break;
             default:
-                t = -1;
+                mode = -1;
                 break;
         }
         // The mode is used again below to decide whether a thumbnail is kept or the generic icon
         // is forced.
-        final int ty = t;
 
         holder.txtTitle.setText(rowItem.getTitle());
         holder.genericIcon.setImageDrawable(rowItem.getImageId());
@@ -140,7 +138,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         // Holders are recycled, so both views are reset before the mode decides which one shows.
         holder.iconThumb.setVisibility(View.INVISIBLE);
         holder.checkIconGrid.setVisibility(View.INVISIBLE);
-        switch (ty) {
+        switch (mode) {
             case 0:
                 holder.genericIcon.setVisibility(View.GONE);
                 holder.iconThumb.setVisibility(View.VISIBLE);
@@ -190,11 +188,11 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
             break;
             case 4:
                 // The lock bitmap is decoded from resources on every bind of this mode.
-                BitmapDrawable bit = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp));
+                BitmapDrawable lockIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_file_lock_white_36dp));
                 holder.genericIcon.setVisibility(View.VISIBLE);
                 holder.iconThumb.setVisibility(View.GONE);
 
-                holder.genericIcon.setImageDrawable(bit);
+                holder.genericIcon.setImageDrawable(lockIcon);
                 break;
             default:
                 holder.iconThumb.setVisibility(View.GONE);
@@ -207,14 +205,13 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         holder.checkIconGrid.setVisibility(View.GONE);
         // Only the three thumbnail modes (0, 1, 2) keep iconThumb. Every other mode falls back to
         // the generic icon on the go-back color.
-        if (!(ty == 0 || ty == 1 || ty == 2)) {
+        if (!(mode == 0 || mode == 1 || mode == 2)) {
             holder.iconThumb.setVisibility(View.GONE);
             holder.genericIcon.setVisibility(View.VISIBLE);
 
             // The background of generic_icon must be a GradientDrawable, or this cast throws
             // ClassCastException.
-            GradientDrawable b = (GradientDrawable) holder.genericIcon.getBackground();
-            b.setColor(goBackColor);
+            ((GradientDrawable) holder.genericIcon.getBackground()).setColor(goBackColor);
         }
 
         holder.rl.setSelected(true);
@@ -226,48 +223,48 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
         holder.genericIcon.setImageDrawable(rowItem.getImageId());//muestra ícono
         if (!rowItem.isDirectory()) {
             holder.date.setText(rowItem.getSize());//muestra el tamaño del archivo
-            // This repeats the type lookup on the same path, so it returns the same code as n.
+            // This repeats the type lookup on the same path, so it returns the same code as type.
             final int typeofFile = Icons.getTypeOfFile(rowItem.getDesc());
             switch (typeofFile) {
-                case 0:
+                case Icons.VIDEO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(videoColor);
 
                     break;
-                case 1:
+                case Icons.AUDIO:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(audioColor);
 
                     break;
-                case 2:
+                case Icons.PDF:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(pdfColor);
 
                     break;
-                case 3:
+                case Icons.CODE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(codeColor);
 
                     break;
-                case 4:
+                case Icons.TEXT:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(textColor);
 
                     break;
-                case 5:
+                case Icons.COMPRESSED:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(archiveColor);
 
                     break;
-                case 6:
+                case Icons.GENERIC:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(genericColor);
 
                     break;
                 // Types 7 and 8 clear the tint so the original colors of the image or app icon
                 // show on white.
-                case 7:
-                case 8:
+                case Icons.APK:
+                case Icons.PICTURE:
                     ((GradientDrawable) holder.genericIcon.getBackground()).setColor(whiteColor);
                     holder.genericIcon.setColorFilter(null);
 
@@ -289,7 +286,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
         // The color is a resource id that must be resolved first. This replaces the ripple
         // background set earlier in this method.
-        holder.rl.setBackgroundColor(Utils.getColor(context, color));
+        holder.rl.setBackgroundColor(Utils.getColor(context, R.color.white));
 
         //menú para opciones al presionar el botón de opciones del ítem
         holder.about.setOnClickListener(new View.OnClickListener() {
@@ -324,7 +321,7 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
                 // Encrypt and decrypt are offered only on API 18 and above. A ".kfm" suffix shows
                 // decrypt, and any other path, folders included, shows encrypt.
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                     if(fileName.endsWith(".kfm")){
                         popupMenu.getMenu().findItem(R.id.decrypt).setVisible(true);
                     }
@@ -388,9 +385,9 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
 
                                 return true;
                             case R.id.share:
-                                final ArrayList<File> a = new ArrayList<File>();
-                                a.add(new File(rowItem.getDesc()));
-                                FileUtils.shareFiles(a, context);
+                                final ArrayList<File> files = new ArrayList<File>();
+                                files.add(new File(rowItem.getDesc()));
+                                FileUtils.shareFiles(files, context);
                                 return true;
                             case R.id.encrypt:
                                 if (onActionListener != null)
@@ -474,15 +471,15 @@ public class ListRootFileTypeGridAdapter extends RecyclerView.Adapter<ListRootFi
          */
         public ViewHolder(View v) {
             super(v);
-            txtTitle = (TextView) v.findViewById(R.id.firstline);
-            iconThumb = (ImageView) v.findViewById(R.id.icon_thumb);
+            txtTitle = v.findViewById(R.id.firstline);
+            iconThumb = v.findViewById(R.id.icon_thumb);
             rl = v.findViewById(R.id.second);
-            perm = (TextView) v.findViewById(R.id.permis);
-            date = (TextView) v.findViewById(R.id.date);
-            txtDesc = (TextView) v.findViewById(R.id.secondLine);
-            about = (ImageButton) v.findViewById(R.id.properties);
-            checkIconGrid = (ImageView) v.findViewById(R.id.check_icon_grid);
-            genericIcon = (ImageView) v.findViewById(R.id.generic_icon);
+            perm = v.findViewById(R.id.permis);
+            date = v.findViewById(R.id.date);
+            txtDesc = v.findViewById(R.id.secondLine);
+            about = v.findViewById(R.id.properties);
+            checkIconGrid = v.findViewById(R.id.check_icon_grid);
+            genericIcon = v.findViewById(R.id.generic_icon);
             /*
                 Asignación de un onClickListener para el Holder
              */

@@ -35,14 +35,14 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     private OnAsyncTaskFinished listener;
     private String path;
     private Context context;
-    private ArrayList<FileWithDetail> songs1;
+    private ArrayList<FileWithDetail> walkResults;
     private Drawable lockBitmapDrawable = null;
     private DataUtils dataUtils = DataUtils.getInstance();
     private OpenMode openmode;
 
     public LoadFilesListTask(Context context, String path, OpenMode openMode, OnAsyncTaskFinished listener) {
         // This buffer collects recursionFile results and is emptied after each directory walk.
-        songs1 = new ArrayList<>();
+        walkResults = new ArrayList<>();
         this.path = path;
         this.context = context;
         this.listener = listener;
@@ -54,15 +54,15 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         final ArrayList<FileWithDetail> finalList = new ArrayList<>();
         switch (openmode) {
             case CUSTOM:
-                String _new = path;
+                String typeCode = path;
                 if (path.contains("/")) {
-                    _new = path.substring(path.lastIndexOf('/') + 1, path.length());
+                    typeCode = path.substring(path.lastIndexOf('/') + 1, path.length());
                 }
                 // The last path segment selects the listing. A trailing slash or an empty path
                 // gives an empty segment, which falls back to 5 (recent history). A non-numeric
                 // segment throws NumberFormatException here. Numbers 8, 9 or anything above 17
                 // reach the IllegalStateException below.
-                switch (TextUtils.isEmpty(_new) ? 5 : Integer.parseInt(_new)) {
+                switch (TextUtils.isEmpty(typeCode) ? 5 : Integer.parseInt(typeCode)) {
                     case 0:
                         return listImages();
                     case 1:
@@ -119,11 +119,11 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     }
 
     @Override
-    protected void onPostExecute(ArrayList<FileWithDetail> hybridFileParcelables) {
-        super.onPostExecute(hybridFileParcelables);
+    protected void onPostExecute(ArrayList<FileWithDetail> files) {
+        super.onPostExecute(files);
         // AsyncTask calls this on the main thread, so the listener can update views directly. The
         // list is never null.
-        listener.onAsyncTaskFinished(hybridFileParcelables);
+        listener.onAsyncTaskFinished(files);
     }
 
     /**
@@ -170,7 +170,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
     private ArrayList<FileWithDetail> listImages() {
         final String[] projection = {MediaStore.Images.ImageColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
 
         final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
@@ -190,24 +190,24 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs.add(fileWithDetail);
+                            files.add(fileWithDetail);
                     }
                 }
                 while (cursor.moveToNext());
 
                 if (cursor != null)
                     cursor.close();
-                return songs;
+                return files;
             }
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listVideos() {
         final String[] projection = {MediaStore.Images.ImageColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
 
         final Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection,
@@ -223,19 +223,19 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs.add(fileWithDetail);
+                            files.add(fileWithDetail);
                     }
                 }
                 while (cursor.moveToNext());
 
                 if (cursor != null)
                     cursor.close();
-                return songs;
+                return files;
             }
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listaudio() {
@@ -245,7 +245,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 null,
                 null,
                 null);
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -254,24 +254,24 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs.add(fileWithDetail);
+                            files.add(fileWithDetail);
                     }
                 }
                 while (cursor.moveToNext());
 
                 if (cursor != null)
                     cursor.close();
-                return songs;
+                return files;
             }
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsMore() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -286,27 +286,27 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     // scanned and the list stays empty.
                     recursionFile(sdCard, 1);
                 }
-                // songs1 is shared by every recursionFile call. It is copied out and then cleared
+                // walkResults is shared by every recursionFile call. It is copied out and then cleared
                 // so a later listing on this task does not see these entries.
-                songs.addAll(songs1);
-                songs1.clear();
+                files.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
         // Elements are removed from the end down to index 201, so indexes 0 through 200 remain.
         // For example, 250 results become 201.
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsXLS() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -318,23 +318,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 2);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                files.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsPDF() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -346,23 +346,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 3);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                files.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsTXT() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -374,23 +374,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 4);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                files.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsXML() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -402,23 +402,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 5);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                files.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsHTML() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -430,23 +430,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 6);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                files.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listDocsWord() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -458,21 +458,21 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 7);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                files.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
-    // Walks the tree and collects matching files into songs1; the return value is always null.
+    // Walks the tree and collects matching files into walkResults; the return value is always null.
     private ArrayList<FileWithDetail> recursionFile(File f, int flag) {
 
         // listFiles() returns null for unreadable or non-directory entries, and those are silently
@@ -482,20 +482,19 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             for (File file : fileArray) {
                 if (file.isDirectory()) {
                     // Directories are only descended into, never added, so only regular files can
-                    // reach songs1.
+                    // reach walkResults.
                     recursionFile(file, flag);
                     continue;
                 }
                 // The filter is applied only to files. Matches are appended in directory-listing
                 // order.
-                boolean isTrue = panduan(file, flag);
-                if (isTrue) {
+                if (matchesFlag(file, flag)) {
                     final String data = file.getAbsolutePath();
                     HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(data), false);
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs1.add(fileWithDetail);
+                            walkResults.add(fileWithDetail);
                     }
                 }
 
@@ -505,7 +504,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
     }
 
     // flag: 0 archives, 1 other documents, 2 Excel, 3 PDF, 4 TXT, 5 XML, 6 HTML, 7 Word
-    private boolean panduan(File file, int flag) {
+    private boolean matchesFlag(File file, int flag) {
         switch (flag) {
             case 0:
                 // Suffix matching is case-sensitive, so names such as "A.ZIP" do not match.
@@ -516,8 +515,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
             case 1:
                 // Duplicate entries such as ".rc" only repeat a check and do not change the
                 // result. The first matching suffix returns true.
-                String[] itemsWord = new String[]{".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl", ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
-                for (String str : itemsWord) {
+                String[] itemsOther = new String[]{".asm", ".text/x-asm", ".def", ".in", ".rc", ".list", ".log", ".pl", ".prop", ".properties", ".rc", ".msg", ".odt", ".pages", ".rtf", ".wpd", ".wps"};
+                for (String str : itemsOther) {
                     if (file.getName().endsWith(str)) {
                         return true;
                     }
@@ -565,8 +564,8 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 }
                 break;
             case 7:
-                String[] itemscOC = new String[]{".doc", ".docx"};
-                for (String str : itemscOC) {
+                String[] itemsWord = new String[]{".doc", ".docx"};
+                for (String str : itemsWord) {
                     if (file.getName().endsWith(str)) {
                         return true;
                     }
@@ -580,7 +579,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
     private ArrayList<FileWithDetail> listCompress() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -592,23 +591,23 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (sdCard != null) {
                     recursionFile(sdCard, 0);
                 }
-                songs.addAll(songs1);
-                songs1.clear();
+                files.addAll(walkResults);
+                walkResults.clear();
             }
         }
         if (cursor != null)
             cursor.close();
-        if (songs.size() > 200) {
-            for (int i = songs.size() - 1; i > 200; i--) {
-                songs.remove(i);
+        if (files.size() > 200) {
+            for (int i = files.size() - 1; i > 200; i--) {
+                files.remove(i);
             }
         }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listApks() {
         final String[] projection = {MediaStore.Files.FileColumns.DATA};
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -629,26 +628,25 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     if (baseFile != null) {
                         FileWithDetail fileWithDetail = createListParcelables(baseFile);
                         if (fileWithDetail != null)
-                            songs.add(fileWithDetail);
+                            files.add(fileWithDetail);
                     }
                 }
                 while (cursor.moveToNext());
 
                 if (cursor != null)
                     cursor.close();
-                return songs;
+                return files;
             }
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listApks1() {
 
         // This always returns an empty list for selector 10.
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
-        return songs;
+        return new ArrayList<>();
     }
 
     private ArrayList<FileWithDetail> listRecent() {
@@ -656,7 +654,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
         UtilsHandler utilsHandler = new UtilsHandler(context);
         // history entries, skipping the root path, SMB files and directories
         ArrayList<String> singleList = utilsHandler.getHistoryList();
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         // The history list must not be null; an empty list returns an empty result.
         for (int j = 0; j < singleList.size(); j++)
             if (!singleList.get(j).equals("/")) {
@@ -664,21 +662,19 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                 if (baseFile == null || baseFile.isSmb() || baseFile.isDirectory()) continue;
                 FileWithDetail fileWithDetail = createListParcelables(baseFile);
                 if (fileWithDetail != null)
-                    songs.add(fileWithDetail);
+                    files.add(fileWithDetail);
             }
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listRecentFiles() {
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
-
-        ArrayList<String> song1 = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
 
         final String[] projection = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED};
         Calendar now = Calendar.getInstance();
         //Set time to 2 days ago day of year
         now.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR) - 2);
-        Date weekLimite = now.getTime();
+        Date twoDaysAgo = now.getTime();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 projection,
                 null,
@@ -697,42 +693,42 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                     // more than two days ago are skipped. A missing file reports lastModified 0,
                     // which is older than the limit and is also skipped. The file's own timestamp
                     // decides this, not the queried column.
-                    if (weekLimite.compareTo(new Date(recentFile.lastModified())) == 1 || recentFile.isDirectory()) {
+                    if (twoDaysAgo.compareTo(new Date(recentFile.lastModified())) == 1 || recentFile.isDirectory()) {
                         continue;
                     } else {
                         HybridFileParcelable baseFile = RootHelper.generateBaseFile(new File(thePath), false);
                         if (baseFile != null) {
                             FileWithDetail fileWithDetail = createListParcelables(baseFile);
                             if (fileWithDetail != null)
-                                songs.add(fileWithDetail);
+                                files.add(fileWithDetail);
                         }
                     }
                 } while (cursor.moveToNext());
                 cursor.close();
                 // The cap applies only after the whole cursor has been read. Every matching file
                 // is still checked first, and then the list is trimmed to 201 entries.
-                if (songs.size() > 200) {
-                    for (int i = songs.size() - 1; i > 200; i--) {
-                        songs.remove(i);
+                if (files.size() > 200) {
+                    for (int i = files.size() - 1; i > 200; i--) {
+                        files.remove(i);
                     }
                 }
             } else {
                 if (cursor != null)
                     cursor.close();
-                if (songs.size() > 200) {
-                    for (int i = songs.size() - 1; i > 200; i--) {
-                        songs.remove(i);
+                if (files.size() > 200) {
+                    for (int i = files.size() - 1; i > 200; i--) {
+                        files.remove(i);
                     }
                 }
-                return songs;
+                return files;
             }
         }
 
-        return songs;
+        return files;
     }
 
     private ArrayList<FileWithDetail> listAllFile() {
-        ArrayList<FileWithDetail> songs = new ArrayList<>();
+        ArrayList<FileWithDetail> files = new ArrayList<>();
         final String[] projection = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE};
         // 6291456 bytes is 6 * 1024 * 1024, i.e. 6 MiB. Only rows strictly larger than that are
         // returned.
@@ -760,7 +756,7 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
                         if (fileWithDetail != null)
                             if (size > 6291456) {
                                 Log.e("file.scanner", "path: " + thePath);
-                                songs.add(fileWithDetail);
+                                files.add(fileWithDetail);
                             }
                     }
                 }
@@ -768,14 +764,14 @@ public class LoadFilesListTask extends AsyncTask<Void, Void, ArrayList<FileWithD
 
                 if (cursor != null)
                     cursor.close();
-                Log.e("file.scanner", "listAllFile: " + songs.size());
-                return songs;
+                Log.e("file.scanner", "listAllFile: " + files.size());
+                return files;
             }
 
         }
         if (cursor != null)
             cursor.close();
-        return songs;
+        return files;
     }
 
     class ModeCallback implements GetModeCallBack {

@@ -124,10 +124,10 @@ public class DetailFileTypeFragment extends BaseFragment implements OnAsyncTaskF
         }
     }
     private void initIdView(View view){
-        recyleView = (RecyclerView) view.findViewById(R.id.recyle_view);
-        relNoFile = (RelativeLayout) view.findViewById(R.id.rel_no_file);
-        progreesBar = (RelativeLayout) view.findViewById(R.id.progrees_bar);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyleView = view.findViewById(R.id.recyle_view);
+        relNoFile = view.findViewById(R.id.rel_no_file);
+        progreesBar = view.findViewById(R.id.progrees_bar);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
     }
     private void initValue(){
@@ -863,26 +863,24 @@ public class DetailFileTypeFragment extends BaseFragment implements OnAsyncTaskF
      * on each call so a changed setting applies at the next load or changeTypeSort.
      */
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> data){
-        ArrayList<FileWithDetail> arrayList = new ArrayList<>();
-
         // The sort type preference is parsed as an int, so a stored value that is not a number
         // makes Integer.parseInt throw NumberFormatException and the list is never sorted or
         // shown.
         int typeSort = Integer.parseInt(SharedPreferencesUtils.getTypeSort(getContext()));
-        int onOfSort = 0;
-        int OnOff = 1;
+        int sortField = 0;
+        int asc = 1;
         // Values above 3 select the same sort field in descending order
         if(typeSort > 3){
-            OnOff = -1;
-            onOfSort = typeSort - 4;
+            asc = -1;
+            sortField = typeSort - 4;
         }else {
-            onOfSort = typeSort;
+            sortField = typeSort;
         }
         // This value is passed unchanged as the first argument to FileListSorter.
-        int dsort = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
+        int dirsOnTop = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
         // Collections.sort works in place, so the list passed in is reordered and that same list
-        // is returned, not the fresh arrayList built above.
-        Collections.sort(data, new FileListSorter(dsort, onOfSort, OnOff));
+        // is returned.
+        Collections.sort(data, new FileListSorter(dirsOnTop, sortField, asc));
         return data;
     }
 }

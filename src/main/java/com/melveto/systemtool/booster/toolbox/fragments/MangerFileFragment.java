@@ -127,17 +127,17 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
     }
 
     private void initIdView(View v) {
-        recyleView = (RecyclerView) v.findViewById(R.id.recyle_view);
-        relNoFile = (RelativeLayout) v.findViewById(R.id.rel_no_file);
-        floatingActionButton = (FloatingActionButton) v.findViewById(R.id.fab);
-        mPathView = (TextView) v.findViewById(R.id.path);
-        mMovingLayout = (LinearLayout) v.findViewById(R.id.moving_layout);
-        mMovingText = (TextView) v.findViewById(R.id.moving_file_name);
-        declineMove = (Button) v.findViewById(R.id.decline_move);
-        acceptMove = (Button) v.findViewById(R.id.accept_move);
+        recyleView = v.findViewById(R.id.recyle_view);
+        relNoFile = v.findViewById(R.id.rel_no_file);
+        floatingActionButton = v.findViewById(R.id.fab);
+        mPathView = v.findViewById(R.id.path);
+        mMovingLayout = v.findViewById(R.id.moving_layout);
+        mMovingText = v.findViewById(R.id.moving_file_name);
+        declineMove = v.findViewById(R.id.decline_move);
+        acceptMove = v.findViewById(R.id.accept_move);
 
-        progreesBar = (RelativeLayout) v.findViewById(R.id.progrees_bar);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        progreesBar = v.findViewById(R.id.progrees_bar);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
     }
 
     private void initValue() {
@@ -365,9 +365,9 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         /* No file found in database. */
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.crypt_decryption_fail), Toast.LENGTH_LONG).show();
                     } else {
-                        String title = entry.getPassword();
+                        String password = entry.getPassword();
 
-                        GeneralDialogCreation.showDecryptDialog(getContext(), title, new DecryptButtonCallback() {
+                        GeneralDialogCreation.showDecryptDialog(getContext(), password, new DecryptButtonCallback() {
                             @Override
                             public void confirm(String password) {
                                 progreesBar.setVisibility(View.VISIBLE);
@@ -563,9 +563,9 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
         /* No file found in database. */
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.crypt_decryption_fail), Toast.LENGTH_LONG).show();
                     } else {
-                        String title = entry.getPassword();
+                        String password = entry.getPassword();
 
-                        GeneralDialogCreation.showDecryptDialog(getContext(), title, new DecryptButtonCallback() {
+                        GeneralDialogCreation.showDecryptDialog(getContext(), password, new DecryptButtonCallback() {
                             @Override
                             public void confirm(String password) {
                                 progreesBar.setVisibility(View.VISIBLE);
@@ -913,25 +913,24 @@ public class MangerFileFragment extends BaseFragment implements OnAsyncTaskFinis
     }
 
     private ArrayList<FileWithDetail> sortList(ArrayList<FileWithDetail> fileWithDetails) {
-        ArrayList<FileWithDetail> arrayListResult = new ArrayList<>();
         int typeSort = Integer.parseInt(SharedPreferencesUtils.getTypeSort(getContext()));
-        int typeSort2;
-        int dSort = 1;
+        int sortField;
+        int asc = 1;
         // Sort types above 3 are the descending variants of types 0..3
         if (typeSort > 3) {
             if (typeSort > 3) {
-                dSort = -1;
-                typeSort2 = typeSort - 4;
+                asc = -1;
+                sortField = typeSort - 4;
 
             } else {
-                typeSort2 = 0;
+                sortField = 0;
 
             }
         } else {
-            typeSort2 = typeSort;
+            sortField = typeSort;
         }
-        int dSort2 = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
-        Collections.sort(fileWithDetails, new FileListSorter(dSort2, typeSort2, dSort));
+        int dirsOnTop = Integer.parseInt(SharedPreferencesUtils.getDSort(getContext()));
+        Collections.sort(fileWithDetails, new FileListSorter(dirsOnTop, sortField, asc));
         return fileWithDetails;
     }
 

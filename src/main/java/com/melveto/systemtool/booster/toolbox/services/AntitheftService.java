@@ -93,7 +93,7 @@ public class AntitheftService extends Service {
                     .build();
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.createNotificationChannel(mChannel);
-            startForeground(124, notification);
+            startForeground(Constans.NOTIFICATION_BAOTROM, notification);
         } else {
             Notification notification = new NotificationCompat.Builder(this)
                     .setOnlyAlertOnce(true)
@@ -102,7 +102,7 @@ public class AntitheftService extends Service {
                     .setAutoCancel(true)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .build();
-            startForeground(124, notification);
+            startForeground(Constans.NOTIFICATION_BAOTROM, notification);
         }
     }
 

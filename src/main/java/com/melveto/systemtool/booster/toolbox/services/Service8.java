@@ -116,14 +116,14 @@ public class Service8 extends Service {
                 capnhatgiosacpin(mCurrentPower);
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Cancels 688, the id that NotifiBattery passes to startForeground.
-                notificationManager.cancel(688);
+                notificationManager.cancel(Constans.NOTIFICATION_THONGTINPIN);
 
                 break;
             case 3:
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(6868);
+                    notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class Service8 extends Service {
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(6868);
+                    notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -141,7 +141,7 @@ public class Service8 extends Service {
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(6868);
+                    notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -208,12 +208,12 @@ public class Service8 extends Service {
                         // id 68 is withdrawn.
                         notificationManager =
                                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.cancel(68);
+                        notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
                     }
                 }else{
                     notificationManager =
                             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(68);
+                    notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
                     // The prefs are re-enabled 15 minutes (900000 ms) after the posting event.
                     mHandler.postDelayed(runnable_nhietdo,900000L);
                 }
@@ -322,7 +322,7 @@ public class Service8 extends Service {
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     // Removes the full-charge notification posted under id 686.
-                    notificationManager.cancel(686);
+                    notificationManager.cancel(Constans.NOTIFICATION_PIN_FULL);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -908,7 +908,7 @@ public class Service8 extends Service {
                     .setSmallIcon(R.mipmap.ic03_cpucooler)
                     .build();
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationManager.notify(68, mNotification);
+            notificationManager.notify(Constans.NOTIFICATION_NHIETDO, mNotification);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic03_cpucooler)
@@ -917,7 +917,7 @@ public class Service8 extends Service {
             remoteViews.setTextViewText(R.id.tv_nhietdo,nhietdo);
             notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(68, builder.build());
+            notificationManager.notify(Constans.NOTIFICATION_NHIETDO, builder.build());
 
         }
     }
@@ -951,7 +951,7 @@ public class Service8 extends Service {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .build();
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationManager.notify(686, mNotification);
+            notificationManager.notify(Constans.NOTIFICATION_PIN_FULL, mNotification);
 
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
@@ -960,7 +960,7 @@ public class Service8 extends Service {
             remoteViews.setOnClickPendingIntent(R.id.layout_noti, resultPendingIntent);
             notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(686, builder.build());
+            notificationManager.notify(Constans.NOTIFICATION_PIN_FULL, builder.build());
         }
     }
 
@@ -1019,7 +1019,7 @@ public class Service8 extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
             // From Android O on, this notification also keeps the service in the foreground under
             // id 688.
-            startForeground(688, mNotification);
+            startForeground(Constans.NOTIFICATION_THONGTINPIN, mNotification);
 
         } else {
             mNotification = new NotificationCompat.Builder(this, "com.mellefen.applock")
@@ -1030,7 +1030,7 @@ public class Service8 extends Service {
                     .setChannelId("com.mellefen.applock")
                     .setSmallIcon(R.mipmap.ic_small, nhiet_do)
                     .build();
-            startForeground(688, mNotification);
+            startForeground(Constans.NOTIFICATION_THONGTINPIN, mNotification);
         }
     }
 

@@ -77,7 +77,7 @@ public class AntitheftService extends Service {
         contentView.setOnClickPendingIntent(R.id.tv_boost, resultPendingIntent);
         // Channels exist only from API 26. The channel is registered before startForeground posts
         // a notification that uses it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("theft_alarm", channelName, importance);

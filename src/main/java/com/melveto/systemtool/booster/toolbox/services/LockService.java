@@ -99,7 +99,7 @@ public class LockService {
      * permission check; any other mode counts only if it is MODE_ALLOWED.
      */
     public static boolean hasUsageStatsPermission(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps.checkOpNoThrow("android:get_usage_stats",
                     android.os.Process.myUid(), context.getPackageName());
@@ -138,7 +138,7 @@ public class LockService {
         PackageLock appLock=new PackageLock();
         appLock.sPackage="";
         appLock.iTimestamp=0;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 
@@ -159,8 +159,8 @@ public class LockService {
             // Keep the last app moved to the foreground within the last 10 seconds
             while (uEvents.hasNextEvent()) {
                 uEvents.getNextEvent(event);
-                // 1 is UsageEvents.Event.MOVE_TO_FOREGROUND. Later events overwrite earlier ones.
-                if (event.getEventType() == 1) {
+                // Later events overwrite earlier ones.
+                if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     appLock.sPackage = event.getPackageName();
                     appLock.iTimestamp = event.getTimeStamp();
                     Log.d("timePackageNameLock",event.getPackageName()+": "+event.getTimeStamp());

@@ -112,14 +112,14 @@ public class Service8 extends Service {
      */
     public void setStatus(int status){
         switch(status){
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 capnhatgiosacpin(mCurrentPower);
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Cancels 688, the id that NotifiBattery passes to startForeground.
                 notificationManager.cancel(Constans.NOTIFICATION_THONGTINPIN);
 
                 break;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -128,7 +128,7 @@ public class Service8 extends Service {
                     e.printStackTrace();
                 }
                 break;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -137,7 +137,7 @@ public class Service8 extends Service {
                     e.printStackTrace();
                 }
                 break;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

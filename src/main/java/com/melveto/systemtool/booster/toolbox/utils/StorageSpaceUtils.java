@@ -180,7 +180,7 @@ public class StorageSpaceUtils {
      * Returns null below API 18 and from API 23 on. For API 18 to 22 it returns an empty list.
      */
     public static ArrayList<VolumeBean> getVolume(Context context) {
-        if (Build.VERSION.SDK_INT < 18|| Build.VERSION.SDK_INT >= 23 ) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             return null;
         }
         ArrayList<VolumeBean> volumeBeens = new ArrayList<>();

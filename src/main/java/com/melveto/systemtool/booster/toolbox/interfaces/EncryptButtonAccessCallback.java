@@ -1,10 +1,10 @@
 package com.melveto.systemtool.booster.toolbox.interfaces;
 
 /**
- * Button press callback that also passes which button was pressed.
+ * Button press callback that also passes the password that was entered.
  */
 public interface EncryptButtonAccessCallback {
 
-    void onButtonPressed(String button);
+    void onButtonPressed(String password);
 
 }

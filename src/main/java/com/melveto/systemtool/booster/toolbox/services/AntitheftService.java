@@ -32,7 +32,7 @@ public class AntitheftService extends Service {
     public void onCreate() {
         super.onCreate();
         // The service goes foreground before any sound or vibration starts.
-        NotifiBattery();
+        showAlarmNotification();
         // An existing player blocks everything below, so a second creation never stacks a second
         // sound or vibration.
         if (Constans.player == null) {
@@ -67,7 +67,7 @@ public class AntitheftService extends Service {
      * Builds the custom notification, whose tv_boost view opens AppLockProtectedActivity with its
      * parent stack, then makes the service foreground.
      */
-    public void NotifiBattery() {
+    public void showAlarmNotification() {
         Intent i = new Intent(this, AppLockProtectedActivity.class);
         i.putExtra("PACKAGE", "antitheft");
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);

@@ -68,9 +68,9 @@ public class StorageSpaceUtils {
                 // The int getters are widened to long before the multiply, so the product cannot
                 // overflow int. For example, 1,000,000 available blocks of 4096 bytes give
                 // 4,096,000,000, which is above Integer.MAX_VALUE.
-                long blockSizeLong = stat.getAvailableBlocks();
-                long blockCountLong = stat.getBlockSize();
-                return blockSizeLong * blockCountLong;
+                long availableBlocks = stat.getAvailableBlocks();
+                long blockSize = stat.getBlockSize();
+                return availableBlocks * blockSize;
             } catch (IllegalArgumentException e) {
                 return com.github.mikephil.charting.utils.Utils.DOUBLE_EPSILON;
             }
@@ -139,8 +139,8 @@ public class StorageSpaceUtils {
     public static String getInternalMemorySize1(Context context) {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
-        long blockSize = stat.getBlockCountLong() * stat.getBlockSizeLong();
-        return Formatter.formatFileSize(context, blockSize);
+        long totalSize = stat.getBlockCountLong() * stat.getBlockSizeLong();
+        return Formatter.formatFileSize(context, totalSize);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -148,8 +148,8 @@ public class StorageSpaceUtils {
         File path = Environment.getDataDirectory();
         StatFs stat = null;
         stat = new StatFs(path.getPath());
-        long blockSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
-        return Formatter.formatFileSize(context, blockSize);
+        long availableSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+        return Formatter.formatFileSize(context, availableSize);
     }
 
     /**
@@ -159,8 +159,8 @@ public class StorageSpaceUtils {
     public static String getExternalMemorySize1(Context context) {
         File path = Environment.getExternalStorageDirectory();
         StatFs stat = new StatFs(path.getPath());
-        long blockSize = stat.getBlockCountLong() * stat.getBlockSizeLong();
-        return Formatter.formatFileSize(context, blockSize);
+        long totalSize = stat.getBlockCountLong() * stat.getBlockSizeLong();
+        return Formatter.formatFileSize(context, totalSize);
     }
 
     /**
@@ -171,8 +171,8 @@ public class StorageSpaceUtils {
         File path = Environment.getExternalStorageDirectory();
         StatFs stat = null;
         stat = new StatFs(path.getPath());
-        long blockSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
-        return Formatter.formatFileSize(context, blockSize);
+        long availableSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+        return Formatter.formatFileSize(context, availableSize);
     }
 
 
@@ -259,15 +259,15 @@ public class StorageSpaceUtils {
                 Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if (sdCardExist) {
             File sdcardDir = Environment.getExternalStorageDirectory(); //获取根目录
-            long bSize;
+            long bCount;
             long bTotal=0;
             long bAvail ;
             try {
                 StatFs sf = new StatFs(sdcardDir.getPath());
-                bSize = sf.getBlockCount();
+                bCount = sf.getBlockCount();
 
-                // bSize is long, so the int block size is multiplied in long arithmetic.
-                bTotal = sf.getBlockSize()* bSize;
+                // bCount is long, so the int block size is multiplied in long arithmetic.
+                bTotal = sf.getBlockSize()* bCount;
                 bAvail = sf.getAvailableBlocks();
                 long bFree = sf.getFreeBlocks();
 

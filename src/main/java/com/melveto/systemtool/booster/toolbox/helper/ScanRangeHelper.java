@@ -16,8 +16,8 @@ public class ScanRangeHelper extends ScanRange {
      */
     private int pt_move = 2;
 
-    public ScanRangeHelper(String startIp, String endIp) throws Exception {
-        super(startIp, endIp);
+    public ScanRangeHelper(String ip, String subnetMask) throws Exception {
+        super(ip, subnetMask);
     }
 
     /**
@@ -33,13 +33,13 @@ public class ScanRangeHelper extends ScanRange {
             list.add(IpTranslator.getIpFromLongUnsigned(scanStart));
             // One address is already added, so the loop runs size() minus one more times.
             long rangeSize = this.size() - 1L;
-            long temp = router + 1L;
+            long higher = router + 1L;
             for (int i = 0; i < rangeSize; i++) {
-                // Once the lower side is used up, only upward steps remain; once temp passes
+                // Once the lower side is used up, only upward steps remain; once higher passes
                 // scanEnd, only downward steps remain.
                 if (router <= scanStart) {
                     pt_move = 2;
-                } else if (temp > scanEnd) {
+                } else if (higher > scanEnd) {
                     pt_move = 1;
                 }
                 if (pt_move == 1) {
@@ -47,9 +47,9 @@ public class ScanRangeHelper extends ScanRange {
                     pt_move = 2;
                     router -= 1;
                 } else if (pt_move == 2) {
-                    list.add(IpTranslator.getIpFromLongUnsigned(temp));
+                    list.add(IpTranslator.getIpFromLongUnsigned(higher));
                     pt_move = 1;
-                    temp += 1;
+                    higher += 1;
                 }
             }
         } else {

@@ -43,7 +43,7 @@ public class FileListSorter implements Comparator<FileWithDetail> {
         } else if (sort == 2) {
             // Size is compared only when both descs are existing regular files; otherwise the
             // title decides, ascending, ignoring asc.
-            if (is(o1.getDesc()) && is(o2.getDesc()))
+            if (isFile(o1.getDesc()) && isFile(o2.getDesc()))
                 ret = asc * ((Long) o1.getLongSize()).compareTo(o2.getLongSize());
             else ret = o1.getTitle().compareToIgnoreCase(o2.getTitle());
         } else if (sort == 3) {
@@ -56,7 +56,7 @@ public class FileListSorter implements Comparator<FileWithDetail> {
         return ret;
     }
 
-    private boolean is(String path) {
+    private boolean isFile(String path) {
         // Checks the file system on every comparison.
         return new File(path).exists() && !new File(path).isDirectory();
     }

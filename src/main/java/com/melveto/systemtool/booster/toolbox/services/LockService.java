@@ -47,8 +47,7 @@ public class LockService {
     public void checkData(Context mContenxt) {
         this.mContenxt = mContenxt;
         if (hasUsageStatsPermission(this.mContenxt)) {
-            PackageLock appLockCurrent;
-            appLockCurrent = getLauncherTopApp(mContenxt);
+            PackageLock appLockCurrent = getLauncherTopApp(mContenxt);
             Log.d("LOCK_LAST_OPEN", appLockCurrent.sPackage);
             // New state has a null package, so the first app found always takes the reset branch
             // below.

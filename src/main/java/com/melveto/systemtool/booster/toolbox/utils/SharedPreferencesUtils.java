@@ -69,7 +69,7 @@ public class SharedPreferencesUtils {
         if (key == null) return;
         if (mPref != null) {
             SharedPreferences.Editor edit = mPref.edit();
-            edit.putString(key.toString(), value);
+            edit.putString(key, value);
             edit.commit();
         }
     }
@@ -106,7 +106,7 @@ public class SharedPreferencesUtils {
         if (key == null) return;
         if (mPref != null) {
             SharedPreferences.Editor edit = mPref.edit();
-            edit.putBoolean(key.toString(), value);
+            edit.putBoolean(key, value);
             edit.commit();
         }
     }
@@ -184,8 +184,7 @@ public class SharedPreferencesUtils {
     public static boolean isShowViewTypeList(Context context) {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-            boolean b = preferences.getBoolean("isShowViewTypeList", true);
-            return b;
+            return preferences.getBoolean("isShowViewTypeList", true);
         }
         return true;
     }
@@ -200,8 +199,7 @@ public class SharedPreferencesUtils {
     public static String getTypeSort(Context context) {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-            String b = preferences.getString("TypeSort", "0");
-            return b;
+            return preferences.getString("TypeSort", "0");
         }
         return "0";
     }
@@ -219,8 +217,7 @@ public class SharedPreferencesUtils {
     public static String getDSort(Context context) {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-            String b = preferences.getString("getDSort", "0");
-            return b;
+            return preferences.getString("getDSort", "0");
         }
         return "0";
     }
@@ -235,8 +232,7 @@ public class SharedPreferencesUtils {
     public static boolean isShowCofirmEncrypt(Context context) {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-            boolean b = preferences.getBoolean("isShowCofirmEncrypt", true);
-            return b;
+            return preferences.getBoolean("isShowCofirmEncrypt", true);
         }
         return true;
     }
@@ -255,8 +251,7 @@ public class SharedPreferencesUtils {
     public static String getPasswordEncrypt(Context context) {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-            String b = preferences.getString("PasswordEncrypt", "");
-            return b;
+            return preferences.getString("PasswordEncrypt", "");
         }
         return "";
     }
@@ -271,8 +266,7 @@ public class SharedPreferencesUtils {
     public static String getBookMark(Context context) {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-            String b = preferences.getString("BookMark", "");
-            return b;
+            return preferences.getString("BookMark", "");
         }
         return "";
     }

@@ -146,8 +146,7 @@ public class StorageSpaceUtils {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static String getAvailableInternalMemorySize1(Context context) {
         File path = Environment.getDataDirectory();
-        StatFs stat = null;
-        stat = new StatFs(path.getPath());
+        StatFs stat = new StatFs(path.getPath());
         long availableSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
         return Formatter.formatFileSize(context, availableSize);
     }
@@ -169,8 +168,7 @@ public class StorageSpaceUtils {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static String getAvailableExternalMemorySize1(Context context) {
         File path = Environment.getExternalStorageDirectory();
-        StatFs stat = null;
-        stat = new StatFs(path.getPath());
+        StatFs stat = new StatFs(path.getPath());
         long availableSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
         return Formatter.formatFileSize(context, availableSize);
     }
@@ -183,8 +181,7 @@ public class StorageSpaceUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             return null;
         }
-        ArrayList<VolumeBean> volumeBeens = new ArrayList<>();
-        return volumeBeens;
+        return new ArrayList<>();
     }
 
     /**

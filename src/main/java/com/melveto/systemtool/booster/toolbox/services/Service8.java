@@ -177,18 +177,18 @@ public class Service8 extends Service {
                 // and the shown and stored values include it.
                 if(Pref.getString("PHONE_COOLER_COOL_DOWN","").equalsIgnoreCase("")){
                     Pref.putLong("template",temp);
-                   nhietdo = decimalFormat.format((double)temp*0.1)+"℃";
+                   nhietdo = decimalFormat.format(temp*0.1)+"℃";
                 }else{
                     temp = temp - Pref.getInt("PHONE_COOLER_RANDOM",0);
                     Pref.putLong("template",temp);
-                    nhietdo = decimalFormat.format((double)temp*0.1)+"°";
+                    nhietdo = decimalFormat.format(temp*0.1)+"°";
                 }
 
 
                 if(Pref.getString("PHONE_COOLER_NOTI_ENABLE","").equalsIgnoreCase("")){
                     // 350 is 35.0 degrees.
                     if(temp>350){
-                        canh_bao_nhiet_do(decimalFormat.format((double)temp*0.1)+"°");
+                        canh_bao_nhiet_do(decimalFormat.format(temp*0.1)+"°");
                         // CHECKACTIVITYNHIETDOS works as a one-shot latch. It is set to 0 when the
                         // dialog opens and set back to 1 after 300 s by runnable_dialognhietdo, so
                         // the dialog opens at most once per window.

@@ -965,7 +965,7 @@ public class Service8 extends Service {
     }
 
 
-    private void batterty() {
+    private void openBatteryUsage() {
         Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
         if (getPackageManager().resolveActivity(intent, 0) != null) {
             startActivity(intent);
@@ -974,10 +974,10 @@ public class Service8 extends Service {
 
 
     /**
-     * Builds the charge/use-time notification. Hour and minute are shown text, and nhiet_do is
+     * Builds the charge/use-time notification. Hour and minute are shown text, and iconLevel is
      * passed to setSmallIcon as the icon level.
      */
-    public void NotifiBattery(String Hour, String minute, String nhietdo, int nhiet_do, int check) {
+    public void NotifiBattery(String Hour, String minute, String nhietdo, int iconLevel, int check) {
 
         Intent resultIntent = new Intent(this, PhoneCoolerEffect.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -1013,7 +1013,7 @@ public class Service8 extends Service {
                     .setCustomContentView(remoteViews)
                     .setChannelId(CHANNEL_ID)
                     .setAutoCancel(true)
-                    .setSmallIcon(R.mipmap.ic_small, nhiet_do)
+                    .setSmallIcon(R.mipmap.ic_small, iconLevel)
                     .build();
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -1028,7 +1028,7 @@ public class Service8 extends Service {
                     .setCustomContentView(remoteViews)
                     .setAutoCancel(true)
                     .setChannelId("com.mellefen.applock")
-                    .setSmallIcon(R.mipmap.ic_small, nhiet_do)
+                    .setSmallIcon(R.mipmap.ic_small, iconLevel)
                     .build();
             startForeground(Constans.NOTIFICATION_THONGTINPIN, mNotification);
         }

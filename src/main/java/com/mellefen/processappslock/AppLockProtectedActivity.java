@@ -347,8 +347,8 @@ public class AppLockProtectedActivity extends AppCompatActivity implements CusVi
         } catch (Exception ex) {
         }
         try {
-            if (Constans.v != null)
-                Constans.v.cancel();
+            if (Constans.vibrator != null)
+                Constans.vibrator.cancel();
         } catch (Exception ex) {
         }
         Intent i = null;

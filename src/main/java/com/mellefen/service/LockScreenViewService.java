@@ -274,9 +274,9 @@ public class LockScreenViewService extends Service {
 
         }
         try {
-            if (Constans.v != null) {
-                Constans.v.cancel();
-                Constans.v = null;
+            if (Constans.vibrator != null) {
+                Constans.vibrator.cancel();
+                Constans.vibrator = null;
             }
         } catch (Exception e) {
 
@@ -311,9 +311,9 @@ public class LockScreenViewService extends Service {
                                 battery_full_alarm();
                             }
 
-                            if (Constans.v == null) {
-                                Constans.v = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
-                                Constans.v.vibrate(new long[]{0, 1000, 500}, 0);
+                            if (Constans.vibrator == null) {
+                                Constans.vibrator = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
+                                Constans.vibrator.vibrate(new long[]{0, 1000, 500}, 0);
                             }
                         }
                     }
@@ -330,9 +330,9 @@ public class LockScreenViewService extends Service {
                     Constans.player.setVolume(100f, 100f);
                     Constans.player.setLooping(true);
                     Constans.player.start();
-                    if (Constans.v == null) {
-                        Constans.v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                        Constans.v.vibrate(new long[]{0, 1000, 500}, 0);
+                    if (Constans.vibrator == null) {
+                        Constans.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                        Constans.vibrator.vibrate(new long[]{0, 1000, 500}, 0);
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mContext.startForegroundService(new Intent(mContext, AntitheftService.class));

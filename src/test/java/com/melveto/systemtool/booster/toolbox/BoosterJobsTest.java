@@ -78,7 +78,7 @@ public class BoosterJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The alarm player and vibrator are static and outlive a test.
         Constans.player = null;
-        Constans.v = null;
+        Constans.vibrator = null;
     }
 
     /** A battery report as the system sends it: level out of 100, temperature in tenths of a degree. */

@@ -208,7 +208,7 @@ public class Constans {
      * These are static, so one player and one vibrator are shared across the whole process.
      */
     public static MediaPlayer player;
-    public static Vibrator v;
+    public static Vibrator vibrator;
     public static final int NOTIFICATION_PIN_FULL = 686;
     public long total;
     public float value;

@@ -41,12 +41,12 @@ public class AntitheftService extends Service {
             Constans.player.setLooping(true);
             Constans.player.start();
             isWarning = true;
-            if (Constans.v == null) {
-                Constans.v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            if (Constans.vibrator == null) {
+                Constans.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrate 1000 ms and pause 500 ms with no initial delay. Repeat index 0 loops the
                 // whole pattern until it is cancelled.
                 long[] pattern = {0, 1000, 500};
-                Constans.v.vibrate(pattern, 0);
+                Constans.vibrator.vibrate(pattern, 0);
             }
         }
     }

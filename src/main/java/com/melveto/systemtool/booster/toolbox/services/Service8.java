@@ -64,9 +64,9 @@ public class Service8 extends Service {
         } catch (Exception e) {
         }
         try{
-            if(Constans.v != null){
-                Constans.v.cancel();
-                Constans.v = null;
+            if(Constans.vibrator != null){
+                Constans.vibrator.cancel();
+                Constans.vibrator = null;
             }
         }catch (Exception e){
 
@@ -232,11 +232,11 @@ public class Service8 extends Service {
                             Constans.player.start();
                             canh_bao_PIn_day();
                         }
-                        if(Constans.v == null){
-                            Constans.v = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
+                        if(Constans.vibrator == null){
+                            Constans.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                             // Starts at once, vibrates 1000 ms, pauses 500 ms. Repeat index 0
                             // loops the whole pattern until Vibrator.cancel().
-                            Constans.v.vibrate(new long[]{0, 1000, 500}, 0);
+                            Constans.vibrator.vibrate(new long[]{0, 1000, 500}, 0);
                         }
                     }
                 }else {
@@ -336,9 +336,9 @@ public class Service8 extends Service {
                     Constans.player.setLooping(true);
                     Constans.player.start();
 
-                    if(Constans.v == null){
-                        Constans.v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                        Constans.v.vibrate(new long[]{0, 1000, 500}, 0);
+                    if(Constans.vibrator == null){
+                        Constans.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        Constans.vibrator.vibrate(new long[]{0, 1000, 500}, 0);
                     }
 
                     // From Android O on, a background app cannot use startService, so the

@@ -32,7 +32,7 @@ public class AntitheftService extends Service {
     public void onCreate() {
         super.onCreate();
         // The service goes foreground before any sound or vibration starts.
-        NotifiBattery();
+        showAlarmNotification();
         // An existing player blocks everything below, so a second creation never stacks a second
         // sound or vibration.
         if (Constans.player == null) {
@@ -41,12 +41,12 @@ public class AntitheftService extends Service {
             Constans.player.setLooping(true);
             Constans.player.start();
             isWarning = true;
-            if (Constans.v == null) {
-                Constans.v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            if (Constans.vibrator == null) {
+                Constans.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrate 1000 ms and pause 500 ms with no initial delay. Repeat index 0 loops the
                 // whole pattern until it is cancelled.
                 long[] pattern = {0, 1000, 500};
-                Constans.v.vibrate(pattern, 0);
+                Constans.vibrator.vibrate(pattern, 0);
             }
         }
     }
@@ -67,7 +67,7 @@ public class AntitheftService extends Service {
      * Builds the custom notification, whose tv_boost view opens AppLockProtectedActivity with its
      * parent stack, then makes the service foreground.
      */
-    public void NotifiBattery() {
+    public void showAlarmNotification() {
         Intent i = new Intent(this, AppLockProtectedActivity.class);
         i.putExtra("PACKAGE", "antitheft");
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -77,7 +77,7 @@ public class AntitheftService extends Service {
         contentView.setOnClickPendingIntent(R.id.tv_boost, resultPendingIntent);
         // Channels exist only from API 26. The channel is registered before startForeground posts
         // a notification that uses it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("theft_alarm", channelName, importance);
@@ -93,7 +93,7 @@ public class AntitheftService extends Service {
                     .build();
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.createNotificationChannel(mChannel);
-            startForeground(124, notification);
+            startForeground(Constans.NOTIFICATION_BAOTROM, notification);
         } else {
             Notification notification = new NotificationCompat.Builder(this)
                     .setOnlyAlertOnce(true)
@@ -102,7 +102,7 @@ public class AntitheftService extends Service {
                     .setAutoCancel(true)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .build();
-            startForeground(124, notification);
+            startForeground(Constans.NOTIFICATION_BAOTROM, notification);
         }
     }
 

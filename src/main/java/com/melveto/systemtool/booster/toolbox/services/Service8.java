@@ -64,9 +64,9 @@ public class Service8 extends Service {
         } catch (Exception e) {
         }
         try{
-            if(Constans.v != null){
-                Constans.v.cancel();
-                Constans.v = null;
+            if(Constans.vibrator != null){
+                Constans.vibrator.cancel();
+                Constans.vibrator = null;
             }
         }catch (Exception e){
 
@@ -112,36 +112,36 @@ public class Service8 extends Service {
      */
     public void setStatus(int status){
         switch(status){
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 capnhatgiosacpin(mCurrentPower);
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Cancels 688, the id that NotifiBattery passes to startForeground.
-                notificationManager.cancel(688);
+                notificationManager.cancel(Constans.NOTIFICATION_THONGTINPIN);
 
                 break;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(6868);
+                    notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 break;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(6868);
+                    notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 break;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 tinhgiosudung(mCurrentPower);
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(6868);
+                    notificationManager.cancel(Constans.NOTIFICATION_SACNHANH);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -177,18 +177,18 @@ public class Service8 extends Service {
                 // and the shown and stored values include it.
                 if(Pref.getString("PHONE_COOLER_COOL_DOWN","").equalsIgnoreCase("")){
                     Pref.putLong("template",temp);
-                   nhietdo = decimalFormat.format((double)temp*0.1)+"℃";
+                   nhietdo = decimalFormat.format(temp*0.1)+"℃";
                 }else{
                     temp = temp - Pref.getInt("PHONE_COOLER_RANDOM",0);
                     Pref.putLong("template",temp);
-                    nhietdo = decimalFormat.format((double)temp*0.1)+"°";
+                    nhietdo = decimalFormat.format(temp*0.1)+"°";
                 }
 
 
                 if(Pref.getString("PHONE_COOLER_NOTI_ENABLE","").equalsIgnoreCase("")){
                     // 350 is 35.0 degrees.
                     if(temp>350){
-                        canh_bao_nhiet_do(decimalFormat.format((double)temp*0.1)+"°");
+                        canh_bao_nhiet_do(decimalFormat.format(temp*0.1)+"°");
                         // CHECKACTIVITYNHIETDOS works as a one-shot latch. It is set to 0 when the
                         // dialog opens and set back to 1 after 300 s by runnable_dialognhietdo, so
                         // the dialog opens at most once per window.
@@ -208,12 +208,12 @@ public class Service8 extends Service {
                         // id 68 is withdrawn.
                         notificationManager =
                                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.cancel(68);
+                        notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
                     }
                 }else{
                     notificationManager =
                             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(68);
+                    notificationManager.cancel(Constans.NOTIFICATION_NHIETDO);
                     // The prefs are re-enabled 15 minutes (900000 ms) after the posting event.
                     mHandler.postDelayed(runnable_nhietdo,900000L);
                 }
@@ -232,11 +232,11 @@ public class Service8 extends Service {
                             Constans.player.start();
                             canh_bao_PIn_day();
                         }
-                        if(Constans.v == null){
-                            Constans.v = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
+                        if(Constans.vibrator == null){
+                            Constans.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                             // Starts at once, vibrates 1000 ms, pauses 500 ms. Repeat index 0
                             // loops the whole pattern until Vibrator.cancel().
-                            Constans.v.vibrate(new long[]{0, 1000, 500}, 0);
+                            Constans.vibrator.vibrate(new long[]{0, 1000, 500}, 0);
                         }
                     }
                 }else {
@@ -322,7 +322,7 @@ public class Service8 extends Service {
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     // Removes the full-charge notification posted under id 686.
-                    notificationManager.cancel(686);
+                    notificationManager.cancel(Constans.NOTIFICATION_PIN_FULL);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -336,9 +336,9 @@ public class Service8 extends Service {
                     Constans.player.setLooping(true);
                     Constans.player.start();
 
-                    if(Constans.v == null){
-                        Constans.v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                        Constans.v.vibrate(new long[]{0, 1000, 500}, 0);
+                    if(Constans.vibrator == null){
+                        Constans.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        Constans.vibrator.vibrate(new long[]{0, 1000, 500}, 0);
                     }
 
                     // From Android O on, a background app cannot use startService, so the
@@ -908,7 +908,7 @@ public class Service8 extends Service {
                     .setSmallIcon(R.mipmap.ic03_cpucooler)
                     .build();
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationManager.notify(68, mNotification);
+            notificationManager.notify(Constans.NOTIFICATION_NHIETDO, mNotification);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic03_cpucooler)
@@ -917,7 +917,7 @@ public class Service8 extends Service {
             remoteViews.setTextViewText(R.id.tv_nhietdo,nhietdo);
             notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(68, builder.build());
+            notificationManager.notify(Constans.NOTIFICATION_NHIETDO, builder.build());
 
         }
     }
@@ -951,7 +951,7 @@ public class Service8 extends Service {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .build();
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationManager.notify(686, mNotification);
+            notificationManager.notify(Constans.NOTIFICATION_PIN_FULL, mNotification);
 
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
@@ -960,12 +960,12 @@ public class Service8 extends Service {
             remoteViews.setOnClickPendingIntent(R.id.layout_noti, resultPendingIntent);
             notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(686, builder.build());
+            notificationManager.notify(Constans.NOTIFICATION_PIN_FULL, builder.build());
         }
     }
 
 
-    private void batterty() {
+    private void openBatteryUsage() {
         Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
         if (getPackageManager().resolveActivity(intent, 0) != null) {
             startActivity(intent);
@@ -974,10 +974,10 @@ public class Service8 extends Service {
 
 
     /**
-     * Builds the charge/use-time notification. Hour and minute are shown text, and nhiet_do is
+     * Builds the charge/use-time notification. Hour and minute are shown text, and iconLevel is
      * passed to setSmallIcon as the icon level.
      */
-    public void NotifiBattery(String Hour, String minute, String nhietdo, int nhiet_do, int check) {
+    public void NotifiBattery(String Hour, String minute, String nhietdo, int iconLevel, int check) {
 
         Intent resultIntent = new Intent(this, PhoneCoolerEffect.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -1013,13 +1013,13 @@ public class Service8 extends Service {
                     .setCustomContentView(remoteViews)
                     .setChannelId(CHANNEL_ID)
                     .setAutoCancel(true)
-                    .setSmallIcon(R.mipmap.ic_small, nhiet_do)
+                    .setSmallIcon(R.mipmap.ic_small, iconLevel)
                     .build();
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             // From Android O on, this notification also keeps the service in the foreground under
             // id 688.
-            startForeground(688, mNotification);
+            startForeground(Constans.NOTIFICATION_THONGTINPIN, mNotification);
 
         } else {
             mNotification = new NotificationCompat.Builder(this, "com.mellefen.applock")
@@ -1028,9 +1028,9 @@ public class Service8 extends Service {
                     .setCustomContentView(remoteViews)
                     .setAutoCancel(true)
                     .setChannelId("com.mellefen.applock")
-                    .setSmallIcon(R.mipmap.ic_small, nhiet_do)
+                    .setSmallIcon(R.mipmap.ic_small, iconLevel)
                     .build();
-            startForeground(688, mNotification);
+            startForeground(Constans.NOTIFICATION_THONGTINPIN, mNotification);
         }
     }
 
